@@ -1,0 +1,6 @@
+package com.iflytek.mobileXCorebusiness.base.entity;
+
+public enum SimCard
+{
+    first, second, auto
+}

@@ -1,0 +1,39 @@
+package com.iflytek.smartzone.activity;
+
+import android.content.Context;
+
+import com.iflytek.android.framework.util.StringUtils;
+import com.iflytek.mobileXCorebusiness.browserFramework.components.AbsComponents;
+import com.iflytek.mobileXCorebusiness.browserFramework.components.ComponentsResult;
+import com.iflytek.mobileXCorebusiness.webcoreFramework.BrowserCore;
+
+import org.json.JSONArray;
+
+/**
+ * 反馈或问题详情页面的网页组件
+ */
+public class detailComponents extends AbsComponents {
+	final IssueDetailActivity activity;
+
+	public detailComponents(IssueDetailActivity activity){
+		this.activity = activity;
+	}
+
+	@Override
+	protected void onInit(Context context, BrowserCore browserCore) {
+
+	}
+
+	@Override
+	protected ComponentsResult onExec(String tag, String mName, JSONArray args) {
+		if(StringUtils.isEquals("initQuestionDetail", tag)){
+			// 问题详情
+			activity.getQuestionDetailFromWeb(mName, activity.id);
+		}else if(StringUtils.isEquals("initFeedbackDetail", tag)){
+			// 反馈详情
+			activity.getFeedbackDetailFromWeb(mName, activity.id);
+		}
+
+		return null;
+	}
+}

@@ -1,0 +1,4 @@
+package com.iflytek.smartzone.adapter;
+
+class MsgContentAdapterClosure {
+}

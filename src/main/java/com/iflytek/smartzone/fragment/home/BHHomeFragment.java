@@ -1,0 +1,631 @@
+package com.iflytek.smartzone.fragment.home;
+
+import android.app.Activity;
+import android.app.FragmentManager;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebSettings;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.iflytek.android.framework.base.BaseFragment;
+import com.iflytek.android.framework.toast.BaseToast;
+import com.iflytek.android.framework.util.StringUtils;
+import com.iflytek.mobileXCorebusiness.base.utils.security.EncryptionService;
+import com.iflytek.mobileXCorebusiness.base.utils.security.EncryptionVO;
+import com.iflytek.mobileXCorebusiness.browserFramework.base.BaseWebView;
+import com.iflytek.mobileXCorebusiness.businessFramework.domain.RequestData;
+import com.iflytek.smartzone.activity.LoginActivity;
+import com.iflytek.smartzone.activity.PluginUpdateActivity;
+import com.iflytek.smartzone.application.SZApplication;
+import com.iflytek.smartzone.customview.ChooseZonePopupWindow;
+import com.iflytek.smartzone.customview.ExitPopupwindow;
+import com.iflytek.smartzone.customview.NoZoomWebview;
+import com.iflytek.smartzone.dao.AccountDao;
+import com.iflytek.smartzone.dao.AppsDao;
+import com.iflytek.smartzone.domain.AppsInfo;
+import com.iflytek.smartzone.domain.PluginBean;
+import com.iflytek.smartzone.domain.ZoneNameBean;
+import com.iflytek.smartzone.util.CommUtil;
+import com.iflytek.smartzone.util.FrameUtil;
+import com.iflytek.smartzone.util.RequestUtil;
+import com.iflytek.smartzone.util.SoapResult;
+import com.iflytek.smartzone.util.VolleyUtil;
+import com.iflytek.smartzonebh.R;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class BHHomeFragment extends BaseFragment implements Handler.Callback{
+	
+	private static final String TAG = BHHomeFragment.class.getSimpleName();
+    private LinearLayout webLayout;
+    Activity activity;
+    
+	BaseWebView webView;
+	public Map<String,String> appDataMap;
+	private boolean isClick = false;
+	/**
+	 * 用于弹出选区框
+	 */
+    private ChooseZonePopupWindow chooseZonePopupWindow;
+    SZApplication application;
+    String newsPageSize="1";
+    String newsCurrentPage="1";
+    private VolleyUtil mVolleyUtil;
+    private Handler mHandler;
+    RequestUtil requestUtil;
+    ExitPopupwindow exitLoginDialog;
+    AppsDao appsDao;
+    private AccountDao accountDao;
+    List<AppsInfo> appsInfoList;
+    AppsInfo appsInfo;
+    FrameUtil frameUtil;
+    Gson gson;
+	
+	public BHHomeFragment() {
+    }
+    
+    
+	@SuppressWarnings("deprecation")
+	@Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+		application = (SZApplication) activity.getApplication();
+		mHandler = new Handler(this);
+		mVolleyUtil = new VolleyUtil(activity, mHandler);
+		requestUtil = new RequestUtil(activity, mHandler);
+        View view = inflater.inflate(R.layout.fragment_fxhome, null);
+        webView = new NoZoomWebview(activity);
+        webView.getSettings().setSupportZoom(false);
+        webView.getSettings().setDisplayZoomControls(false);
+        webView.getSettings().setTextSize(WebSettings.TextSize.NORMAL); 
+        webView.loadUrl("file:///android_asset/mobile-page/html/home-FX.html");
+        webView.registerComponents("FXHomeComponents", new BHHomeComponents());
+        webLayout = (LinearLayout) view.findViewById(R.id.home_web_view);
+        webLayout.addView(webView);
+        return view;
+    }
+    
+    @Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		appsDao = new AppsDao(activity);
+		accountDao =new AccountDao(activity);
+		frameUtil =new FrameUtil(activity);
+		gson =new Gson();
+		// 首页 复核调用自动登入的步骤
+		if (application.isLogin() == false
+				&& StringUtils
+						.isNotBlank(application.getString("auto_login"))) {
+			Intent intent = new Intent(activity, LoginActivity.class);
+			intent.putExtra("auto_login", "1");
+			activity.startActivity(intent);
+		}
+		/**
+		 * 数据刷新
+		 */
+		refreshHomeFragment();
+	}
+    
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        this.activity = activity;
+    }
+
+
+    @Override
+    public void onDestroyView() {
+    	if (mVolleyUtil != null) {
+			mVolleyUtil.dismiss();
+		}
+		if (webView != null) {
+			if (webLayout != null)
+				webLayout.removeView(webView);
+			webView.removeAllViews();
+			webView.destroy();
+		}
+        super.onDestroyView();
+        
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if(!hidden){
+			setIsClick(false);
+		}
+    }
+    
+    final synchronized void setIsClick(boolean isClick) {
+        this.isClick = isClick;
+    }
+    
+    final synchronized boolean getIsClick() {
+		return isClick;
+	}    
+    
+    
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        setIsClick(false);
+        refreshHomeFragment();
+    }
+    
+    /**
+     * H5回调Component
+     *
+     */
+    public class BHHomeComponents extends Object{
+    	
+    	public BHHomeComponents() {
+    	}
+    	
+    	// 供删除确认按钮的回调访问所在页面
+    	BHHomeFragment getFragment() {
+    		return BHHomeFragment.this;
+    	}
+    	
+    	/**
+    	 * 点赞操作
+    	 * @param targetId  对应附带参数的targetId
+    	 * @param praiseType 对应praiseType
+    	 * @param type 对应type
+    	 * @param callBackMethod 对应回调的
+    	 */
+    	public void prizedTag(final String targetId,final String praiseType,final String type,final String callBackMethod){
+    		userPrize(targetId,praiseType,type,callBackMethod);
+    	}
+    	
+		/**
+		 * 删除活动或删除话题操作
+		 * 
+		 * @param id
+		 * @param callBackMethod
+		 */
+		public void deleteTag(final String type, final String id,
+				final String callBackMethod) {
+			exitLoginDialog = new ExitPopupwindow(activity, R.drawable.no, R.style.MinCompressAlertDialogTheme);
+			exitLoginDialog.setCanceledOnTouchOutside(true);
+			exitLoginDialog.setDialogTitle("亲！确认要删除此帖子吗？");
+			exitLoginDialog.setButtonOkText("确定");
+			exitLoginDialog.setButtonCancelText("取消");
+			exitLoginDialog.setButtonOkListener(new BHHomeFragmentBHHomeComponentsClosure(this, type, id, callBackMethod));
+			exitLoginDialog
+					.setButtonCancelListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							exitLoginDialog.dismiss();
+						}
+					});
+			exitLoginDialog.show();
+		} 
+    } 
+    
+    final void getPictureBg(String callBackMethod) {
+
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("alias", "APP_HOME_THEME");
+		String area_code = application.getString("community_code");
+
+		params.put("areaCode", area_code);
+
+		RequestData data = CommUtil.sendRequestData(
+				"0f9ea4edae41419c9a60b9b8516ec31d",
+				CommUtil.changeJson(params), getActivity());
+
+		Map<String, String> map = new HashMap<String, String>();
+		EncryptionVO encryptionVO = EncryptionService.encrypt(
+				new Gson().toJson(data), activity);
+
+		map.put("k", encryptionVO.getKey());
+		map.put("d", encryptionVO.getData());
+
+		mVolleyUtil.init("", map, 4097, 1, false, false,
+				"", callBackMethod);
+	}
+
+	/**
+	 * 加载首页图片
+	 */
+	final void getHomePictureFromWeb(String callBackMethod) {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("alias", "ZHSQ_SY_SYLBT");
+		String area_code = application.getString("community_code");
+		params.put("areaCode", area_code);
+
+		RequestData data = CommUtil.sendRequestData(
+				"0f9ea4edae41419c9a60b9b8516ec31d",
+				CommUtil.changeJson(params), getActivity());
+
+		Map<String, String> map = new HashMap<String, String>();
+		EncryptionVO encryptionVO = EncryptionService.encrypt(
+				new Gson().toJson(data), activity);
+
+		map.put("k", encryptionVO.getKey());
+		map.put("d", encryptionVO.getData());
+
+		mVolleyUtil.init("", map, 12293, 1, false,
+				false, "", callBackMethod);
+	}
+
+	final void getNotifyFromWeb(String imgSize, String secdImgSize,
+			String thirdImgSize, String callBackMethod) {
+		String community = "";
+		Map<String, String> params = new HashMap<String, String>();
+		String area_code = application.getString("community_code");
+		params.put("userid", community);
+		params.put("currentPage", newsCurrentPage);
+		params.put("pageSize", newsPageSize);
+		params.put("alias", "ZHSQ_SQHDS");
+		params.put("areaCode", area_code);
+
+		params.put("imgSize", imgSize);
+		params.put("secdImgSize", secdImgSize);
+		params.put("thirdImgSize", thirdImgSize);
+
+		RequestData data = CommUtil.sendRequestData(
+				"825489995ca745f79359fd4700f954b6",
+				CommUtil.changeJson(params), getActivity());
+
+		Map<String, String> map = new HashMap<String, String>();
+		EncryptionVO encryptionVO = EncryptionService.encrypt(
+				new Gson().toJson(data), activity);
+
+		map.put("k", encryptionVO.getKey());
+		map.put("d", encryptionVO.getData());
+
+		mVolleyUtil.init("", map, 12291, 1, false, false,
+				"加载中...", callBackMethod);
+
+	}
+    
+    /**
+     * 获取社区圈热门社区
+     */
+    private void getPopularCommunityFromWeb() {
+
+        Map<String, String> params = new HashMap<String, String>();
+
+
+        RequestData data = CommUtil.sendRequestData("5fdc74dab6e64c71ae67765a18f27d8e", CommUtil.changeJson(params), getActivity());
+
+        Map<String, String> map = new HashMap<String, String>();
+        EncryptionVO encryptionVO = EncryptionService.encrypt(new Gson().toJson(data), activity);
+
+        map.put("k", encryptionVO.getKey());
+        map.put("d", encryptionVO.getData());
+
+        mVolleyUtil.init("", map, 12320, 1, false, false, "");
+    }
+    
+    /**
+	 * 获取用户天气信息
+	 * @param callBackMethod
+	 */
+	final void getWeatherInfoFromWeb(String callBackMethod) {
+		String cityName = "合肥";
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("cityName", cityName);
+		RequestData data = CommUtil.sendRequestData(
+				"f9defa963d1d421d96a5e2dc1fc7e82e",
+				CommUtil.changeJson(params), getActivity());
+
+		Map<String, String> map = new HashMap<String, String>();
+		EncryptionVO encryptionVO = EncryptionService.encrypt(
+				new Gson().toJson(data), activity);
+
+		map.put("k", encryptionVO.getKey());
+		map.put("d", encryptionVO.getData());
+
+		mVolleyUtil.init("", map, 12305, 1, false, false, "",
+				callBackMethod);
+
+	}
+	
+	/**
+	 * 刷新当前WebView主页面的头像地址
+	 */
+	final void refreshHomeFragment(){
+		String logoUrl ="";
+		if(application.isLogin()){
+			logoUrl = accountDao.getAccountByUserId(application.getString("userId","")).getHeadAddress();
+			if(StringUtils.isBlank(logoUrl)||StringUtils.isEquals("", logoUrl)){
+				logoUrl = "defaultPic";
+				}
+			}
+			Map<String, String> map = new HashMap<String, String>();
+			map.put("picturePath", logoUrl);
+			String methodName = "";
+			String param = CommUtil.changeJson(map).toString();
+			webView.loadFrameJavaScript(methodName, param, "homeRefreash");
+
+	}
+	
+	/**
+	 * 删除活动
+	 * @param activityId 活动ID
+	 * @param callBackMethod
+	 */
+	final void deleteActiveFromWeb(String activityId, String callBackMethod) {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("userId", application.getString("userId"));
+		params.put("activityId", activityId);
+		RequestData data = CommUtil.sendRequestData("NAFC0804", CommUtil.changeJson(params), activity);
+		Map<String, String> map = new HashMap<String, String>();
+		EncryptionVO encryptionVO = EncryptionService.encrypt(new Gson()
+				.toJson(data), activity);
+
+		map.put("k", encryptionVO.getKey());
+		map.put("d", encryptionVO.getData());
+		VolleyUtil myVolleyUtil = new VolleyUtil(activity, "", map,
+				mHandler, 12353, 1, false, "",
+				callBackMethod);
+		myVolleyUtil.sendCommRequest();
+	}
+
+	/**
+	 * 删除话题
+	 * @param blogId 话题ID
+	 * @param callBackMethod
+	 */
+	final void deleteTopicFromWeb(String blogId, String callBackMethod) {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("userId", application.getString("userId"));
+		params.put("blogId", blogId);
+		RequestData data = CommUtil.sendRequestData("NAFC0809", CommUtil.changeJson(params), activity);
+		Map<String, String> map = new HashMap<String, String>();
+		EncryptionVO encryptionVO = EncryptionService.encrypt(new Gson()
+				.toJson(data), activity);
+
+		map.put("k", encryptionVO.getKey());
+		map.put("d", encryptionVO.getData());
+		VolleyUtil myVolleyUtil = new VolleyUtil(activity, "", map,
+				mHandler, 12352, 1, false, "",
+				callBackMethod);
+		myVolleyUtil.sendCommRequest();
+	}
+	
+	final void getHotIssueListFromWeb(String currentPageNo,String pageSize,String callBackMethod) {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("ver", "v0.1.0");
+		String area_code = application.getString("community_code");
+		params.put("communityId", area_code);
+		params.put("currentPageNo", currentPageNo);
+		params.put("pageSize", pageSize);
+
+		RequestData data = CommUtil.sendRequestData("ANAL0101",
+				CommUtil.changeJson(params), getActivity());
+
+		Map<String, String> map = new HashMap<String, String>();
+		EncryptionVO encryptionVO = EncryptionService.encrypt(new Gson()
+				.toJson(data), activity);
+
+		map.put("k", encryptionVO.getKey());
+		map.put("d", encryptionVO.getData());
+		VolleyUtil myVolleyUtil = new VolleyUtil(activity, "", map,
+				mHandler, 12359, 1, false, "",
+				callBackMethod);
+		myVolleyUtil.sendCommRequest();
+	}
+	
+	final void getNewIssueListFromWeb(String currentPageNo,String pageSize,String callBackMethod) {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("ver", "v0.1.0");
+		String area_code = application.getString("community_code");
+		params.put("communityId", area_code);
+		params.put("currentPageNo", currentPageNo);
+		params.put("pageSize", pageSize);
+
+		RequestData data = CommUtil.sendRequestData("ANAL0102",
+				CommUtil.changeJson(params), getActivity());
+
+		Map<String, String> map = new HashMap<String, String>();
+		EncryptionVO encryptionVO = EncryptionService.encrypt(new Gson()
+				.toJson(data), activity);
+
+		map.put("k", encryptionVO.getKey());
+		map.put("d", encryptionVO.getData());
+		VolleyUtil myVolleyUtil = new VolleyUtil(activity, "", map,
+				mHandler, 12360, 1, false, "",
+				callBackMethod);
+		myVolleyUtil.sendCommRequest();
+	}
+	
+	/**
+	 * 用户点赞请求
+	 * 
+	 * @param targetId
+	 * @param praiseType
+	 * @param type
+	 * @param callBackMethod
+	 */
+	final void userPrize(String targetId, String praiseType, String type,
+			String callBackMethod) {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("targetId", targetId);
+		params.put("userId", application.getString("userId"));
+		params.put("type", type);
+		params.put("praiseType", praiseType);
+		params.put("community", application.getString("community_code"));
+
+		RequestData data = CommUtil.sendRequestData("NAFC0401",
+				CommUtil.changeJson(params), activity);
+		Map<String, String> map = new HashMap<String, String>();
+		EncryptionVO encryptionVO = EncryptionService.encrypt(new Gson()
+				.toJson(data), activity);
+
+		map.put("k", encryptionVO.getKey());
+		map.put("d", encryptionVO.getData());
+		VolleyUtil myVolleyUtil = new VolleyUtil(activity, "", map, mHandler,
+				12345, 1, false, "", callBackMethod);
+		myVolleyUtil.sendCommRequest();
+	}
+	
+	@Override
+	public boolean handleMessage(Message msg) {
+		if (mVolleyUtil != null && mVolleyUtil.getmCancelWhat() == msg.what) {
+			mVolleyUtil.setmCancelWhat(-1);
+			return false;
+		}
+		SoapResult result = (SoapResult) msg.obj;
+		switch (msg.what) {//判断标志位
+		case 12291://获取首页简讯(公告)
+			if (result.isFlag()) {
+				webView.loadFrameJavaScript("", result.getData(), result.getJsMethod());
+				return false;
+			} else 
+			return false;
+			
+		case 12293: 
+			if (result.isFlag()) {
+				webView.loadFrameJavaScript("", result.getData(), result.getJsMethod());
+				return false;
+			} else 
+			return false;
+			
+		case 4097:
+			if (result.isFlag()) {
+				webView.loadFrameJavaScript("", result.getData(), result.getJsMethod());
+				return false;
+			} else 
+				return false;
+			
+		case 12290:
+			if (result.isFlag()) {
+				webView.loadFrameJavaScript("", result.getData(), result.getJsMethod());
+			}
+			return false;
+			
+		case 12305:
+			if (result.isFlag()) {
+				webView.loadFrameJavaScript("", result.getData(), result.getJsMethod());
+				return false;
+			} else 
+				return false;
+			
+		case 12345:
+			if (result.isFlag()) {
+				 Log.i("首页 点赞","点赞"+result.getData());
+				webView.loadFrameJavaScript("", result.getData(), result.getJsMethod());
+				return false;
+			}
+			return false;
+			
+		case 12313://获取关注的社区列表
+			if (result.isFlag()) {
+				List<ZoneNameBean> list = new Gson().fromJson(result.getData(), new TypeToken<List<ZoneNameBean>>() {}.getType());
+				if (list != null && list.size() > 0) {
+					if (chooseZonePopupWindow == null || !chooseZonePopupWindow.isShowing()) {
+						String currentSelectArea = application.getString("community_name");
+						chooseZonePopupWindow = new ChooseZonePopupWindow(activity, list, currentSelectArea, application,"关注的社区");
+						View view = LayoutInflater.from(activity).inflate(R.layout.fragment_home, null);
+						chooseZonePopupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
+						chooseZonePopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+							@Override
+							public void onDismiss() {
+								refreshHomeFragment();
+								// 重新加载我的，首页，发现
+								FragmentManager fm = activity.getFragmentManager();
+								((RecommendFragment) fm.findFragmentByTag("recommend")).getResetActivityFromWeb();
+								((MineFragment) fm.findFragmentByTag("mine")).initData();
+
+							}
+						});
+					}
+				}else{
+					 getPopularCommunityFromWeb();
+				}
+			}
+			return false;
+			
+		case 12352:
+			if (result.isFlag()) {
+				 Log.i("首页 删除话题","删除话题"+result.getData());
+				webView.loadFrameJavaScript("", result.getData(), result.getJsMethod());
+				return false;
+			} else 
+				return false;
+			
+		case 12353:
+			if (result.isFlag()) {
+				 Log.i("首页 删除活动","删除活动"+result.getData());
+				webView.loadFrameJavaScript("", result.getData(), result.getJsMethod());
+				return false;
+			}
+			return false;
+			
+		case 12359:
+			if (result.isFlag()) {
+				webView.loadFrameJavaScript("", result.getData(), result.getJsMethod());
+				return false;
+			}
+			return false;
+			
+		case 12360:
+			if (result.isFlag()) {
+				webView.loadFrameJavaScript("", result.getData(), result.getJsMethod());
+				return false;
+			}
+			return false;
+			
+		case 12320://获取热门社区
+			if (result.isFlag()) {
+				List<ZoneNameBean> list = new Gson().fromJson(result.getData(), new TypeToken<List<ZoneNameBean>>() {}.getType());
+				if (chooseZonePopupWindow == null || !chooseZonePopupWindow.isShowing()) {
+					String currentSelectArea = application.getString("community_name");
+					chooseZonePopupWindow = new ChooseZonePopupWindow(activity, list, currentSelectArea, application,"热门社区");
+					View view = LayoutInflater.from(activity).inflate(R.layout.fragment_home, null);
+					chooseZonePopupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
+					chooseZonePopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+						@Override
+						public void onDismiss() {
+							refreshHomeFragment();
+							// 重新加载我的，首页，发现
+							FragmentManager fm = activity.getFragmentManager();
+							((RecommendFragment) fm.findFragmentByTag("recommend")).getResetActivityFromWeb();
+							//如果不是登陆状态选择区域框不刷新MineFragment
+							if (application.isLogin()) {
+								((MineFragment) fm.findFragmentByTag("mine")).initData();
+							}
+						}
+					});
+				}
+			}
+			return false;
+		case 12361://请求安卓插件应用成功
+		    setIsClick(false);
+			if(result.isFlag()){
+				PluginBean plugindBean = new Gson().fromJson(result.getData(), PluginBean.class);
+				if(plugindBean!=null){
+					Intent intent  = new Intent(activity,PluginUpdateActivity.class);
+					intent.putExtra("data", new Gson().toJson(plugindBean));
+					activity.startActivityForResult(intent, 12311);
+				}else{
+					frameUtil.startActivityWithData(appsInfo,appDataMap);
+				}
+				}else{
+				BaseToast.showToastNotRepeat(activity, result.getErrorName(), 2000);
+			}
+			return false;
+		}
+		return false;
+	}
+}

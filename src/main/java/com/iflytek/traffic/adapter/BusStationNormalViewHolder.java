@@ -1,0 +1,19 @@
+package com.iflytek.traffic.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * 描述：公交站点正常view
+ */
+class BusStationNormalViewHolder {
+    ImageView busLineUp;//头部线
+    ImageView busLineDown;//底部线
+    ImageView busPoint;//站点
+    TextView stationName;//站点名字
+    final BusStationAdapter adapter;
+
+    BusStationNormalViewHolder(BusStationAdapter adapter) {
+        this.adapter = adapter;
+    }
+}

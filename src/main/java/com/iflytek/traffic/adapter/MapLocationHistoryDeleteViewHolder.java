@@ -1,0 +1,9 @@
+package com.iflytek.traffic.adapter;
+
+class MapLocationHistoryDeleteViewHolder {
+    final MapLocationHistoryListViewAdapter adapter;
+
+    MapLocationHistoryDeleteViewHolder(MapLocationHistoryListViewAdapter adapter) {
+        this.adapter = adapter;
+    }
+}

@@ -1,0 +1,9 @@
+package com.iflytek.traffic.adapter;
+
+class MapPathHistoryDeleteViewHolder {
+    final MapPathHistoryListViewAdapter adapter;
+
+    MapPathHistoryDeleteViewHolder(MapPathHistoryListViewAdapter adapter) {
+        this.adapter = adapter;
+    }
+}

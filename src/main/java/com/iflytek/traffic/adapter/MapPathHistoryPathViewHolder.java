@@ -1,0 +1,13 @@
+package com.iflytek.traffic.adapter;
+
+import android.widget.TextView;
+
+class MapPathHistoryPathViewHolder {
+    TextView historyPath;
+    final MapPathHistoryListViewAdapter adapter;
+
+    MapPathHistoryPathViewHolder(MapPathHistoryListViewAdapter adapter) {
+
+        this.adapter = adapter;
+    }
+}
