@@ -101,6 +101,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback,canc
         imageUtil=new ImageUtil();
         mVolleyUtil = new VolleyUtil(this, mHandler);
         pDialog = new LoadingDialog(context, "\u767b\u5f55\u4e2d...");
+        pDialog.setClickBack(this);
         /**验证按钮是否可用**/
         btnLogin.setEnabled(false);
         txtChangeLisnter();

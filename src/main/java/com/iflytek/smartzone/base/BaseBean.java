@@ -2,6 +2,7 @@ package com.iflytek.smartzone.base;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.iflytek.traffic.utils.SysCode;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;

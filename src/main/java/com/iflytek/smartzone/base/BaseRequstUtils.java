@@ -18,6 +18,11 @@ import com.iflytek.android.framework.volley.VolleyError;
 import com.iflytek.mobileXCorebusiness.base.utils.security.EncryptionService;
 import com.iflytek.mobileXCorebusiness.base.utils.security.EncryptionVO;
 import com.iflytek.mobileXCorebusiness.businessFramework.domain.RequestData;
+import com.iflytek.smartzone.util.CommUtil;
+import com.iflytek.traffic.customview.SmartXYProgressDialog;
+import com.iflytek.traffic.utils.CommUtils;
+import com.iflytek.traffic.utils.SoapResult;
+import com.iflytek.traffic.utils.VolleyUtils;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -284,7 +289,7 @@ public class BaseRequstUtils {
             Log.d("responseData", "===============method code : " + baseBean.getPath() + ":" + baseBean.getPath() + "===========================");
             if (baseBean.RESPONSE_DATA_FORMAT == DEFAULT_DATA_FORMAT) {
                 if (RESPONSE_DATA_FORMAT == DEFAULT_DATA_FORMAT || RESPONSE_DATA_FORMAT == SB_DATA_FORMAT) {
-                    JsonObject json = CommUtil.changeJson(baseBean.getParams());
+                    JsonObject json = new JsonParser().parse(CommUtil.changeJson(baseBean.getParams())).getAsJsonObject();
                     request = CommUtils.sendRequestData(baseBean.getPath(), gsonOjb.toJson(json));
                     Log.d("responseData", gsonOjb.toJson(json));
 
@@ -300,7 +305,7 @@ public class BaseRequstUtils {
                     if (baseBean.getParams().size() != 0) {
                         map.put("jsonStr", "" + gsonOjb.toJson(jsonMap) + "");
                     }
-                    JsonObject json = CommUtil.changeJson(map);
+                    JsonObject json = new JsonParser().parse(CommUtil.changeJson(map)).getAsJsonObject();
                     request = CommUtils.sendRequestData(baseBean.getPath(), gsonOjb.toJson(json));
                 }
             } else if (baseBean.RESPONSE_DATA_FORMAT == SX_DATA_FORMAT) {
@@ -308,7 +313,7 @@ public class BaseRequstUtils {
                 if (baseBean.getParams().size() != 0) {
                     map.put("chatDetail", "" + gsonOjb.toJson(baseBean.getParams()) + "");
                 }
-                JsonObject json = CommUtil.changeJson(map);
+                JsonObject json = new JsonParser().parse(CommUtil.changeJson(map)).getAsJsonObject();
                 request = CommUtils.sendRequestData(baseBean.getPath(), gsonOjb.toJson(json));
             }
             // 加密

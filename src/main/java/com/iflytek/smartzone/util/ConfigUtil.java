@@ -35,6 +35,12 @@ public class ConfigUtil {
     public static  void  setProtalIp(){
         PORTAL_IP = "http://203.0.113.10:8802/mserver/rest/ms/";
         HTML5_IP = "http://203.0.113.10:8801";
+        // 指向本机的服务器(启动和测试时设置)
+        String host = System.getProperty("smartzone.host");
+        if (host != null) {
+            PORTAL_IP = host + "/mserver/rest/ms/";
+            HTML5_IP = host;
+        }
     }
     /**
      * 图片最大大小
