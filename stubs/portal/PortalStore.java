@@ -1,0 +1,146 @@
+package portal;
+
+import com.google.gson.Gson;
+
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The data of the portal server's stand-in (see PortalServer), kept in memory.
+ * Seeded at start from the plain data file portal/portal-data.json (stubs/portal/ on the classpath);
+ * its lists are the fields below, by the same names.
+ */
+class PortalStore {
+	/** 社区 (the fields of the app's ZoneNameBean) */
+	static class Community {
+		String id;
+		String dm;		// 社区编码
+		String mc;		// 社区名称
+		String sjdm;	// 上级编码
+		String id3;		// 区县id
+		String mc3;		// 区县名称
+		String id4;		// 乡镇街道id
+		String mc4;		// 乡镇街道名称
+	}
+
+	/** 用户 */
+	static class User {
+		String id;
+		String loginName;
+		String password;
+		String phone;
+		String name;			// 实名
+		String sfzh;			// 身份证号
+		String inviteCode;
+		String createTime;
+		String updateTime;
+		/** the user's detail as the app writes it (S4019 userDetailJson): NICKNAME, SEX, RESIDENCE_*, POSITION_X/Y, COMMUNITYCODE */
+		Map<String, String> detail = new LinkedHashMap<String, String>();
+		/** 实名认证状态: USER_NOTAUTH, USER_AUTH_CHECKING, USER_AUTHED, USER_AUTH_TIMEOUT, USER_AUTH_DENYCHECKING */
+		String certify = "USER_NOTAUTH";
+		String certifyType;		// 1 手持身份证, 2 身份证正反面
+		String validType;		// 认证级别
+		String certifyImage;	// the certification photos, names in files
+		String sfzhFront;
+		String sfzhOpposite;
+
+		String detail(String key) {
+			String value = detail.get(key);
+			return value == null ? "" : value;
+		}
+	}
+
+	/** 验证码, the last one sent to a phone */
+	static class SmsCode {
+		String code;
+		long time;
+		boolean used;
+	}
+
+	List<Community> communities = new ArrayList<Community>();
+	List<User> users = new ArrayList<User>();
+
+	/** the files handed out, by name (served under /files/) */
+	final transient Map<String, byte[]> files = new HashMap<String, byte[]>();
+	final transient Map<String, SmsCode> smsCodes = new HashMap<String, SmsCode>();
+	/** times of the codes sent, per phone */
+	final transient Map<String, List<Long>> smsSent = new HashMap<String, List<Long>>();
+	/** times of wrong passwords, per "login:"/"password:" and user id */
+	final transient Map<String, List<Long>> failures = new HashMap<String, List<Long>>();
+
+	static PortalStore load() {
+		Reader reader = new InputStreamReader(PortalStore.class.getResourceAsStream("portal-data.json"), StandardCharsets.UTF_8);
+		try {
+			return new Gson().fromJson(reader, PortalStore.class);
+		} finally {
+			try {
+				reader.close();
+			} catch (Exception e) {
+			}
+		}
+	}
+
+	User userById(String id) {
+		for (User user : users) {
+			if (user.id.equals(id)) {
+				return user;
+			}
+		}
+		return null;
+	}
+
+	User userByLoginName(String loginName) {
+		for (User user : users) {
+			if (user.loginName.equals(loginName)) {
+				return user;
+			}
+		}
+		return null;
+	}
+
+	User userByPhone(String phone) {
+		for (User user : users) {
+			if (phone.equals(user.phone)) {
+				return user;
+			}
+		}
+		return null;
+	}
+
+	Community communityById(String id) {
+		for (Community community : communities) {
+			if (community.id.equals(id)) {
+				return community;
+			}
+		}
+		return null;
+	}
+
+	Community communityByCode(String dm) {
+		for (Community community : communities) {
+			if (community.dm.equals(dm)) {
+				return community;
+			}
+		}
+		return null;
+	}
+
+	/** the times in a list that fall within the window, older ones dropped */
+	static List<Long> recent(Map<String, List<Long>> times, String key, long window, long now) {
+		List<Long> list = times.get(key);
+		if (list == null) {
+			list = new ArrayList<Long>();
+			times.put(key, list);
+		}
+		while (!list.isEmpty() && now - list.get(0) > window) {
+			list.remove(0);
+		}
+		return list;
+	}
+}
