@@ -9,7 +9,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
-import com.baidu.location.f_2;
+import com.baidu.location.f;
 import com.baidu.mapapi.SDKInitializer;
 import com.baidu.mapapi.search.route.TransitRouteLine;
 import com.baidu.mapapi.search.route.WalkingRouteLine;
@@ -140,7 +140,7 @@ public class SZApplication extends BaseBusApplication {
 	}
 
 	public void initBdLocation() {
-		startService(new Intent(getApplicationContext(), f_2.class));
+		startService(new Intent(getApplicationContext(), f.class));
 		mLocClient = new LocationClient(getApplicationContext());
 		mLocClient.registerLocationListener(bdLocationListener);
 		LocationClientOption option = new LocationClientOption();
@@ -245,7 +245,7 @@ public class SZApplication extends BaseBusApplication {
 		if(mLocClient!=null){
 			mLocClient.stop();
 		}
-		stopService(new Intent(getApplicationContext(), f_2.class));
+		stopService(new Intent(getApplicationContext(), f.class));
 	}
 	
 	/**
