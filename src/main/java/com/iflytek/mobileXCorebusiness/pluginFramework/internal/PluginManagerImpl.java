@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.locks.ReentrantLock;
 
-final class PluginManagerImpl implements IPluginManager {
+public final class PluginManagerImpl implements IPluginManager {
 	private static final String TAG = "PluginManagerImpl";
 	PluginRegisterImpl mPluginRegister;
 	PluginHandler mPluginHandler;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.at;
+import android.support.v4.app.FragmentTransaction;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -26,11 +26,11 @@ public class PluginManagerActivity extends FragmentActivity {
 
 	private void initView() {
 		try {
-			at fragmentTransaction = getSupportFragmentManager()
-					.a();
+			FragmentTransaction fragmentTransaction = getSupportFragmentManager()
+					.beginTransaction();
 			if (mFragment != null) {
-				fragmentTransaction.a(LAYOUT_ID, mFragment);
-				fragmentTransaction.a();
+				fragmentTransaction.add(LAYOUT_ID, mFragment);
+				fragmentTransaction.commit();
 			}
 		} catch (Exception e) {
 			DebugLog.e(TAG, "initView() add plugin manager fragment failed", e);
