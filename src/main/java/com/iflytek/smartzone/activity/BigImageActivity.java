@@ -3,8 +3,8 @@ package com.iflytek.smartzone.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bo;
-import android.support.v4.view.ec;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +19,7 @@ import com.iflytek.smartzonebh.R;
 import java.util.ArrayList;
 
 public class BigImageActivity extends CircleBaseActivity implements
-		ec {
+		OnPageChangeListener {
 
 	ViewPager mViewPager;
 
@@ -49,7 +49,7 @@ public class BigImageActivity extends CircleBaseActivity implements
 		if(mSelectedImageList != null) {
 			mTextViewCount.setText(mSelectedImageList.size() + "");
 			mViewPager.setAdapter(pagerAdapter);
-			mViewPager.a(this);
+			mViewPager.setOnPageChangeListener(this);
 			mTextViewPosition.setText(currentpage+"");
 			mViewPager.setCurrentItem(currentpage - 1);
 		}
@@ -107,7 +107,7 @@ public class BigImageActivity extends CircleBaseActivity implements
 		return super.onKeyUp(keyCode, event);
 	}
 
-	bo pagerAdapter = new bo() {
+	PagerAdapter pagerAdapter = new PagerAdapter() {
 
 		@Override
 		public boolean isViewFromObject(View view, Object object) {
@@ -122,7 +122,7 @@ public class BigImageActivity extends CircleBaseActivity implements
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
 			PhotoView photoView = new PhotoView(BigImageActivity.this);
-			photoView.a();
+			photoView.enable();
 			String url = mSelectedImageList.get(position);
 			ImageLoader.getInstance().loadImage(url, photoView);
 			photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);

@@ -2,8 +2,8 @@ package com.iflytek.smartzone.activity;
 
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bo;
-import android.support.v4.view.ec;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * 图片浏览界面
  */
-public class BrowseActivity extends CircleBaseActivity implements ec,
+public class BrowseActivity extends CircleBaseActivity implements OnPageChangeListener,
 		View.OnClickListener {
 
 	/** 图片选着计数 TextView 的回显 */
@@ -69,7 +69,7 @@ public class BrowseActivity extends CircleBaseActivity implements ec,
 		mMode = getIntent().getIntExtra("tag", -1);
 		mImageViewPager.setAdapter(pagerAdapter);
 		initInFlate();
-		mImageViewPager.a(this);
+		mImageViewPager.setOnPageChangeListener(this);
 		mImgChoice.setOnClickListener(this);
 		mIndiTv.setOnClickListener(this);
 	}
@@ -149,7 +149,7 @@ public class BrowseActivity extends CircleBaseActivity implements ec,
 		}
 	}
 
-	private bo pagerAdapter = new bo() {
+	private PagerAdapter pagerAdapter = new PagerAdapter() {
 
 		@Override
 		public boolean isViewFromObject(View view, Object object) {
@@ -166,7 +166,7 @@ public class BrowseActivity extends CircleBaseActivity implements ec,
 
 			com.bm.library.PhotoView photoView = new com.bm.library.PhotoView(
 					BrowseActivity.this);
-			photoView.a();
+			photoView.enable();
 			photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			String imgUrl = mSelctedImageList.get(position);
 			ImageLoader.getInstance().loadImage(imgUrl, photoView);	

@@ -25,7 +25,7 @@ import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.m;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.iflytek.android.framework.annotation.ViewInject;
 import com.iflytek.android.framework.base.BaseActivity;
 import com.iflytek.android.framework.toast.BaseToast;
@@ -53,7 +53,7 @@ import java.util.Map;
 /**
  * 聊天界面
  */
-public class ChatActivity extends BaseActivity implements Handler.Callback, m<ListView> {
+public class ChatActivity extends BaseActivity implements Handler.Callback, OnRefreshListener2<ListView> {
     Page page = new Page();
     MsgDetailPopupWindow popupWindow;
     MsgChatDetail msg;
@@ -177,7 +177,7 @@ public class ChatActivity extends BaseActivity implements Handler.Callback, m<Li
     @Override
     public boolean handleMessage(Message message) {
         // 加载完成
-        mListView.j();
+        mListView.onRefreshComplete();
         if (mVolleyUtil != null && mVolleyUtil.getmCancelWhat() == message.what) {
             mVolleyUtil.setmCancelWhat(-1);
         } else {

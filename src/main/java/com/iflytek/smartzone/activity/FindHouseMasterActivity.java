@@ -13,9 +13,9 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshBase$Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.m;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.iflytek.android.framework.annotation.ViewInject;
 import com.iflytek.android.framework.base.BaseActivity;
 import com.iflytek.android.framework.toast.BaseToast;
@@ -91,13 +91,13 @@ public class FindHouseMasterActivity extends BaseActivity implements Handler.Cal
 	  * 方法描述：初始化Listview控件
 	  **/  
 	private void initListView() {
-		houseMasterListView.setMode(PullToRefreshBase$Mode.BOTH);
+		houseMasterListView.setMode(Mode.BOTH);
 		houseMasterList = new ArrayList<HouseMasterBean>();
 		findHouseMasterAdapter = new FindHouseMasterAdapter(
 				this, houseMasterList,
 				R.layout.item_find_housemaster);
 		houseMasterListView.setAdapter(findHouseMasterAdapter);
-		houseMasterListView.setOnRefreshListener(new m<ListView>() {
+		houseMasterListView.setOnRefreshListener(new OnRefreshListener2<ListView>() {
 
 			@Override
 			public void onPullDownToRefresh(
@@ -129,7 +129,7 @@ public class FindHouseMasterActivity extends BaseActivity implements Handler.Cal
     
 	@Override
 	public boolean handleMessage(Message msg) {
-		houseMasterListView.j();
+		houseMasterListView.onRefreshComplete();
 		if (mVolleyUtil != null && mVolleyUtil.getmCancelWhat() == msg.what) {
 			mVolleyUtil.setmCancelWhat(-1);
 			return false;

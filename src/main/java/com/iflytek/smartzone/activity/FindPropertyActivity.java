@@ -11,9 +11,9 @@ import android.widget.ListView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshBase$Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.m;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.iflytek.android.framework.annotation.ViewInject;
 import com.iflytek.android.framework.base.BaseActivity;
 import com.iflytek.android.framework.toast.BaseToast;
@@ -78,13 +78,13 @@ public class FindPropertyActivity extends BaseActivity implements Handler.Callba
 	}
 
 	private void initListView() {
-		propertyListView.setMode(PullToRefreshBase$Mode.BOTH);
+		propertyListView.setMode(Mode.BOTH);
 		propertyList = new ArrayList<PropertyBean>();
 		findPropertyAdapter = new FindPropertyAdapter(
 				this, propertyList,
 				R.layout.item_find_property);
 		propertyListView.setAdapter(findPropertyAdapter);
-		propertyListView.setOnRefreshListener(new m<ListView>() {
+		propertyListView.setOnRefreshListener(new OnRefreshListener2<ListView>() {
 
 			@Override
 			public void onPullDownToRefresh(
@@ -115,7 +115,7 @@ public class FindPropertyActivity extends BaseActivity implements Handler.Callba
 
 	@Override
 	public boolean handleMessage(Message msg) {
-		propertyListView.j();
+		propertyListView.onRefreshComplete();
 		if (mVolleyUtil != null && mVolleyUtil.getmCancelWhat() == msg.what) {
 			mVolleyUtil.setmCancelWhat(-1);
 			return false;

@@ -14,9 +14,9 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshBase$Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.iflytek.android.framework.annotation.ViewInject;
 import com.iflytek.android.framework.base.BaseActivity;
 import com.iflytek.android.framework.toast.BaseToast;
@@ -114,7 +114,7 @@ public class IssuesSetByTypeActivity extends BaseActivity implements Handler.Cal
 	 */
 	private void initListView(final String type) {
 
-		issueSetByTypeListView.setMode(PullToRefreshBase$Mode.PULL_FROM_END);
+		issueSetByTypeListView.setMode(Mode.PULL_FROM_END);
 		issuesSetList = new ArrayList<IssueBean>();
 		adapter = new IssueItemAdapter(this, issuesSetList,
 				R.layout.item_issues_listview);
@@ -133,7 +133,7 @@ public class IssuesSetByTypeActivity extends BaseActivity implements Handler.Cal
 						startActivity(intent);
 					}
 				});
-		issueSetByTypeListView.setOnRefreshListener(new l<ListView>() {
+		issueSetByTypeListView.setOnRefreshListener(new OnRefreshListener<ListView>() {
 
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -152,7 +152,7 @@ public class IssuesSetByTypeActivity extends BaseActivity implements Handler.Cal
 	@Override
 	public boolean handleMessage(Message msg) {
 
-		issueSetByTypeListView.j();
+		issueSetByTypeListView.onRefreshComplete();
 		if (mVolleyUtil != null && mVolleyUtil.getmCancelWhat() == msg.what) {
 			mVolleyUtil.setmCancelWhat(-1);
 		} else {

@@ -14,9 +14,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshBase$Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.m;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.iflytek.android.framework.annotation.ViewInject;
 import com.iflytek.android.framework.base.BaseActivity;
 import com.iflytek.android.framework.toast.BaseToast;
@@ -41,7 +41,7 @@ import java.util.Map;
 /**
  * 我的粉丝
  */
-public class MyFansActivity extends BaseActivity implements Handler.Callback, AdapterView.OnItemClickListener, m {
+public class MyFansActivity extends BaseActivity implements Handler.Callback, AdapterView.OnItemClickListener, OnRefreshListener2 {
 	
 	@ViewInject(id = R.id.ll_back, listenerName = "onClick", methodName = "onClick")
 	private LinearLayout back;
@@ -106,7 +106,7 @@ public class MyFansActivity extends BaseActivity implements Handler.Callback, Ad
 	 * 列表数据
 	 */
 	private void initListView() {
-		myFollowListView.setMode(PullToRefreshBase$Mode.BOTH);
+		myFollowListView.setMode(Mode.BOTH);
 		mFans = new ArrayList<Follow>();
 		mAdapter = new MyFansAdapter(mFans, this, mHandler);
 		myFollowListView.setAdapter(mAdapter);
@@ -128,7 +128,7 @@ public class MyFansActivity extends BaseActivity implements Handler.Callback, Ad
 	 */
 	@Override
 	public boolean handleMessage(Message msg) {
-		myFollowListView.j();
+		myFollowListView.onRefreshComplete();
 		boolean flag = true;
 		if (null == mVolleyUtil || mVolleyUtil.getmCancelWhat() != msg.what) {
 			SoapResult result = (SoapResult) msg.obj;

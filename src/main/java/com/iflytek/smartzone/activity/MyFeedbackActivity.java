@@ -13,9 +13,9 @@ import android.widget.ListView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshBase$Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.m;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.iflytek.android.framework.annotation.ViewInject;
 import com.iflytek.android.framework.base.BaseActivity;
 import com.iflytek.android.framework.toast.BaseToast;
@@ -83,7 +83,7 @@ public class MyFeedbackActivity extends BaseActivity implements Handler.Callback
 	 * 设置listview的事件和适配器方法
 	 */
 	private void initListView() {
-		myFeedbackListView.setMode(PullToRefreshBase$Mode.BOTH);
+		myFeedbackListView.setMode(Mode.BOTH);
 		myFeedbackList = new ArrayList<MyFeedbackBean>();
 		adapter = new MyFeedbackListViewAdapter(this, myFeedbackList,
 				R.layout.item_my_feedback_listview);
@@ -101,7 +101,7 @@ public class MyFeedbackActivity extends BaseActivity implements Handler.Callback
 		});
 
 		// 给listview设置 下拉刷新 和 上拉加载监听
-		myFeedbackListView.setOnRefreshListener(new m<ListView>() {
+		myFeedbackListView.setOnRefreshListener(new OnRefreshListener2<ListView>() {
 
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -128,7 +128,7 @@ public class MyFeedbackActivity extends BaseActivity implements Handler.Callback
 	@Override
 	public boolean handleMessage(Message msg) {
 		// 刷新动画
-		myFeedbackListView.j();
+		myFeedbackListView.onRefreshComplete();
 		if (null == mVolleyUtil || mVolleyUtil.getmCancelWhat() != msg.what) {
 			SoapResult result = (SoapResult) msg.obj;
 			switch (msg.what) {

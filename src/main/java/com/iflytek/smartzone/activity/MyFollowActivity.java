@@ -16,7 +16,7 @@ import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.m;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.iflytek.android.framework.annotation.ViewInject;
 import com.iflytek.android.framework.base.BaseActivity;
 import com.iflytek.android.framework.toast.BaseToast;
@@ -43,7 +43,7 @@ import java.util.Map;
  * 我关注的
  */
 public class MyFollowActivity extends BaseActivity implements Handler.Callback, AdapterView.OnItemClickListener,
-		m {
+		OnRefreshListener2 {
 
 	@ViewInject(id = R.id.ll_back, listenerName = "onClick", methodName = "onClick")
 	private LinearLayout back;
@@ -128,7 +128,7 @@ public class MyFollowActivity extends BaseActivity implements Handler.Callback, 
 
 	@Override
 	public boolean handleMessage(Message msg) {
-		myFollowListView.j();
+		myFollowListView.onRefreshComplete();
 		if (mVolleyUtil != null && mVolleyUtil.getmCancelWhat() == msg.what) {
 			mVolleyUtil.setmCancelWhat(-1);
 			return false;

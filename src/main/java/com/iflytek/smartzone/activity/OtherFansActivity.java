@@ -14,9 +14,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshBase$Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.m;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.iflytek.android.framework.annotation.ViewInject;
 import com.iflytek.android.framework.base.BaseActivity;
 import com.iflytek.android.framework.toast.BaseToast;
@@ -37,7 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class OtherFansActivity extends BaseActivity implements Handler.Callback, AdapterView.OnItemClickListener, m {
+public class OtherFansActivity extends BaseActivity implements Handler.Callback, AdapterView.OnItemClickListener, OnRefreshListener2 {
     // 页码
     private int currentPage = 1;
     // 页容量
@@ -128,7 +128,7 @@ public class OtherFansActivity extends BaseActivity implements Handler.Callback,
     }
 
     private void initListView() {
-        myFollowListView.setMode(PullToRefreshBase$Mode.BOTH);
+        myFollowListView.setMode(Mode.BOTH);
         mFollows = new ArrayList<OtherFollow>();
         mAdapter = new OtherFollowAdapter(mFollows, this, mHandler);
 
@@ -144,7 +144,7 @@ public class OtherFansActivity extends BaseActivity implements Handler.Callback,
 
     @Override
     public boolean handleMessage(Message msg) {
-        myFollowListView.j();
+        myFollowListView.onRefreshComplete();
         boolean flag = false;
 
         if (mVolleyUtil != null && mVolleyUtil.getmCancelWhat() == msg.what) {

@@ -15,7 +15,7 @@ import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.m;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.iflytek.android.framework.annotation.ViewInject;
 import com.iflytek.android.framework.base.BaseActivity;
 import com.iflytek.android.framework.toast.BaseToast;
@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Map;
 
 public class OtherFollowActivity extends BaseActivity implements Handler.Callback,
-        AdapterView.OnItemClickListener,m {
+        AdapterView.OnItemClickListener,OnRefreshListener2 {
     @ViewInject(id = R.id.ll_back, methodName = "onClick", listenerName = "onClick")
     private LinearLayout back;
     @ViewInject(id = R.id.lv_my_follow)
@@ -61,7 +61,7 @@ public class OtherFollowActivity extends BaseActivity implements Handler.Callbac
 
     @Override
     public boolean handleMessage(Message msg) {
-        myFollowListView.j();
+        myFollowListView.onRefreshComplete();
         if (mVolleyUtil != null && mVolleyUtil.getmCancelWhat() == msg.what) {
             mVolleyUtil.setmCancelWhat(-1);
             return false;

@@ -26,10 +26,10 @@ import com.iflytek.smartzone.util.CommUtil;
 import com.iflytek.smartzone.util.FileUtil;
 import com.iflytek.smartzone.util.NetStateUtil;
 import com.iflytek.smartzonebh.R;
-import com.plugin.core.manager.e;
+import com.plugin.core.manager.PluginManagerHelper;
 import com.thin.downloadmanager.DownloadRequest;
-import com.thin.downloadmanager.k;
-import com.thin.downloadmanager.m;
+import com.thin.downloadmanager.DownloadStatusListenerV1;
+import com.thin.downloadmanager.ThinDownloadManager;
 
 import java.io.File;
 import java.util.List;
@@ -74,7 +74,7 @@ public class PluginUpdateActivity extends BaseActivity {
     private RelativeLayout updateRl;
     DownloadRequest request;
     private String url;
-    private m downloadManager;
+    private ThinDownloadManager downloadManager;
     int downloadId = -1;
     String localPath;
     PluginBean pluginBean;
@@ -109,9 +109,9 @@ public class PluginUpdateActivity extends BaseActivity {
                     onBackPressed();
                     return;
                 }
-                if (downloadManager.b(downloadId) == 64) {
+                if (downloadManager.query(downloadId) == 64) {
                     initDownload();
-                    downloadId = downloadManager.a(request);
+                    downloadId = downloadManager.add(request);
                     downloadTipLl.setVisibility(View.GONE);
                     updateRl.setVisibility(View.GONE);
                     downloadingLl.setVisibility(View.VISIBLE);
@@ -164,11 +164,11 @@ public class PluginUpdateActivity extends BaseActivity {
     private void initDownload() {
         Uri downlaodUri = Uri.parse(url);
         Uri destinationUri = Uri.parse(localPath);
-        request = new DownloadRequest(downlaodUri).a(destinationUri)
-                .a(DownloadRequest.Priority.HIGH).a(new k() {
+        request = new DownloadRequest(downlaodUri).setDestinationURI(destinationUri)
+                .setPriority(DownloadRequest.Priority.HIGH).setStatusListener(new DownloadStatusListenerV1() {
                     @Override
                     public void onDownloadComplete(DownloadRequest request) {
-                        if (PluginUpdateActivity.this.request.c() == downloadId) {
+                        if (PluginUpdateActivity.this.request.getDownloadId() == downloadId) {
                             BaseToast.showToastNotRepeat(PluginUpdateActivity.this, "下载成功", 2000);
                             //将下好的文件拷贝到相应的插件目录，删除临时插件
                             FileUtil.copyFile(localPath, getFilePath(pluginBean.getAppCode()), true);
@@ -182,7 +182,7 @@ public class PluginUpdateActivity extends BaseActivity {
                     @Override
                     public void onDownloadFailed(DownloadRequest request,
                                                  int errorCode, String errorMessage) {
-                        if (PluginUpdateActivity.this.request.c() == downloadId) {
+                        if (PluginUpdateActivity.this.request.getDownloadId() == downloadId) {
                             if (isPositive == true) {
                                 BaseToast.showToastNotRepeat(PluginUpdateActivity.this, "取消下载", 2000);
                             } else {
@@ -196,7 +196,7 @@ public class PluginUpdateActivity extends BaseActivity {
                     @Override
                     public void onProgress(DownloadRequest request, long totalBytes,
                                            long downlaodedBytes, int progress) {
-                        if (PluginUpdateActivity.this.request.c() == downloadId) {
+                        if (PluginUpdateActivity.this.request.getDownloadId() == downloadId) {
                             currentSizeTv.setText(String.format("%.2f", (float) downlaodedBytes / 1024 / 1024));
                             totalSizeTv.setText(String.format("%.2f", (float) totalBytes / 1024 / 1024));
                             pluginProgressBar.setProgress(progress);
@@ -216,7 +216,7 @@ public class PluginUpdateActivity extends BaseActivity {
             appsInfo.setAppVersionName(pluginBean.getAppVersionName());
             appsDao.saveAppInfo(appsInfo);
         }
-        e.b();
+        PluginManagerHelper.removeAll();
     }
 
     /**
@@ -319,7 +319,7 @@ public class PluginUpdateActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        downloadManager.a(downloadId);
+        downloadManager.cancel(downloadId);
         finish();
     }
 }

@@ -21,7 +21,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.m;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.iflytek.android.framework.annotation.ViewInject;
 import com.iflytek.android.framework.base.BaseActivity;
 import com.iflytek.android.framework.toast.BaseToast;
@@ -211,7 +211,7 @@ public class SearchIssueActivity extends BaseActivity implements Handler.Callbac
             }
         });
         searchIssueListView.setMode(PullToRefreshBase.Mode.BOTH);
-        searchIssueListView.setOnRefreshListener(new m<ListView>() {
+        searchIssueListView.setOnRefreshListener(new OnRefreshListener2<ListView>() {
             /**
              * 下拉刷新
              *
@@ -284,10 +284,10 @@ public class SearchIssueActivity extends BaseActivity implements Handler.Callbac
                 delete.setVisibility(View.VISIBLE);
                 break;
             case -1:
-                searchIssueListView.j();
+                searchIssueListView.onRefreshComplete();
                 break;
             case 12324:
-                searchIssueListView.j();
+                searchIssueListView.onRefreshComplete();
                 SoapResult soapResult = (SoapResult) msg.obj;
                 if (soapResult.isFlag()) {
                     {

@@ -21,9 +21,9 @@ import com.iflytek.smartzone.util.FrameUtil;
 import com.iflytek.smartzone.util.VersionUtil;
 import com.iflytek.smartzonebh.R;
 import com.iflytek.sunflower.FlowerCollector;
-import com.plugin.core.m;
-import com.plugin.core.manager.e;
-import com.plugin.util.a_2;
+import com.plugin.core.PluginLoader;
+import com.plugin.core.manager.PluginManagerHelper;
+import com.plugin.util.FileUtil;
 
 import java.io.File;
 import java.io.InputStream;
@@ -52,23 +52,23 @@ public class WelcomeActivity extends BaseActivity implements Handler.Callback {
 
         String currentVersion = new StringBuilder().append(aInfo.getAppVersionName()).append("_").append(aInfo.getAppVersionCode()).toString(); // 获取当前最新的插件版本号
         // 该版本的插件已经存在,则不再安装插件包
-        if (m.a(aInfo.getAppPackage(), currentVersion)) {
+        if (PluginLoader.isInstalled(aInfo.getAppPackage(), currentVersion)) {
             return;
         }
         try {
             if ("1".equals(aInfo.getAppInstallType())) {
                 InputStream in = getAssets().open(aInfo.getInstallPackage());
                 String newFile = getCacheDir().getAbsolutePath() + "/" + aInfo.getInstallPackage();
-                if (a_2.a(in, newFile)) {
-                    e.c(newFile);
+                if (FileUtil.copyFile(in, newFile)) {
+                    PluginManagerHelper.installPlugin(newFile);
                 }
             } else if ("2".equals(aInfo.getAppInstallType())) {
                 String oldPath = CommUtil.getPluginFilePath(WelcomeActivity.this) + aInfo.getInstallPackage();  // 下载到内置SD卡以后的全路径
                 File file = new File(oldPath);
                 if (file != null && file.exists()) {
                     String newPath = getCacheDir().getAbsolutePath() + "/" + aInfo.getInstallPackage();
-                    if (a_2.a(oldPath, newPath)) {
-                        e.c(newPath);
+                    if (FileUtil.copyFile(oldPath, newPath)) {
+                        PluginManagerHelper.installPlugin(newPath);
                     }
                 }
             }
@@ -90,7 +90,7 @@ public class WelcomeActivity extends BaseActivity implements Handler.Callback {
         if (application.getInt("app_version", 0) != VersionUtil.getVersionCode(this)) {
             application.setInt("app_version", VersionUtil.getVersionCode(this));
             //清除插件
-            e.b();
+            PluginManagerHelper.removeAll();
             File newVersion = new File(CommUtil.getDownloadFilePath() + "SmartZone_bh.apk");
             if (newVersion.exists())
                 newVersion.delete();

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.iflytek.smartzone.util.ImageLoader;
 import com.iflytek.smartzonebh.R;
-import com.zhy.autolayout.c.c;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.ArrayList;
 
@@ -68,7 +68,7 @@ public class AddImageAdapter extends BaseAdapter {
             String imagePath = mDataList.get(position);
             mImageLoader.loadImage(imagePath, mViewHolder.imageView);
         }
-        c.a(convertView);
+        AutoUtils.autoSize(convertView);
         return convertView;
     }
 

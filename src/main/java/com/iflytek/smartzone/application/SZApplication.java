@@ -30,7 +30,7 @@ import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-import com.thin.downloadmanager.m;
+import com.thin.downloadmanager.ThinDownloadManager;
 
 import java.util.HashMap;
 
@@ -68,7 +68,7 @@ public class SZApplication extends BaseBusApplication {
 	@Override
 	protected void attachBaseContext(Context base) {
 		super.attachBaseContext(base);
-		com.plugin.core.m.a(this);
+		com.plugin.core.PluginLoader.initLoader(this);
 	}
 
 	@Override
@@ -124,11 +124,11 @@ public class SZApplication extends BaseBusApplication {
 		return PreferencesUtils.getString(this, key, defValue);
 	}
 
-	public m getThinDownloadManager() {
+	public ThinDownloadManager getThinDownloadManager() {
 		if (thinDownloadManager == null) {
 			synchronized (this) {
 				if (thinDownloadManager == null) {
-					thinDownloadManager = new m(DOWNLOAD_THREAD_POOL_SIZE);
+					thinDownloadManager = new ThinDownloadManager(DOWNLOAD_THREAD_POOL_SIZE);
 				}
 			}
 		}
@@ -201,7 +201,7 @@ public class SZApplication extends BaseBusApplication {
 	}
 	
 	/** 下载管理器单例 */
-	private volatile m thinDownloadManager;
+	private volatile ThinDownloadManager thinDownloadManager;
 	// 初始线程池 大小
 	private int DOWNLOAD_THREAD_POOL_SIZE = 4;
 	

@@ -33,8 +33,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a_2;
-import com.c.a.b;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
+import com.squareup.otto.Bus;
 import com.iflytek.smartzone.application.SZApplication;
 import com.iflytek.smartzonebh.R;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
@@ -147,9 +147,9 @@ public abstract class BaseActivity extends FragmentActivity
     public int MY_TOP_BAR_BG = R.color.primary;
     public int mPagePaddingTop;
     public Handler mHandler = new Handler();
-    public b mBasicBus = MessageBus.getBusInstance();
+    public Bus mBasicBus = MessageBus.getBusInstance();
 
-    public a_2 mTintManager;
+    public SystemBarTintManager mTintManager;
 
     /**
      * 获取Activity的根布局
@@ -961,15 +961,15 @@ public abstract class BaseActivity extends FragmentActivity
             }
 
             // 状态栏着色
-            mTintManager = new a_2(this);
-            mTintManager.a(true);
+            mTintManager = new SystemBarTintManager(this);
+            mTintManager.setStatusBarTintEnabled(true);
             // 设置状态栏的状态，可另作设置
-            mTintManager.b(true);
+            mTintManager.setNavigationBarTintEnabled(true);
             // 设置设置状态栏颜色，如果需要改变颜色，则需要你需要在清单文件配置一下主题，否则不改变在4.4上无法实现全透明
-            mTintManager.a(R.color.black);
+            mTintManager.setStatusBarTintResource(R.color.black);
 
             // 状态栏高度
-            mPagePaddingTop = mTintManager.a().b();
+            mPagePaddingTop = mTintManager.getConfig().getStatusBarHeight();
 
         }
     }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.b.a.b;
+import com.socks.library.KLog;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -50,14 +50,14 @@ public class BaseRequstUtils {
             @Override
             public void handleMessage(Message msg) {
                 SoapResult result = (SoapResult) msg.obj;
-                b.a("responseData", (Object) "=================response=========================");
+                KLog.d("responseData", (Object) "=================response=========================");
                 try {
-                    b.b("responseData", gsonOjb.toJson(result));
-                    b.b("responseData data", result.getData());
+                    KLog.json("responseData", gsonOjb.toJson(result));
+                    KLog.json("responseData data", result.getData());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                b.a("responseData", (Object) "==========================================");
+                KLog.d("responseData", (Object) "==========================================");
                 if (result.isFlag()) {
                     Object ob = result.getData();
                     try {
@@ -106,14 +106,14 @@ public class BaseRequstUtils {
             @Override
             public void handleMessage(Message msg) {
                 SoapResult result = (SoapResult) msg.obj;
-                b.a("responseData", (Object) "=================response=========================");
+                KLog.d("responseData", (Object) "=================response=========================");
                 try {
-                    b.b("responseData", gsonOjb.toJson(result));
-                    b.b("responseData data", result.getData());
+                    KLog.json("responseData", gsonOjb.toJson(result));
+                    KLog.json("responseData data", result.getData());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                b.a("responseData", (Object) "==========================================");
+                KLog.d("responseData", (Object) "==========================================");
                 if (result.isFlag()) {
                     Object ob = result.getData();
                     try {
@@ -319,7 +319,7 @@ public class BaseRequstUtils {
             Log.d("responseData", "================params==========================");
             Log.d("responseData", "" + gsonOjb.toJson(request));
             Log.d("responseData", "==========================================");
-            b.a("");
+            KLog.d("");
             VolleyUtils utils = new VolleyUtils(context, baseBean.getBaseURL(), params, mHandler, baseBean.getMsgWhat(), baseBean.getRequestMethod(), baseBean.isShowDialog(), baseBean.getmContentTip(),
                     baseBean.RESPONSE_DATA_FORMAT);
             utils.setTimeOut(baseBean.getTimeOut());

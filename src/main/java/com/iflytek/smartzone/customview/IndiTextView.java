@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.Button;
 
-import com.b.a.b;
+import com.socks.library.KLog;
 import com.iflytek.smartzonebh.R;
 
 public class IndiTextView extends Button{
@@ -39,7 +39,7 @@ public class IndiTextView extends Button{
 	public void setTitle(int num)
 	{
 		String titleStr = String.format(mStr, num);
-		b.c("kkkk", "s=" + mStr);
+		KLog.i("kkkk", "s=" + mStr);
 		setText(titleStr);
 	}
 

@@ -14,12 +14,12 @@ import com.iflytek.smartzone.util.Util;
 import com.iflytek.android.framework.toast.BaseToast;
 import com.thin.downloadmanager.DownloadRequest;
 import com.thin.downloadmanager.DownloadRequest.Priority;
-import com.thin.downloadmanager.m;
-import com.thin.downloadmanager.k;
+import com.thin.downloadmanager.ThinDownloadManager;
+import com.thin.downloadmanager.DownloadStatusListenerV1;
 
 public class MyService extends IntentService
 {
-	private m downloadManager;
+	private ThinDownloadManager downloadManager;
 
 	Handler mHandler;
 
@@ -45,14 +45,14 @@ public class MyService extends IntentService
 	{
 		Uri downloadUri = Uri.parse(url);
 		Uri destinationUri = Uri.parse(localPath);
-		request = new DownloadRequest(downloadUri).a(destinationUri)
-				.a(Priority.HIGH).a(new k()
+		request = new DownloadRequest(downloadUri).setDestinationURI(destinationUri)
+				.setPriority(Priority.HIGH).setStatusListener(new DownloadStatusListenerV1()
 				{
 
 					@Override
 					public void onDownloadComplete(DownloadRequest request)
 					{
-						int id = MyService.this.request.c();
+						int id = MyService.this.request.getDownloadId();
 						SZApplication application = (SZApplication) MyService.this
 								.getApplication();
 						if (id == SZApplication.downloadId)
@@ -67,7 +67,7 @@ public class MyService extends IntentService
 					public void onDownloadFailed(DownloadRequest request,
 							int errorCode, String errorMessage)
 					{
-						int id = MyService.this.request.c();
+						int id = MyService.this.request.getDownloadId();
 						SZApplication application = (SZApplication) MyService.this
 								.getApplication();
 						if (id == SZApplication.downloadId)
@@ -92,7 +92,7 @@ public class MyService extends IntentService
 					public void onProgress(DownloadRequest request,
 							long totalBytes, long downloadedBytes, int progress)
 					{
-						int id = MyService.this.request.c();
+						int id = MyService.this.request.getDownloadId();
 						SZApplication application = (SZApplication) MyService.this
 								.getApplication();
 						if (id == SZApplication.downloadId)
@@ -124,7 +124,7 @@ public class MyService extends IntentService
 		mHandler = new Handler(getMainLooper());
 		downloadManager = ((SZApplication) MyService.this.getApplication())
 				.getThinDownloadManager();
-		if (64 == downloadManager.b(SZApplication.downloadId))
+		if (64 == downloadManager.query(SZApplication.downloadId))
 		{
 			localPath = Util.createSDCardDir(CommUtil.getDownloadFilePath(),
 					"SmartZone_bh.apk");
@@ -132,7 +132,7 @@ public class MyService extends IntentService
 			notificationControl = new DownloadNotificationUtil(localPath,
 					context);
 			initDownload();
-			SZApplication.downloadId = downloadManager.a(request);
+			SZApplication.downloadId = downloadManager.add(request);
 			notificationControl.showProgressNotify();
 		}
 		else

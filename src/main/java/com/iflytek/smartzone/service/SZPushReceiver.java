@@ -6,7 +6,7 @@ import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.bu;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -168,19 +168,19 @@ public class SZPushReceiver extends PushReceiver
 						account.getIsAuthority());
 				accountDao.saveOrUpdateAccount(account);
 			}
-			Notification n = new bu(context)
-					.a(R.mipmap.app_icon)
-					.c("世纪早茶")
+			Notification n = new NotificationCompat.Builder(context)
+					.setSmallIcon(R.mipmap.app_icon)
+					.setTicker("世纪早茶")
 					// 消息通知条上的提示
-					.a(pm.getTitle())
+					.setContentTitle(pm.getTitle())
 					// 标题
-					.b(pm.getContent())
+					.setContentText(pm.getContent())
 					// 内容
-					.a(contentIntent)
+					.setContentIntent(contentIntent)
 					// 设置点击跳转
-					.a(true)
+					.setAutoCancel(true)
 					// 设置为true,为点击后消失
-					.b(Notification.DEFAULT_ALL).a();
+					.setDefaults(Notification.DEFAULT_ALL).getNotification();
 			n.flags = Notification.FLAG_AUTO_CANCEL;
 			NotificationManager nm = (NotificationManager) context
 					.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -20,10 +20,10 @@ import com.iflytek.smartzone.util.FileUtil;
 import com.iflytek.smartzone.util.NetStateUtil;
 import com.iflytek.smartzone.util.RequestUtil;
 import com.iflytek.smartzone.util.SoapResult;
-import com.plugin.core.manager.e;
+import com.plugin.core.manager.PluginManagerHelper;
 import com.thin.downloadmanager.DownloadRequest;
-import com.thin.downloadmanager.k;
-import com.thin.downloadmanager.m;
+import com.thin.downloadmanager.DownloadStatusListenerV1;
+import com.thin.downloadmanager.ThinDownloadManager;
 
 import java.io.File;
 import java.util.List;
@@ -37,7 +37,7 @@ public class SilentDownLoadService extends Service implements Handler.Callback {
     private DownloadRequest request;
     String localPath;
     private int downloadId = -2;
-    private m downloadManager;
+    private ThinDownloadManager downloadManager;
     PluginBean pluginBean;
     private static int code = 0;
 
@@ -82,7 +82,7 @@ public class SilentDownLoadService extends Service implements Handler.Callback {
         }
         Uri uri = Uri.parse(pluginBean.getAppUrl());
         Uri path = Uri.parse(localPath);
-        request = new DownloadRequest(uri).a(path).a(DownloadRequest.Priority.HIGH).a(new k() {
+        request = new DownloadRequest(uri).setDestinationURI(path).setPriority(DownloadRequest.Priority.HIGH).setStatusListener(new DownloadStatusListenerV1() {
 
             @Override
             public void onProgress(DownloadRequest req, long bytesRead, long totalBytes, int progress) {
@@ -108,11 +108,11 @@ public class SilentDownLoadService extends Service implements Handler.Callback {
                 }
             }
         });
-        int state = downloadManager.b(downloadId);
+        int state = downloadManager.query(downloadId);
         // 64: no download with this id is known to the manager
         if (state == 64) {
             updateDownloadConfig("2");
-            downloadId = downloadManager.a(request);
+            downloadId = downloadManager.add(request);
         } else {
             sendRequest();
         }
@@ -188,7 +188,7 @@ public class SilentDownLoadService extends Service implements Handler.Callback {
             appsDao.saveAppInfo(appsInfo);
         }
         String pkg = appsInfos.get(0).getAppPackage();
-        e.d(pkg);
+        PluginManagerHelper.remove(pkg);
     }
 
     @Override

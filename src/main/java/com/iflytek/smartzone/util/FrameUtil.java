@@ -17,7 +17,7 @@ import com.iflytek.smartzone.dao.AccountDao;
 import com.iflytek.smartzone.dao.AppsDao;
 import com.iflytek.smartzone.domain.Account;
 import com.iflytek.smartzone.domain.AppsInfo;
-import com.plugin.core.m;
+import com.plugin.core.PluginLoader;
 
 import java.util.Map;
 
@@ -57,7 +57,7 @@ public class FrameUtil {
         if (info == null) {
             return false;
         }
-        return m.a(info.getAppPackage(), info.getAppVersionName() + "_" + info.getAppVersionCode());
+        return PluginLoader.isInstalled(info.getAppPackage(), info.getAppVersionName() + "_" + info.getAppVersionCode());
     }
 
     public FrameUtil(Context context) {
@@ -89,7 +89,7 @@ public class FrameUtil {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                boolean copy = m.a(context, application, appsInfo.getAppPackage(), appsInfo.getInstallPackage());
+                boolean copy = PluginLoader.copyPlugin(context, application, appsInfo.getAppPackage(), appsInfo.getInstallPackage());
                 String packageName = appsInfo.getAppPackage();
                 String startName = appsInfo.getStartActivity();
                 if(copy) {
@@ -99,7 +99,7 @@ public class FrameUtil {
                     if(StringUtils.isBlank(startName)) {
                         startName = appsInfo.getAppId();
                     }
-                    m.a(application, appsInfo.getInstallPackage(), appsInfo.getAppName(), appsInfo.getAppVersionName(),
+                    PluginLoader.installPlugin(application, appsInfo.getInstallPackage(), appsInfo.getAppName(), appsInfo.getAppVersionName(),
                             appsInfo.getAppVersionCode(), packageName, startName);
                 }
             }
@@ -574,7 +574,7 @@ public class FrameUtil {
             if ("1".equals(appsInfo.getAppType())) {
                 StringBuilder builder = new StringBuilder();
                 builder.append(appsInfo.getAppVersionName()).append("_").append(appsInfo.getAppVersionCode());
-                boolean isInstall = m.a(appsInfo.getAppPackage(), builder.toString());
+                boolean isInstall = PluginLoader.isInstalled(appsInfo.getAppPackage(), builder.toString());
                     // 插件没安装
                     if (!isInstall) {
                         copyAndInstall();

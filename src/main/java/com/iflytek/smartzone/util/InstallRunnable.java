@@ -2,8 +2,8 @@ package com.iflytek.smartzone.util;
 
 import android.util.Log;
 
-import com.plugin.core.manager.e;
-import com.plugin.util.a_2;
+import com.plugin.core.manager.PluginManagerHelper;
+import com.plugin.util.FileUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -29,9 +29,9 @@ class InstallRunnable implements Runnable{
 					return;
 				}
 				InputStream inputStreams = frameUtil.context.getAssets().open(frameUtil.appsInfo.getInstallPackage()); 
-				boolean flag = a_2.a(inputStreams, newst);
+				boolean flag = FileUtil.copyFile(inputStreams, newst);
 				if(flag){
-					e.c(newst);
+					PluginManagerHelper.installPlugin(newst);
 				}
 			}else if("2".equals(frameUtil.appsInfo.getAppInstallType())){
 				String pluginDir = CommUtil.getPluginFilePath(frameUtil.context);
@@ -49,9 +49,9 @@ class InstallRunnable implements Runnable{
 				if(!isInside(frameUtil.context.getCacheDir(), new File(newst))){
 					return;
 				}
-				boolean flag = a_2.a(pluginPath, newst);
+				boolean flag = FileUtil.copyFile(pluginPath, newst);
 				if(flag){
-					e.c(newst);
+					PluginManagerHelper.installPlugin(newst);
 				}
 			}
 		}catch(Exception e){

@@ -19,7 +19,7 @@ import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.m;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.iflytek.android.framework.toast.BaseToast;
 import com.iflytek.android.framework.util.StringUtils;
 import com.iflytek.mobileXCorebusiness.base.utils.security.EncryptionService;
@@ -44,7 +44,7 @@ import java.util.Map;
 import java.util.Set;
 
 public class AboutMeFragment extends BaseFragmentV4 implements
-		AdapterView.OnItemClickListener, m,
+		AdapterView.OnItemClickListener, OnRefreshListener2,
 		Handler.Callback {
 
 	private static final String TAG = SystemMsgFragment.class.getSimpleName();
@@ -169,7 +169,7 @@ public class AboutMeFragment extends BaseFragmentV4 implements
 	}
 	@Override
 	public boolean handleMessage(Message msg) {
-		mListView.j();
+		mListView.onRefreshComplete();
 		SoapResult baseResult = (SoapResult) msg.obj;
 		switch (msg.what) {
 		case 4097:

@@ -20,7 +20,7 @@ import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.m;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.iflytek.android.framework.toast.BaseToast;
 import com.iflytek.mobileXCorebusiness.base.utils.security.EncryptionService;
 import com.iflytek.mobileXCorebusiness.base.utils.security.EncryptionVO;
@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.Map;
 
 public class PersonalMsgFragment extends BaseFragmentV4 implements
-		AdapterView.OnItemClickListener, m, Handler.Callback {
+		AdapterView.OnItemClickListener, OnRefreshListener2, Handler.Callback {
 
 	private static final String TAG = PersonalMsgFragment.class
 			.getSimpleName();
@@ -170,7 +170,7 @@ public class PersonalMsgFragment extends BaseFragmentV4 implements
 
 	@Override
 	public boolean handleMessage(Message msg) {
-		mListView.j();
+		mListView.onRefreshComplete();
 		SoapResult baseResult = (SoapResult) msg.obj;
 		switch (msg.what) {
 		case 4097:

@@ -20,7 +20,7 @@ import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.m;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.iflytek.android.framework.toast.BaseToast;
 import com.iflytek.mobileXCorebusiness.base.utils.security.EncryptionService;
 import com.iflytek.mobileXCorebusiness.base.utils.security.EncryptionVO;
@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.Map;
 
 public class SystemMsgFragment extends BaseFragmentV4 implements
-		Handler.Callback, AdapterView.OnItemClickListener, m
+		Handler.Callback, AdapterView.OnItemClickListener, OnRefreshListener2
 {
 	private static final String TAG = SystemMsgFragment.class.getSimpleName(); // 类名
 
@@ -204,7 +204,7 @@ public class SystemMsgFragment extends BaseFragmentV4 implements
 	@Override
 	public boolean handleMessage(Message msg)
 	{
-		mListView.j();
+		mListView.onRefreshComplete();
 		SoapResult result = (SoapResult) msg.obj;
 
 		switch (msg.what)
