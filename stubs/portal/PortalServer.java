@@ -55,9 +55,17 @@ import javax.crypto.spec.SecretKeySpec;
  * S4026 reset password: phone, code, password → true. 2007, 2005 wrong code, 2006 no code or expired.
  * S4019 update profile: type, userJson {id, loginName}, userDetailJson {NICKNAME | SEX | RESIDENCE_COUNTY, RESIDENCE_TOWN,
  *   RESIDENCE_COMMUNITY, RESIDENCE_DETAIL, POSITION_X, POSITION_Y, COMMUNITYCODE} → true. 2003.
- * S4001 register: phone, code, password → true; the login name is the phone. 2008, 2005, 2006.
+ * S4001 register: phone, code, password, inviteCode (optional: the code of the user who invited, kept) → true;
+ *   the login name is the phone. 2008, 2005, 2006.
  * S4002 change password: userId, oldPassword, newPassword → true. 2003, 2002 old password wrong, 2001 new equals old,
  *   2014 at the 5th wrong old password within 15 minutes and after it, as for the login.
+ *
+ * Certification services (p → r):
+ * 458bc42db39b4d059d28954527a1c88c submit real-name certification: userId, phone, name, sfzh, imgStr (the hand-held
+ *   ID photo, Base64 JPEG), sfzhfront, sfzhopposite (both sides of the ID card, Base64, or both "") → {"code":…}:
+ *   SUCCESS (photos stored as /files/certify/{userId}.jpg, _front.jpg, _opposite.jpg; type 2 with both sides, else 1;
+ *   the state becomes USER_AUTH_CHECKING, as S4007 then reports), USER_AUTHED when the user is certified already,
+ *   USERERROR when another user holds that sfzh, IMG_INVALID when a photo is missing or not Base64. 2003.
  * Missing params answer 1; a service code it does not know answers 1001.
  */
 public class PortalServer {
@@ -144,6 +152,7 @@ public class PortalServer {
 		services.put("S4019", this::updateProfile);
 		services.put("S4001", this::register);
 		services.put("S4002", this::changePassword);
+		services.put("458bc42db39b4d059d28954527a1c88c", this::certify);
 		server.start();
 	}
 
@@ -484,10 +493,62 @@ public class PortalServer {
 		user.phone = phone;
 		user.password = password;
 		user.inviteCode = inviteCode();
+		user.invitedBy = call.param("inviteCode");
 		user.createTime = now();
 		user.updateTime = user.createTime;
 		store.users.add(user);
 		return "true";
+	}
+
+	/** 458bc42d… 提交实名认证 */
+	private String certify(Call call) {
+		PortalStore.User user = user(call.required("userId"));
+		String name = call.required("name");
+		String sfzh = call.required("sfzh");
+		JsonObject reply = new JsonObject();
+		if ("USER_AUTHED".equals(user.certify)) {
+			reply.addProperty("code", "USER_AUTHED");
+			return gson.toJson(reply);
+		}
+		for (PortalStore.User other : store.users) {
+			if (other != user && sfzh.equalsIgnoreCase(blank(other.sfzh)) && !"USER_NOTAUTH".equals(other.certify)) {
+				reply.addProperty("code", "USERERROR");
+				return gson.toJson(reply);
+			}
+		}
+		boolean withCard = !call.param("sfzhfront").isEmpty() || !call.param("sfzhopposite").isEmpty();
+		byte[] photo = picture(call.param("imgStr"));
+		byte[] front = withCard ? picture(call.param("sfzhfront")) : null;
+		byte[] opposite = withCard ? picture(call.param("sfzhopposite")) : null;
+		if (photo == null || withCard && (front == null || opposite == null)) {
+			reply.addProperty("code", "IMG_INVALID");
+			return gson.toJson(reply);
+		}
+		user.certifyImage = "certify/" + user.id + ".jpg";
+		store.files.put(user.certifyImage, photo);
+		user.sfzhFront = withCard ? "certify/" + user.id + "_front.jpg" : null;
+		user.sfzhOpposite = withCard ? "certify/" + user.id + "_opposite.jpg" : null;
+		if (withCard) {
+			store.files.put(user.sfzhFront, front);
+			store.files.put(user.sfzhOpposite, opposite);
+		}
+		user.name = name;
+		user.sfzh = sfzh;
+		user.certifyType = withCard ? "2" : "1";
+		user.certify = "USER_AUTH_CHECKING";
+		user.updateTime = now();
+		reply.addProperty("code", "SUCCESS");
+		return gson.toJson(reply);
+	}
+
+	/** a photo sent in Base64, null when missing or not Base64 */
+	private static byte[] picture(String base64) {
+		try {
+			byte[] picture = Base64.getMimeDecoder().decode(base64);
+			return picture.length == 0 ? null : picture;
+		} catch (IllegalArgumentException e) {
+			return null;
+		}
 	}
 
 	/** a new invite code, six letters and digits */

@@ -38,6 +38,7 @@ class PortalStore {
 		String name;			// 实名
 		String sfzh;			// 身份证号
 		String inviteCode;
+		String invitedBy;		// 注册时填写的邀请码
 		String createTime;
 		String updateTime;
 		/** the user's detail as the app writes it (S4019 userDetailJson): NICKNAME, SEX, RESIDENCE_*, POSITION_X/Y, COMMUNITYCODE */
