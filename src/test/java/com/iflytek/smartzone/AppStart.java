@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,14 +20,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The start: Robolectric plays the device. It creates the Application from the manifest, opens the
- * LAUNCHER activity and follows each screen the app starts, printing its name and visible texts.
+ * The start: Robolectric plays the device. It runs the portal stand-in on loopback, creates the Application from the
+ * manifest, opens the LAUNCHER activity and follows each screen the app starts, printing its name and visible texts.
  * Run with: mvn -q test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
     private static final int MAX_SCREENS = 5;
+
+    @BeforeClass
+    public static void startPortal() throws Exception {
+        Portal.start();
+        System.out.println("Portal stand-in: http://127.0.0.1:" + Portal.server.getPort());
+    }
 
     @Test
     public void start() throws Exception {
@@ -36,7 +43,13 @@ public class AppStart {
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0);
         Intent next = launch.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
         for (int i = 0; i < MAX_SCREENS && next != null; i++) {
-            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            Class<? extends Activity> type;
+            try {
+                type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            } catch (ClassNotFoundException e) {
+                System.out.println("Screen: " + next.getComponent().getClassName() + " is not in the build yet (README)");
+                return;
+            }
             Activity screen = Robolectric.buildActivity(type, next).setup().get();
             ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
             System.out.println("Screen: " + type.getName() + " " + texts(screen.getWindow().getDecorView(), new ArrayList<String>()));

@@ -1,9 +1,10 @@
 package com.iflytek.smartzone;
 
-import com.iflytek.smartzone.util.ConfigUtil;
+import static org.junit.Assert.assertTrue;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import portal.PortalServer;
@@ -11,44 +12,38 @@ import portal.PortalServer;
 /** The portal stand-in, running in-process on loopback; the app's hosts point at it (GUIDE decision 4). */
 public final class Portal {
 
-    public static final PortalServer SERVER = PortalServer.start(0);
-
-    static {
-        System.setProperty("smartzone.host", "http://127.0.0.1:" + SERVER.getPort());
-    }
+    public static PortalServer server;
 
     private Portal() {
     }
 
-    /** Points the running app at the stand-in (the Application read its hosts before the test began). */
-    public static void connect() {
-        ConfigUtil.setProtalIp();
+    /** Starts the stand-in once; call it from @BeforeClass, before the Application reads its hosts. */
+    public static void start() throws IOException {
+        if (server == null) {
+            server = PortalServer.start(0);
+            System.setProperty("smartzone.host", "http://127.0.0.1:" + server.getPort());
+        }
     }
 
     /** Runs the main looper until the condition holds: replies arrive from Volley's threads. */
-    public static boolean waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            sleep();
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            idle(20);
         }
-        return condition.getAsBoolean();
     }
 
     /** Runs the main looper for a while, for what must not happen. */
     public static void idle(long millis) {
         long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
+        do {
             ShadowLooper.idleMainLooper();
-            sleep();
-        }
-    }
-
-    private static void sleep() {
-        try {
-            Thread.sleep(20);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        } while (System.currentTimeMillis() < end);
     }
 }

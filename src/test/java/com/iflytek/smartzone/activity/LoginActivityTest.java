@@ -21,6 +21,7 @@ import com.iflytek.smartzone.util.ErrorMessage;
 import com.iflytek.smartzonebh.R;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,9 +36,13 @@ public class LoginActivityTest {
 
     private SZApplication app;
 
+    @BeforeClass
+    public static void startPortal() throws Exception {
+        Portal.start();
+    }
+
     @Before
     public void setUp() {
-        Portal.connect();
         app = (SZApplication) RuntimeEnvironment.getApplication();
     }
 
@@ -47,7 +52,7 @@ public class LoginActivityTest {
         ((CheckBox) screen.findViewById(R.id.auto_login)).setChecked(true);
         screen.findViewById(R.id.login_btnLogin).performClick();
 
-        assertTrue(Portal.waitFor(screen::isFinishing));
+        Portal.waitFor(screen::isFinishing);
         Account account = new AccountDao(app).getAccountByUserId("10001");
         assertEquals("小明", account.getNickName());
         assertEquals("2", account.getIsAuthority());
@@ -63,7 +68,7 @@ public class LoginActivityTest {
         LoginActivity screen = loginWith("13800000001", "abc999");
         screen.findViewById(R.id.login_btnLogin).performClick();
 
-        assertTrue(Portal.waitFor(() -> ErrorMessage.getMessage(ErrorMessage.PASSWORD_ERROR).equals(ShadowToast.getTextOfLatestToast())));
+        Portal.waitFor(() -> ErrorMessage.getMessage(ErrorMessage.PASSWORD_ERROR).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());
         assertNull(new AccountDao(app).getAccountByUserId("10001"));
     }
@@ -85,7 +90,7 @@ public class LoginActivityTest {
         Intent intent = new Intent(app, LoginActivity.class).putExtra("auto_login", "1");
         LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
 
-        assertTrue(Portal.waitFor(() -> ErrorMessage.getMessage(ErrorMessage.NET_NOT_CONNECT).equals(ShadowToast.getTextOfLatestToast())));
+        Portal.waitFor(() -> ErrorMessage.getMessage(ErrorMessage.NET_NOT_CONNECT).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());
     }
 
