@@ -2,7 +2,8 @@ package com.iflytek.smartzone.util;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import com.iflytek.mobileXCorebusiness.base.system.ConnectionManager;
 
 /**
  * 网络状态
@@ -11,15 +12,12 @@ public class NetStateUtil {
 
 	/** 是否联网 */
 	public static boolean isNetworkConnected(Context context) {
-		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = manager.getActiveNetworkInfo();
-		return info != null && info.isConnected();
+		return new ConnectionManager(context).isNetworkConnected();
 	}
 
 	/** 是否连接wifi */
 	public static boolean isWifiConnected(Context context) {
-		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = manager.getActiveNetworkInfo();
-		return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+		ConnectionManager manager = new ConnectionManager(context);
+		return manager.isNetworkConnected() && manager.getCurrentNetworkType() == ConnectivityManager.TYPE_WIFI;
 	}
 }

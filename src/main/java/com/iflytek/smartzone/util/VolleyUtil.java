@@ -131,7 +131,7 @@ public class VolleyUtil implements LoadingDialog.cancelDialogByBack {
 						SoapResult result;
 						try {
 							ResponseData data = new Gson().fromJson(response, ResponseData.class);
-							result = new SoapResult();
+							result = newResult();
 							result.setFlag("true".equals(data.getStatus()));
 							result.setData(data.getResult());
 							result.setErrorCode(data.getErrCode());
@@ -173,7 +173,7 @@ public class VolleyUtil implements LoadingDialog.cancelDialogByBack {
 	}
 
 	private SoapResult failure(int code, String requestJsMethod) {
-		SoapResult result = new SoapResult();
+		SoapResult result = newResult();
 		result.setFlag(false);
 		result.setErrorCode(String.valueOf(code));
 		result.setErrorName(ErrorMessage.getMessage(code));
@@ -184,6 +184,11 @@ public class VolleyUtil implements LoadingDialog.cancelDialogByBack {
 	private void deliver(int requestWhat, SoapResult result) {
 		dismiss();
 		handler.sendMessage(handler.obtainMessage(requestWhat, reply(result)));
+	}
+
+	/** 返回结果的类型 */
+	protected SoapResult newResult() {
+		return new SoapResult();
 	}
 
 	/** 交给调用者的消息内容 */

@@ -25,16 +25,15 @@ public class VolleyUtils extends VolleyUtil {
 	}
 
 	@Override
+	protected com.iflytek.smartzone.util.SoapResult newResult() {
+		return new SoapResult();
+	}
+
+	@Override
 	protected Object reply(com.iflytek.smartzone.util.SoapResult result) {
-		SoapResult trafficResult = new SoapResult();
-		trafficResult.setFlag(result.isFlag());
-		trafficResult.setData(result.getData());
-		trafficResult.setErrorCode(result.getErrorCode());
-		trafficResult.setErrorName(result.getErrorName());
-		trafficResult.setJsMethod(result.getJsMethod());
 		if (String.valueOf(ErrorMessage.NET_NOT_CONNECT).equals(result.getErrorCode())) {
-			trafficResult.setErrorName("网络未连接，请先连接网络");
+			result.setErrorName("网络未连接，请先连接网络");
 		}
-		return trafficResult;
+		return result;
 	}
 }
