@@ -67,6 +67,8 @@ import javax.crypto.spec.SecretKeySpec;
  *   the state becomes USER_AUTH_CHECKING, as S4007 then reports), USER_AUTHED when the user is certified already,
  *   USERERROR when another user holds that sfzh, IMG_INVALID when a photo is missing or not Base64. 2003.
  * Missing params answer 1; a service code it does not know answers 1001.
+ * The services of the other areas stand in their own classes here (registered in the constructor), each listing its
+ * own, and read their part of the data file through PortalStore.part().
  */
 public class PortalServer {
 	private static final long MINUTE = 60 * 1000L;
@@ -133,10 +135,11 @@ public class PortalServer {
 		}
 	}
 
-	private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-	private final SecureRandom random = new SecureRandom();
-	private final Map<String, Service> services = new HashMap<String, Service>();
-	private final PortalStore store = PortalStore.load();
+	final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+	final SecureRandom random = new SecureRandom();
+	/** the services by code; each area's services class (HomeServices …) puts its own here */
+	final Map<String, Service> services = new HashMap<String, Service>();
+	final PortalStore store = PortalStore.load();
 	private final HttpServer server;
 
 	private PortalServer(int port) throws IOException {
@@ -153,6 +156,7 @@ public class PortalServer {
 		services.put("S4001", this::register);
 		services.put("S4002", this::changePassword);
 		services.put("458bc42db39b4d059d28954527a1c88c", this::certify);
+		// the services of the other areas, each in its own class beside this one
 		server.start();
 	}
 
@@ -270,13 +274,13 @@ public class PortalServer {
 		}
 	}
 
-	private static String now() {
+	static String now() {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
 	// ---------------------------------------------------------------- account services
 
-	private PortalStore.User user(String id) {
+	PortalStore.User user(String id) {
 		PortalStore.User user = store.userById(id);
 		if (user == null) {
 			throw new Refusal(ErrorMessage.USERNOTEXIST_ERROR);
@@ -357,7 +361,7 @@ public class PortalServer {
 		return profile;
 	}
 
-	private static String blank(String value) {
+	static String blank(String value) {
 		return value == null ? "" : value;
 	}
 

@@ -1,9 +1,12 @@
 package portal;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.lang.reflect.Type;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -75,16 +78,27 @@ class PortalStore {
 	/** times of wrong passwords, per "login:"/"password:" and user id */
 	final transient Map<String, List<Long>> failures = new HashMap<String, List<Long>>();
 
+	/** the whole data file, for the parts the other areas' services read */
+	transient JsonObject data;
+
 	static PortalStore load() {
 		Reader reader = new InputStreamReader(PortalStore.class.getResourceAsStream("portal-data.json"), StandardCharsets.UTF_8);
 		try {
-			return new Gson().fromJson(reader, PortalStore.class);
+			JsonObject data = JsonParser.parseReader(reader).getAsJsonObject();
+			PortalStore store = new Gson().fromJson(data, PortalStore.class);
+			store.data = data;
+			return store;
 		} finally {
 			try {
 				reader.close();
 			} catch (Exception e) {
 			}
 		}
+	}
+
+	/** the data file's part under a key, as the type given (a new object each call: keep it), null when absent */
+	<T> T part(String key, Type type) {
+		return data.has(key) ? new Gson().<T>fromJson(data.get(key), type) : null;
 	}
 
 	User userById(String id) {
