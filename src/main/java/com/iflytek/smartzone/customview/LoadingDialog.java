@@ -94,4 +94,14 @@ public class LoadingDialog {
 	public interface cancelDialogByBack {
 		public void onClickBack();
 	}
+
+	/** 返回键关闭加载框时的操作 */
+	public interface LoadingClickBack extends cancelDialogByBack {
+		void backExecution();
+
+		@Override
+		default void onClickBack() {
+			backExecution();
+		}
+	}
 }
