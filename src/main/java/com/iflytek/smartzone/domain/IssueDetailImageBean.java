@@ -1,0 +1,25 @@
+package com.iflytek.smartzone.domain;
+
+/**
+ * 问题或回复的图片附件
+ */
+public class IssueDetailImageBean {
+	private String id;
+	private String url;//图片地址
+
+	public String getId() {
+		return id;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+}
