@@ -15,7 +15,7 @@ import java.util.Map;
  * "partyMembers" and "points"; the plugin and app packages are the text of their "content", served under /files/.
  * Versions are compared as numbers (blank is 0).
  *
- * S3001 plugin version: appCode, appVersionCode → "" when the plugin is unknown or not newer, else
+ * S3001 plugin version: appCode, appVersionCode → "" when the app is no plugin ("" code), unknown or not newer, else
  *   {appCode,appName,appSize,appUpdateInfo,appUrl (/files/plugins/{file}),appVersion,appVersionName,downloadWay,forceUpdateFlag}.
  * 94f3c82d303847078b82e4f2c5569e0c app update: apkCode, communityCode → "" when not newer, else
  *   {versionCode,versionName,versionContent,downloadUrl (/files/apk/{apkName}),apkName,apkSize,forceUpdate}.
@@ -112,7 +112,7 @@ class AppServices {
 
 	/** S3001 插件版本校验 */
 	private String pluginVersion(PortalServer.Call call) {
-		String appCode = call.required("appCode");
+		String appCode = call.param("appCode");
 		for (Plugin plugin : plugins) {
 			if (plugin.appCode.equals(appCode) && number(plugin.appVersion) > number(call.param("appVersionCode"))) {
 				JsonObject bean = new JsonObject();

@@ -1,0 +1,199 @@
+package com.iflytek.smartzone.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.iflytek.cloud.SpeechRecognizer;
+import com.iflytek.pushclient.PushReceiver;
+import com.iflytek.smartzone.Portal;
+import com.iflytek.smartzone.application.SZApplication;
+import com.iflytek.smartzone.dao.AppsDao;
+import com.iflytek.smartzone.domain.VersionVo;
+import com.iflytek.smartzone.service.MyService;
+import com.iflytek.smartzone.service.SilentDownLoadService;
+import com.iflytek.smartzone.util.CommUtil;
+import com.iflytek.smartzone.util.FrameUtil;
+import com.iflytek.smartzonebh.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/**
+ * The jobs around the app, through the real screens against the portal stand-in: settings and app update, plugin
+ * services, background plugin updates, voice search, push messages.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ServicesJobsTest {
+    @BeforeClass
+    public static void startPortal() throws IOException {
+        Portal.start();
+    }
+
+    /** the device: on Wi-Fi, with free internal storage */
+    @Before
+    public void wifiAndStorage() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 50000, 50000);
+    }
+
+    @After
+    public void hearNothing() {
+        System.clearProperty(SpeechRecognizer.TRANSCRIPT);
+    }
+
+    /** 设置：关闭消息推送 → 检查更新 → 更新页 → 下载新版本 → 安装 */
+    @Test
+    public void settingsCheckUpdateDownloadAndInstall() throws Exception {
+        SZApplication application = (SZApplication) RuntimeEnvironment.getApplication();
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        CheckBox push = setting.findViewById(R.id.setting_push_switch);
+        assertTrue(push.isChecked());
+        push.performClick();
+        assertEquals("0", application.getString("message_status"));
+
+        setting.findViewById(R.id.setting_update_layout).performClick();
+        Portal.waitFor(() -> shadowOf(setting).peekNextStartedActivity() != null);
+        Intent toUpdate = shadowOf(setting).getNextStartedActivity();
+        VersionVo vo = (VersionVo) toUpdate.getSerializableExtra("VersionVo");
+        assertEquals("1043", vo.getVersionCode());
+
+        UpdateActivity update = Robolectric.buildActivity(UpdateActivity.class, toUpdate).setup().get();
+        assertEquals(View.VISIBLE, update.findViewById(R.id.rl_update_content).getVisibility());
+        assertEquals(View.GONE, update.findViewById(R.id.tv_latest_version).getVisibility());
+        while (shadowOf(application).getNextStartedService() != null) {
+        }
+        update.findViewById(R.id.btn_update).performClick();
+        Intent toService = shadowOf(update).getNextStartedService();
+        assertEquals(MyService.class.getName(), toService.getComponent().getClassName());
+
+        Robolectric.buildService(MyService.class, toService).create().startCommand(0, 1);
+        Portal.waitFor(() -> "1".equals(application.getString("is_need_update")));
+        Intent install = shadowOf(application).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File apk = new File(install.getData().getPath());
+        assertEquals(new File(CommUtil.getDownloadFilePath(), "SmartZone_bh.apk"), apk);
+        assertEquals("SmartZone 0.7.4 build1043", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
+    }
+
+    /** 语音找服务：说“我要坐公交” → 打开智慧出行 */
+    @Test
+    public void voiceSearchOpensTheApp() {
+        new FrameUtil(RuntimeEnvironment.getApplication()).initApp();
+        System.setProperty(SpeechRecognizer.TRANSCRIPT, "我要坐公交");
+        SpeechActivity speech = Robolectric.buildActivity(SpeechActivity.class).setup().get();
+        speech.findViewById(R.id.speech).performClick();
+        Portal.waitFor(() -> shadowOf(speech).peekNextStartedActivity() != null);
+        assertEquals("com.iflytek.traffic.activity.TransitActivity",
+                shadowOf(speech).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** 打开插件服务：查询版本 → 下载新版本 → 安装 → 打开插件的页面 */
+    @Test
+    public void openAPluginServiceDownloadsInstallsAndStartsIt() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        new FrameUtil(application).initApp();
+        System.setProperty(SpeechRecognizer.TRANSCRIPT, "我想做志愿者");
+        SpeechActivity speech = Robolectric.buildActivity(SpeechActivity.class).setup().get();
+        speech.findViewById(R.id.speech).performClick();
+        Portal.waitFor(() -> shadowOf(speech).peekNextStartedActivityForResult() != null);
+        IntentForResult toUpdate = shadowOf(speech).getNextStartedActivityForResult();
+        assertEquals(12311, toUpdate.requestCode);
+
+        PluginUpdateActivity update = Robolectric.buildActivity(PluginUpdateActivity.class, toUpdate.intent).setup().get();
+        assertEquals("滨湖有帮客", ((TextView) update.findViewById(R.id.tv_plugin_name)).getText().toString());
+        update.findViewById(R.id.tv_plugin_sure).performClick();
+        Portal.waitFor(update::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(update).getResultCode());
+        File plugin = new File(CommUtil.getPluginFilePath(application), "PublicService.apk");
+        assertEquals("PublicService 1.2 (2)", new String(Files.readAllBytes(plugin.toPath()), StandardCharsets.UTF_8));
+        assertEquals("2", new AppsDao(application).getAppInfoByAppID("2004").getAppVersionCode());
+
+        shadowOf(speech).getNextStartedActivity();
+        shadowOf(speech).receiveResult(toUpdate.intent, Activity.RESULT_OK, null);
+        Portal.waitFor(() -> shadowOf(speech).peekNextStartedActivity() != null);
+        Intent toPlugin = shadowOf(speech).getNextStartedActivity();
+        assertEquals("com.iflytek.publicservice.activity.HomeActivity_", toPlugin.getComponent().getClassName());
+    }
+
+    /** Wi-Fi下后台更新插件：下载更新的版本，记下新版本 */
+    @Test
+    public void silentDownloadUpdatesPluginsInTheBackground() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        new FrameUtil(application).initApp();
+        SilentDownLoadService service = Robolectric.buildService(SilentDownLoadService.class).create().startCommand(0, 1).get();
+        // 依次检查各插件后停止
+        Portal.waitFor(() -> shadowOf(service).isStoppedBySelf());
+        AppsDao appsDao = new AppsDao(application);
+        assertEquals("2", appsDao.getAppInfoByAppID("2004").getAppVersionCode());
+        File plugin = new File(CommUtil.getPluginFilePath(application), "PublicService.apk");
+        assertEquals("PublicService 1.2 (2)", new String(Files.readAllBytes(plugin.toPath()), StandardCharsets.UTF_8));
+        assertEquals("1", appsDao.getAppInfoByAppID("2004").getDownloadState());
+        // 非静默下载的插件不下载
+        assertEquals("0", appsDao.getAppInfoByAppID("2006").getAppVersionCode());
+    }
+
+    /** 推送：记下设备号 → 消息显示为通知，点击打开目标页面；关闭推送后不显示 */
+    @Test
+    public void pushMessagesShowAsNotifications() {
+        SZApplication application = (SZApplication) RuntimeEnvironment.getApplication();
+        application.sendBroadcast(new Intent(PushReceiver.ACTION_BIND).setPackage(application.getPackageName())
+                .putExtra("did", "device-1"));
+        Portal.idle(50);
+        assertEquals("device-1", application.getString("did"));
+
+        NotificationManager manager = (NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE);
+        String message = "{\"title\":\"社区通知\",\"content\":\"周六停水\",\"actionType\":\"0\","
+                + "\"actionActivity\":\"com.iflytek.smartzone.activity.CommunityNewsActivity\",\"actionParam\":{}}";
+        push(application, message);
+        assertEquals(1, shadowOf(manager).size());
+        android.app.Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("周六停水", shadowOf(notification).getContentText().toString());
+        Intent target = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals("com.iflytek.smartzone.activity.CommunityNewsActivity", target.getComponent().getClassName());
+        assertEquals(application.getPackageName(), target.getComponent().getPackageName());
+
+        application.setString("message_status", "0");
+        push(application, message);
+        assertEquals(1, shadowOf(manager).size());
+    }
+
+    private static void push(Application application, String message) {
+        application.sendBroadcast(new Intent(PushReceiver.ACTION_MESSAGE).setPackage(application.getPackageName())
+                .putExtra("payload", message.getBytes(StandardCharsets.UTF_8)));
+        Portal.idle(50);
+    }
+}
