@@ -16,7 +16,7 @@ public class SearchWorkHistoryDao {
 
 	public SearchWorkHistoryDao(Context context) {
 		db = ((SZApplication) context.getApplicationContext()).db;
-		db.checkOrCreateTable(SearchWorkBean.class);
+		db.checkOrCreateTable(SearchWorkHistoryBean.class);
 	}
 
     /**
