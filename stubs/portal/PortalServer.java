@@ -157,6 +157,7 @@ public class PortalServer {
 		services.put("S4002", this::changePassword);
 		services.put("458bc42db39b4d059d28954527a1c88c", this::certify);
 		// the services of the other areas, each in its own class beside this one
+		new PeopleServices(this);
 		server.start();
 	}
 
@@ -318,7 +319,7 @@ public class PortalServer {
 	}
 
 	/** the user as the login answers it */
-	private JsonObject profile(PortalStore.User user) {
+	JsonObject profile(PortalStore.User user) {
 		JsonObject userJson = new JsonObject();
 		userJson.addProperty("id", user.id);
 		userJson.addProperty("loginName", user.loginName);
@@ -365,7 +366,7 @@ public class PortalServer {
 		return value == null ? "" : value;
 	}
 
-	private static String headFile(PortalStore.User user) {
+	static String headFile(PortalStore.User user) {
 		return "head/" + user.id + ".jpg";
 	}
 
