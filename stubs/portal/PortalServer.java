@@ -158,6 +158,7 @@ public class PortalServer {
 		services.put("458bc42db39b4d059d28954527a1c88c", this::certify);
 		// the services of the other areas, each in its own class beside this one
 		new PeopleServices(this);
+		new AppServices(this);
 		server.start();
 	}
 
