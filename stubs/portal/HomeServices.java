@@ -23,7 +23,7 @@ import java.util.Set;
  * 0f9ea4edae41419c9a60b9b8516ec31d pictures of a column: alias (APP_HOME_THEME theme, ZHSQ_SY_SYLBT banner …),
  *   areaCode → [{id,title,picture,url,type}] of that column and community, in order.
  * 825489995ca745f79359fd4700f954b6 community notices: alias, areaCode, currentPage, pageSize →
- *   {total, rows:[{id,title,url,type,time}]} of the community, newest first.
+ *   {total, rows:[{id,title,time}]} of the community, newest first.
  * f9defa963d1d421d96a5e2dc1fc7e82e weather: cityName → {cityName,weather,temperature,wind}. 1001 for a city it has not.
  * ANAL0101 today's hot / ANAL0102 newest posts: communityId, currentPageNo, pageSize → {total, rows:[{id,type
  *   (1 topic, 2 activity),title,userId,userName,time,praiseNum}]} of the community: hot by likes then newest, new by time.
@@ -33,8 +33,8 @@ import java.util.Set;
  *   from the lists. 1001 when it is not the user's own topic (activity) or does not exist.
  * 5fdc74dab6e64c71ae67765a18f27d8e hot communities → [ZoneNameBean fields + fans], most residents first.
  * Y2001 nearby businesses: positionX (longitude), positionY (latitude), currentPage, pageSize →
- *   [{id,name,address,phone,url,type,positionX,positionY,distance (m)}], nearest first.
- * L1001 community activities: alias, areaCode, currentPage, pageSize → [{id,title,address,time,url,type}] of the
+ *   [{id,name,address,phone,url,positionX,positionY,distance (m)}], nearest first.
+ * L1001 community activities: alias, areaCode, currentPage, pageSize → [{id,title,address,time,url}] of the
  *   community, newest first.
  * Missing params answer 1.
  */
@@ -55,8 +55,6 @@ class HomeServices {
 		String id;
 		String areaCode;
 		String title;
-		String url;
-		String type;
 		String time;
 	}
 
@@ -87,7 +85,6 @@ class HomeServices {
 		String address;
 		String phone;
 		String url;
-		String type;
 		double positionX;
 		double positionY;
 	}
@@ -100,7 +97,6 @@ class HomeServices {
 		String address;
 		String time;
 		String url;
-		String type;
 	}
 
 	static class Data {

@@ -525,7 +525,12 @@ public class BHHomeFragment extends BaseFragment implements Handler.Callback{
                     fragment.activity.startActivityForResult(intent, 12307);
                 }
             } else if (StringUtils.isEquals("zoneName", buttonId)) {
-
+                // 切换社区：登录后先列出关注的社区，没有关注的或未登录则列出热门社区
+                if (fragment.application.isLogin()) {
+                    fragment.getAttentionCommunityFromWeb();
+                } else {
+                    fragment.getPopularCommunityFromWeb();
+                }
             }
         } else if (StringUtils.isEquals("internet", action)) {
             boolean net = NetStateUtil.isNetworkConnected(fragment.activity);
@@ -619,6 +624,24 @@ public class BHHomeFragment extends BaseFragment implements Handler.Callback{
 
 	}
     
+    /**
+     * 获取关注的社区列表
+     */
+    final void getAttentionCommunityFromWeb() {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("userId", application.getString("userId"));
+
+        RequestData data = CommUtil.sendRequestData("9df2a54044f14571bbb00b161fa3e28f", CommUtil.changeJson(params), getActivity());
+
+        Map<String, String> map = new HashMap<String, String>();
+        EncryptionVO encryptionVO = EncryptionService.encrypt(new Gson().toJson(data), activity);
+
+        map.put("k", encryptionVO.getKey());
+        map.put("d", encryptionVO.getData());
+
+        mVolleyUtil.init("", map, 12313, 1, false, false, "");
+    }
+
     /**
      * 获取社区圈热门社区
      */
