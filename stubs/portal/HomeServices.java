@@ -31,7 +31,7 @@ import java.util.Set;
  *   2003 unknown user, 1001 unknown post.
  * NAFC0809 delete my topic: userId, blogId / NAFC0804 delete my activity: userId, activityId → true; the post is gone
  *   from the lists. 1001 when it is not the user's own topic (activity) or does not exist.
- * 5fdc74dab6e64c71ae67765a18f27d8e hot communities → [ZoneNameBean fields + fans], most residents first.
+ * 5fdc74dab6e64c71ae67765a18f27d8e hot communities → [ZoneNameBean fields], most residents first.
  * Y2001 nearby businesses: positionX (longitude), positionY (latitude), currentPage, pageSize →
  *   [{id,name,address,phone,url,positionX,positionY,distance (m)}], nearest first.
  * L1001 community activities: alias, areaCode, currentPage, pageSize → [{id,title,address,time,url}] of the
@@ -211,20 +211,20 @@ class HomeServices {
 	}
 
 	private String hotCommunities(PortalServer.Call call) {
-		List<JsonObject> list = new ArrayList<JsonObject>();
-		for (PortalStore.Community community : portal.store.communities) {
-			JsonObject zone = portal.gson.toJsonTree(community).getAsJsonObject();
-			int fans = 0;
-			for (PortalStore.User user : portal.store.users) {
-				if (community.dm.equals(user.detail("COMMUNITYCODE"))) {
-					fans++;
-				}
-			}
-			zone.addProperty("fans", fans);
-			list.add(zone);
-		}
-		list.sort(Comparator.comparing((JsonObject zone) -> zone.get("fans").getAsInt()).reversed());
+		List<PortalStore.Community> list = new ArrayList<PortalStore.Community>(portal.store.communities);
+		list.sort(Comparator.comparing((PortalStore.Community community) -> residents(community)).reversed());
 		return portal.gson.toJson(list);
+	}
+
+	/** the users who live in a community */
+	private int residents(PortalStore.Community community) {
+		int residents = 0;
+		for (PortalStore.User user : portal.store.users) {
+			if (community.dm.equals(user.detail("COMMUNITYCODE"))) {
+				residents++;
+			}
+		}
+		return residents;
 	}
 
 	private String businesses(PortalServer.Call call) {
