@@ -3,8 +3,8 @@ package com.baidu.mapapi.search.route;
 import com.baidu.mapapi.search.core.RouteNode;
 
 /**
- * Stand-in for the Baidu Search SDK's WalkingRouteLine: a walk from start to end. The app only stores it and
- * hands it to its WalkingRouteOverlay, so it has no readers yet.
+ * Stand-in for the Baidu Search SDK's WalkingRouteLine: a walk from start to end, drawn by the app's
+ * WalkingRouteOverlay.
  */
 public class WalkingRouteLine {
 
@@ -20,5 +20,13 @@ public class WalkingRouteLine {
 		this.terminal = terminal;
 		this.distance = distance;
 		this.duration = duration;
+	}
+
+	public RouteNode getStarting() {
+		return starting;
+	}
+
+	public RouteNode getTerminal() {
+		return terminal;
 	}
 }
