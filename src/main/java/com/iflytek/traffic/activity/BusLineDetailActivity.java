@@ -26,6 +26,8 @@ import com.iflytek.traffic.domain.Bus;
 import com.iflytek.traffic.domain.Station;
 import com.iflytek.traffic.utils.CommUtils;
 import com.iflytek.traffic.utils.SoapResult;
+import com.iflytek.traffic.utils.SysCode;
+import com.iflytek.traffic.utils.VolleyUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -117,6 +119,7 @@ public class BusLineDetailActivity extends BaseActivity implements
 		EncryptionVO vo = EncryptionService.encrypt(data, context);
 		request.put("k",vo.getKey());
 		request.put("d", vo.getData());
+		new VolleyUtils(context, "", request, mHandler, 2050, SysCode.REQUEST_POST, true, "加载中...").sendRequest();
 	}
 	@Override
 	public boolean handleMessage(Message msg) {

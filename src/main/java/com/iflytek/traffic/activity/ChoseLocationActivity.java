@@ -182,40 +182,16 @@ public class ChoseLocationActivity extends BaseActivity implements
 			}
 		});
 
-		// 地址列表点击事件
+		// 地址列表点击事件：联想的地点，有坐标时带坐标返回
 		mLvSuggestion.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
-				 //点击的是我的位置
-				if (position == 0){
-					mLatLng = new  LatLng(mLocation.getLatitude(),mLocation.getLongitude());
-					Intent intent = new Intent();
-					intent.putExtra("latitude", mLatLng.latitude);
-					intent.putExtra("longitude",mLatLng.longitude);
-					intent.putExtra("address", "我的位置");
-					setResult(RESULT_OK, intent);
-					finish();
-					//点击的是清空历史
-				}else if(position == mapLocationBeanList.size() -1){
-					mapLocationHistoryDao.deleteAllMapLocationHistory();
-					mapLocationBeanList.clear();
-					mapLocationHistoryListViewAdapter.notifyDataSetChanged();
-				}else {
-					MapLocationBean tempMapLocationBean = mapLocationBeanList.get(position);
-					updateListView(tempMapLocationBean);
-					Intent intent = new Intent();
-					intent.putExtra("address", tempMapLocationBean.getLocationAddress());
-					//只含有地址是保存的地址，此时没有用于导航的经纬度，是根据关键字搜索的结果
-					if(tempMapLocationBean.getPreImageId() == 0) {
-						intent.putExtra("latitude", tempMapLocationBean.getLocationLatitude());
-						intent.putExtra("longitude", tempMapLocationBean.getLocationLongitude());
-					}
-					setResult(RESULT_OK, intent);
-					finish();
-				}
+				SuggestionResult.SuggestionInfo info = infos.get(position);
+				mLatLng = info.pt;
+				mSearchBox.setText(info.key);
+				searchLocation();
 			}
 		});
 	}

@@ -13,13 +13,13 @@ import com.iflytek.mobileXCorebusiness.base.utils.security.EncryptionService;
 import com.iflytek.mobileXCorebusiness.base.utils.security.EncryptionVO;
 import com.iflytek.mobileXCorebusiness.businessFramework.domain.RequestData;
 import com.iflytek.smartzone.application.SZApplication;
+import com.iflytek.smartzone.util.AdapterUtil;
+import com.iflytek.smartzone.util.ViewHoldUtil;
 import com.iflytek.smartzonebh.R;
 import com.iflytek.traffic.domain.MapCollectLocationBean;
-import com.iflytek.traffic.utils.AdapterUtil;
 import com.iflytek.traffic.utils.CommUtils;
 import com.iflytek.traffic.utils.SoapResult;
 import com.iflytek.traffic.utils.SysCode;
-import com.iflytek.traffic.utils.ViewHoldUtil;
 import com.iflytek.traffic.utils.VolleyUtils;
 
 import java.util.HashMap;
@@ -36,7 +36,7 @@ public class CollectLocationListViewAdapter extends AdapterUtil<MapCollectLocati
     int deletePosition = 0;//被删除item的位置
 
     public CollectLocationListViewAdapter(List<MapCollectLocationBean> list, Context context, SZApplication szApplication) {
-        super(list, context, R.layout.map_location_collect_item);
+        super(context, list, R.layout.map_location_collect_item);
         mApp = szApplication;
         mHandler = new Handler(this);
     }

@@ -24,9 +24,9 @@ import com.iflytek.cloud.SpeechConstant;
 import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.SpeechRecognizer;
 import com.iflytek.smartzone.application.SZApplication;
+import com.iflytek.smartzone.util.JsonParserUtil;
 import com.iflytek.smartzonebh.R;
 import com.iflytek.traffic.utils.CommUtils;
-import com.iflytek.traffic.utils.JsonParser;
 
 public class VoiceDialog extends PopupWindow {
     
@@ -100,7 +100,7 @@ public class VoiceDialog extends PopupWindow {
         public void onResult(RecognizerResult results, boolean isLast) {
             
             if (!results.getResultString().equals("")) {
-                String text = JsonParser.parseIatResult(results.getResultString());
+                String text = JsonParserUtil.parseIatResult(results.getResultString());
                 searchText.append(text);
             }
             
