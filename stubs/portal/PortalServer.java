@@ -160,6 +160,7 @@ public class PortalServer {
 		new HomeServices(this);
 		new PeopleServices(this);
 		new AppServices(this);
+		new TransitServices(this);
 		server.start();
 	}
 

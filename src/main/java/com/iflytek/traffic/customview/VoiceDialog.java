@@ -24,9 +24,9 @@ import com.iflytek.cloud.SpeechConstant;
 import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.SpeechRecognizer;
 import com.iflytek.smartzone.application.SZApplication;
+import com.iflytek.smartzone.util.JsonParserUtil;
 import com.iflytek.smartzonebh.R;
 import com.iflytek.traffic.utils.CommUtils;
-import com.iflytek.smartzone.util.JsonParserUtil;
 
 public class VoiceDialog extends PopupWindow {
     
