@@ -161,6 +161,7 @@ public class PortalServer {
 		new PeopleServices(this);
 		new AppServices(this);
 		new TransitServices(this);
+		new ContentServices(this);
 		server.start();
 	}
 
@@ -232,6 +233,8 @@ public class PortalServer {
 			send(exchange, 404, "text/plain", new byte[0]);
 		} else if (name.endsWith(".apk")) {
 			send(exchange, 200, "application/vnd.android.package-archive", file);
+		} else if (name.endsWith(".html")) {
+			send(exchange, 200, "text/html; charset=UTF-8", file);
 		} else if (name.endsWith(".jpg")) {
 			send(exchange, 200, "image/jpeg", file);
 		} else {
