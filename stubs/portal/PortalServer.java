@@ -36,7 +36,9 @@ import javax.crypto.spec.SecretKeySpec;
  * Every answer is HTTP 200, a ResponseData envelope: {"s":"true","m":code,"ec":"","em":"","r":payload text} or
  * {"s":"false","m":code,"ec":"2004","em":"密码错误","r":""} (ec a code of the app's ErrorMessage, em its text).
  * The files it hands out are served over GET under /files/ (head pictures: /files/head/{userId}.jpg).
- * Seeded users (login name / password): 13800000001 / abc123 (certified, lives in 滨湖世纪社区), 13800000002 / abc456.
+ * Seeded users (login name / password): 13800000001 / abc123 (certified, lives in 滨湖世纪社区), 13800000002 / abc456,
+ * 13800000003 / abc333, 13800000004 / abc444, 13800000005 / abc555, 13800000006 / abc666 (certification being checked),
+ * 13800000007 / abc777.
  *
  * Account services (p → r):
  * S4021 log in: userName, password, type, did, dvcType, communityCode →
@@ -59,6 +61,9 @@ import javax.crypto.spec.SecretKeySpec;
  *   the login name is the phone. 2008, 2005, 2006.
  * S4002 change password: userId, oldPassword, newPassword → true. 2003, 2002 old password wrong, 2001 new equals old,
  *   2014 at the 5th wrong old password within 15 minutes and after it, as for the login.
+ * 2410b4954a6b4b219669ee805a7415af change phone: phone, userId, code (an S4005 type 3 code sent to the new phone) → true;
+ *   the new phone is the login name from then on. 2003, 2011 bound to a user already, 2005, 2006.
+ * 542f030f895f4a9c83f057d787067b79 unbind push: userId → true; forgets the device id (did) the login bound. 2003.
  *
  * Certification services (p → r):
  * 458bc42db39b4d059d28954527a1c88c submit real-name certification: userId, phone, name, sfzh, imgStr (the hand-held
@@ -156,6 +161,8 @@ public class PortalServer {
 		services.put("S4001", this::register);
 		services.put("S4002", this::changePassword);
 		services.put("458bc42db39b4d059d28954527a1c88c", this::certify);
+		services.put("2410b4954a6b4b219669ee805a7415af", this::changePhone);
+		services.put("542f030f895f4a9c83f057d787067b79", this::unbindPush);
 		// the services of the other areas, each in its own class beside this one
 		server.start();
 	}
@@ -314,6 +321,7 @@ public class PortalServer {
 			wrongPassword(key, ErrorMessage.PASSWORD_ERROR, ErrorMessage.LOGIN_LIMIT);
 		}
 		store.failures.remove(key);
+		user.did = call.param("did");
 		return gson.toJson(profile(user));
 	}
 
@@ -588,6 +596,26 @@ public class PortalServer {
 		}
 		user.password = password;
 		user.updateTime = now();
+		return "true";
+	}
+
+	/** 2410b495… 修改手机号 */
+	private String changePhone(Call call) {
+		PortalStore.User user = user(call.required("userId"));
+		String phone = call.required("phone");
+		if (store.userByPhone(phone) != null || store.userByLoginName(phone) != null) {
+			throw new Refusal(ErrorMessage.PHONEALREADY_ERROR);
+		}
+		useSmsCode(phone, call.required("code"));
+		user.phone = phone;
+		user.loginName = phone;
+		user.updateTime = now();
+		return "true";
+	}
+
+	/** 542f030f… 解绑推送 */
+	private String unbindPush(Call call) {
+		user(call.required("userId")).did = null;
 		return "true";
 	}
 }

@@ -42,6 +42,7 @@ class PortalStore {
 		String sfzh;			// 身份证号
 		String inviteCode;
 		String invitedBy;		// 注册时填写的邀请码
+		String did;				// 推送绑定的设备id, set at login
 		String createTime;
 		String updateTime;
 		/** the user's detail as the app writes it (S4019 userDetailJson): NICKNAME, SEX, RESIDENCE_*, POSITION_X/Y, COMMUNITYCODE */
