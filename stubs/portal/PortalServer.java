@@ -164,6 +164,10 @@ public class PortalServer {
 		services.put("2410b4954a6b4b219669ee805a7415af", this::changePhone);
 		services.put("542f030f895f4a9c83f057d787067b79", this::unbindPush);
 		// the services of the other areas, each in its own class beside this one
+		new HomeServices(this);
+		new PeopleServices(this);
+		new AppServices(this);
+		new TransitServices(this);
 		server.start();
 	}
 
@@ -326,7 +330,7 @@ public class PortalServer {
 	}
 
 	/** the user as the login answers it */
-	private JsonObject profile(PortalStore.User user) {
+	JsonObject profile(PortalStore.User user) {
 		JsonObject userJson = new JsonObject();
 		userJson.addProperty("id", user.id);
 		userJson.addProperty("loginName", user.loginName);
@@ -373,7 +377,7 @@ public class PortalServer {
 		return value == null ? "" : value;
 	}
 
-	private static String headFile(PortalStore.User user) {
+	static String headFile(PortalStore.User user) {
 		return "head/" + user.id + ".jpg";
 	}
 
