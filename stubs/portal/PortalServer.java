@@ -157,6 +157,7 @@ public class PortalServer {
 		services.put("S4002", this::changePassword);
 		services.put("458bc42db39b4d059d28954527a1c88c", this::certify);
 		// the services of the other areas, each in its own class beside this one
+		new HelpServices(this);
 		server.start();
 	}
 
