@@ -1,0 +1,304 @@
+package com.iflytek.smartzone.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.iflytek.mobileXCorebusiness.webcoreFramework.BrowserCore;
+import com.iflytek.smartzone.Portal;
+import com.iflytek.smartzonebh.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+/**
+ * The help and feedback jobs, through the real screens against the portal stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HelpJobsTest {
+    @BeforeClass
+    public static void startPortal() throws IOException {
+        Portal.start();
+    }
+
+    /** 帮助与反馈 → 热点问题；所有问题 → 分类 → 分类下的问题 → 问题详情页面 */
+    @Test
+    public void browseQuestionsByTypeToTheirAnswer() {
+        HelpFeedbackActivity help = Robolectric.buildActivity(HelpFeedbackActivity.class).setup().get();
+        PullToRefreshListView hot = help.findViewById(R.id.hot_issues_listview);
+        Portal.waitFor(() -> count(hot.getRefreshableView()) == 3);
+
+        help.findViewById(R.id.all_issues).performClick();
+        IssuesTypeActivity types = Robolectric.buildActivity(IssuesTypeActivity.class, next(help)).setup().get();
+        ListView typeList = types.findViewById(R.id.issues_type_listview);
+        Portal.waitFor(() -> count(typeList) == 2);
+        click(typeList, 1);
+
+        Intent toQuestions = next(types);
+        assertEquals("社区服务", toQuestions.getCharSequenceExtra("qstType").toString());
+        IssuesSetByTypeActivity questions = Robolectric.buildActivity(IssuesSetByTypeActivity.class, toQuestions).setup().get();
+        ListView questionList = ((PullToRefreshListView) questions.findViewById(R.id.issue_setbytype_listview)).getRefreshableView();
+        Portal.waitFor(() -> count(questionList) == 2);
+        click(questionList, 1);
+
+        Intent toDetail = next(questions);
+        assertEquals("question", toDetail.getStringExtra("type"));
+        IssueDetailActivity detail = Robolectric.buildActivity(IssueDetailActivity.class, toDetail).setup().get();
+        BrowserCore page = page(detail);
+        bridge(page).exec("detailComponents", "initQuestionDetail", "showDetail", "[]");
+        Portal.waitFor(() -> String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).contains("找物业"));
+        String js = shadowOf(page).getLastEvaluatedJavascript();
+        assertTrue(js, js.startsWith("showDetail({") && js.contains("\"questionContent\":\"物业电话在哪里查看？\""));
+    }
+
+    /** 搜索问题：结果为内容含搜索词的问题，点开的问题记入本地历史 */
+    @Test
+    public void searchFindsMatchingQuestionsAndKeepsTheOpenedOneInHistory() {
+        ActivityController<SearchIssueActivity> controller = Robolectric.buildActivity(SearchIssueActivity.class).setup();
+        SearchIssueActivity search = controller.get();
+        ((EditText) search.findViewById(R.id.search_edittext)).setText("认证");
+        ListView results = ((PullToRefreshListView) search.findViewById(R.id.search_issue_listview)).getRefreshableView();
+        Portal.waitFor(() -> count(results) == 1);
+        click(results, 0);
+        Intent toDetail = next(search);
+        assertEquals("Q002", toDetail.getStringExtra("id"));
+
+        controller.pause();
+        SearchIssueActivity again = Robolectric.buildActivity(SearchIssueActivity.class).setup().get();
+        ListView history = again.findViewById(R.id.history_issue_listview);
+        // the record, then the "clear history" row
+        assertEquals(2, history.getAdapter().getCount());
+        assertEquals("Q002", again.issueHistoryList.get(0).getId());
+    }
+
+    /** 意见反馈：写内容，选两张照片，提交；反馈连同照片出现在我的反馈中 */
+    @Test
+    public void feedbackWithPhotosShowsInMyFeedback() throws IOException {
+        logIn("13800000002", "abc456");
+        List<String> photos = photos(2);
+        HelpFeedbackActivity help = Robolectric.buildActivity(HelpFeedbackActivity.class).setup().get();
+        help.findViewById(R.id.opinion_feedback).performClick();
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, next(help)).setup().get();
+        ((EditText) feedback.findViewById(R.id.feedback_issue_content)).setText("希望增加夜间公交线路");
+
+        IntentForResult toPicker = pickPhotos(feedback);
+        CameraFilmActivity picker = Robolectric.buildActivity(CameraFilmActivity.class, toPicker.intent).setup().get();
+        AbsListView grid = picker.findViewById(R.id.gv_photo);
+        click(grid, 0);
+        click(grid, 1);
+        picker.findViewById(R.id.tv_complete).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        Intent chosen = shadowOf(picker).getResultIntent();
+        assertEquals(photos, chosen.getStringArrayListExtra("selectedImage"));
+        shadowOf(feedback).receiveResult(toPicker.intent, Activity.RESULT_OK, chosen);
+        assertEquals("2/5", feedback.imageText.getText().toString());
+
+        feedback.findViewById(R.id.feedback_submit).performClick();
+        Portal.waitFor(feedback::isFinishing);
+        assertEquals("反馈成功", ShadowToast.getTextOfLatestToast());
+
+        Intent mine = new Intent(RuntimeEnvironment.getApplication(), MyFeedbackActivity.class).putExtra("id", "10002");
+        MyFeedbackActivity myFeedback = Robolectric.buildActivity(MyFeedbackActivity.class, mine).setup().get();
+        ListView list = ((PullToRefreshListView) myFeedback.findViewById(R.id.my_feedback_listview)).getRefreshableView();
+        Portal.waitFor(() -> count(list) > 0);
+        assertEquals("希望增加夜间公交线路", myFeedback.myFeedbackList.get(0).getQuestionContent());
+        click(list, 0);
+        IssueDetailActivity detail = Robolectric.buildActivity(IssueDetailActivity.class, next(myFeedback)).setup().get();
+        BrowserCore page = page(detail);
+        bridge(page).exec("detailComponents", "initFeedbackDetail", "showDetail", "[]");
+        Portal.waitFor(() -> String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).contains("夜间公交"));
+        String[] images = shadowOf(page).getLastEvaluatedJavascript().split("/files/feedback/");
+        assertEquals(3, images.length);
+    }
+
+    /** 我的反馈：有回复时帮助页显示红点；看过回复详情后不再显示 */
+    @Test
+    public void aReplyToMyFeedbackShowsTheBadgeUntilRead() {
+        logIn("13800000001", "abc123");
+        HelpFeedbackActivity help = Robolectric.buildActivity(HelpFeedbackActivity.class).setup().get();
+        View badge = help.findViewById(R.id.iv_my_feedback_status);
+        Portal.waitFor(() -> badge.getVisibility() == View.VISIBLE);
+
+        help.findViewById(R.id.my_feedback).performClick();
+        assertEquals(View.INVISIBLE, badge.getVisibility());
+        MyFeedbackActivity myFeedback = Robolectric.buildActivity(MyFeedbackActivity.class, next(help)).setup().get();
+        ListView list = ((PullToRefreshListView) myFeedback.findViewById(R.id.my_feedback_listview)).getRefreshableView();
+        Portal.waitFor(() -> count(list) > 0);
+        int last = myFeedback.myFeedbackList.size() - 1;
+        assertEquals("公交查询能否显示末班车时间？", myFeedback.myFeedbackList.get(last).getQuestionContent());
+        assertEquals(View.VISIBLE, itemView(list, last).findViewById(R.id.reply).getVisibility());
+
+        click(list, last);
+        IssueDetailActivity detail = Robolectric.buildActivity(IssueDetailActivity.class, next(myFeedback)).setup().get();
+        BrowserCore page = page(detail);
+        bridge(page).exec("detailComponents", "initFeedbackDetail", "showDetail", "[]");
+        Portal.waitFor(() -> String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).contains("末班车时间已在线路详情中显示"));
+
+        HelpFeedbackActivity again = Robolectric.buildActivity(HelpFeedbackActivity.class).setup().get();
+        PullToRefreshListView hot = again.findViewById(R.id.hot_issues_listview);
+        Portal.waitFor(() -> count(hot.getRefreshableView()) > 0);
+        Portal.idle(300);
+        assertEquals(View.INVISIBLE, again.findViewById(R.id.iv_my_feedback_status).getVisibility());
+    }
+
+    /** 反馈的检查：内容为空不提交；最多选5张照片；未提交时返回先确认 */
+    @Test
+    public void feedbackChecks() throws IOException {
+        logIn("13800000002", "abc456");
+        photos(6);
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        ((EditText) feedback.findViewById(R.id.feedback_issue_content)).setText("  ");
+        feedback.findViewById(R.id.feedback_submit).performClick();
+        assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
+        assertTrue(feedback.findViewById(R.id.feedback_submit).isClickable());
+
+        CameraFilmActivity picker = Robolectric.buildActivity(CameraFilmActivity.class, pickPhotos(feedback).intent).setup().get();
+        AbsListView grid = picker.findViewById(R.id.gv_photo);
+        for (int i = 0; i < 6; i++) {
+            click(grid, i);
+        }
+        assertEquals("最多只能选择5张图片", ShadowToast.getTextOfLatestToast());
+        picker.findViewById(R.id.tv_complete).performClick();
+        assertEquals(5, shadowOf(picker).getResultIntent().getStringArrayListExtra("selectedImage").size());
+
+        feedback.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(feedback.isFinishing());
+        PopupWindow exit = feedback.exitLoginDialog;
+        assertTrue(exit.isShowing());
+        exit.getContentView().findViewById(R.id.exit_ok).performClick();
+        assertTrue(feedback.isFinishing());
+    }
+
+    private static void logIn(String phone, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_editUser)).setText(phone);
+        ((EditText) login.findViewById(R.id.login_editPassword)).setText(password);
+        login.findViewById(R.id.login_btnLogin).performClick();
+        Portal.waitFor(login::isFinishing);
+    }
+
+    /** the feedback screen's "add a photo" cell, which opens the picker */
+    private static IntentForResult pickPhotos(FeedbackActivity feedback) {
+        click((AbsListView) feedback.findViewById(R.id.gridview_add), 0);
+        IntentForResult toPicker = shadowOf(feedback).getNextStartedActivityForResult();
+        assertEquals(CameraFilmActivity.class.getName(), toPicker.intent.getComponent().getClassName());
+        assertEquals(1, toPicker.intent.getIntExtra("mode", -1));
+        return toPicker;
+    }
+
+    /** photos on the device, newest first, as MediaStore lists them */
+    private static List<String> photos(int count) throws IOException {
+        File dir = Files.createTempDirectory("DCIM").toFile();
+        List<String> paths = new ArrayList<String>();
+        for (int i = 0; i < count; i++) {
+            File photo = new File(dir, "IMG_" + i + ".jpg");
+            ImageIO.write(new BufferedImage(48, 32, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+            paths.add(photo.getAbsolutePath());
+        }
+        Photos.paths = paths;
+        Robolectric.setupContentProvider(Photos.class, MediaStore.AUTHORITY);
+        return paths;
+    }
+
+    /** the device's media provider, listing the photos */
+    public static class Photos extends ContentProvider {
+        static List<String> paths;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (String path : paths) {
+                cursor.addRow(new Object[] { path });
+            }
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    private static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static int count(AbsListView list) {
+        return list.getAdapter().getCount() - (list instanceof ListView ? ((ListView) list).getHeaderViewsCount()
+                + ((ListView) list).getFooterViewsCount() : 0);
+    }
+
+    private static View itemView(AbsListView list, int index) {
+        int position = index + (list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0);
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** a tap on the index-th item (after any header) */
+    private static void click(AbsListView list, int index) {
+        int position = index + (list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0);
+        list.performItemClick(itemView(list, index), position, list.getAdapter().getItemId(position));
+    }
+
+    private static BrowserCore page(IssueDetailActivity detail) {
+        return (BrowserCore) ((LinearLayout) detail.findViewById(R.id.detail_webview_layout)).getChildAt(0);
+    }
+
+    /** the bridge object the page calls as window.BrowserCore */
+    private static BrowserCore.ComponentsBridge bridge(BrowserCore page) {
+        return (BrowserCore.ComponentsBridge) shadowOf(page).getJavascriptInterface("BrowserCore");
+    }
+}
