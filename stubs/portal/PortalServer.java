@@ -157,6 +157,10 @@ public class PortalServer {
 		services.put("S4002", this::changePassword);
 		services.put("458bc42db39b4d059d28954527a1c88c", this::certify);
 		// the services of the other areas, each in its own class beside this one
+		new HomeServices(this);
+		new PeopleServices(this);
+		new AppServices(this);
+		new TransitServices(this);
 		new HelpServices(this);
 		server.start();
 	}
@@ -319,7 +323,7 @@ public class PortalServer {
 	}
 
 	/** the user as the login answers it */
-	private JsonObject profile(PortalStore.User user) {
+	JsonObject profile(PortalStore.User user) {
 		JsonObject userJson = new JsonObject();
 		userJson.addProperty("id", user.id);
 		userJson.addProperty("loginName", user.loginName);
@@ -366,7 +370,7 @@ public class PortalServer {
 		return value == null ? "" : value;
 	}
 
-	private static String headFile(PortalStore.User user) {
+	static String headFile(PortalStore.User user) {
 		return "head/" + user.id + ".jpg";
 	}
 
