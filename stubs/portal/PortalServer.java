@@ -168,6 +168,7 @@ public class PortalServer {
 		new PeopleServices(this);
 		new AppServices(this);
 		new TransitServices(this);
+		new HelpServices(this);
 		server.start();
 	}
 
