@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Parcel;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
@@ -20,6 +21,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iflytek.mobileXCorebusiness.webcoreFramework.BrowserCore;
@@ -143,6 +145,43 @@ public class HelpJobsTest {
         Portal.waitFor(() -> String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).contains("夜间公交"));
         String[] images = shadowOf(page).getLastEvaluatedJavascript().split("/files/feedback/");
         assertEquals(3, images.length);
+    }
+
+    /** 选图时预览已选的照片并取消一张；反馈页点开大图删除一张 */
+    @Test
+    public void previewAndRemoveChosenPhotos() throws IOException {
+        List<String> photos = photos(3);
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        IntentForResult toPicker = pickPhotos(feedback);
+        CameraFilmActivity picker = Robolectric.buildActivity(CameraFilmActivity.class, toPicker.intent).setup().get();
+        AbsListView grid = picker.findViewById(R.id.gv_photo);
+        click(grid, 0);
+        click(grid, 1);
+        click(grid, 2);
+        picker.findViewById(R.id.tv_preview).performClick();
+        IntentForResult toBrowse = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(1, toBrowse.intent.getIntExtra("tag", -1));
+
+        BrowseActivity browse = Robolectric.buildActivity(BrowseActivity.class, toBrowse.intent).setup().get();
+        browse.findViewById(R.id.iv_choice_artwork).performClick();
+        assertEquals("完成(2/5)", ((TextView) picker.findViewById(R.id.tv_complete)).getText().toString());
+        browse.findViewById(R.id.tv_image_choice_count_another).performClick();
+        assertEquals(3, shadowOf(browse).getResultCode());
+        shadowOf(picker).receiveResult(toBrowse.intent, 3, null);
+        Intent chosen = shadowOf(picker).getResultIntent();
+        assertEquals(photos.subList(1, 3), chosen.getStringArrayListExtra("selectedImage"));
+        shadowOf(feedback).receiveResult(toPicker.intent, Activity.RESULT_OK, chosen);
+
+        click((AbsListView) feedback.findViewById(R.id.gridview_add), 0);
+        IntentForResult toBigImage = shadowOf(feedback).getNextStartedActivityForResult();
+        assertEquals(BigImageActivity.class.getName(), toBigImage.intent.getComponent().getClassName());
+        BigImageActivity bigImage = Robolectric.buildActivity(BigImageActivity.class, parceled(toBigImage.intent)).setup().get();
+        bigImage.findViewById(R.id.iv_delete_image).performClick();
+        bigImage.findViewById(R.id.iv_back).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(bigImage).getResultCode());
+        shadowOf(feedback).receiveResult(toBigImage.intent, Activity.RESULT_OK, shadowOf(bigImage).getResultIntent());
+        assertEquals("1/5", feedback.imageText.getText().toString());
+        assertEquals(photos.subList(2, 3), feedback.mPathImageList);
     }
 
     /** 我的反馈：有回复时帮助页显示红点；看过回复详情后不再显示 */
@@ -271,6 +310,16 @@ public class HelpJobsTest {
         public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
             return 0;
         }
+    }
+
+    /** the intent as another activity receives it: a copy, as the system hands it on */
+    private static Intent parceled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
     }
 
     private static Intent next(Activity activity) {
