@@ -182,6 +182,30 @@ public class HelpJobsTest {
         assertEquals(photos.subList(2, 3), feedback.mPathImageList);
     }
 
+    /** 选图时切换相册：只显示该文件夹中的照片 */
+    @Test
+    public void anAlbumShowsOnlyThePhotosOfItsFolder() throws IOException {
+        List<String> all = new ArrayList<String>(photos(2));
+        List<String> other = photos(1);
+        all.addAll(other);
+        Photos.paths = all;
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        CameraFilmActivity picker = Robolectric.buildActivity(CameraFilmActivity.class, pickPhotos(feedback).intent).setup().get();
+        AbsListView grid = picker.findViewById(R.id.gv_photo);
+        assertEquals(3, grid.getAdapter().getCount());
+
+        picker.findViewById(R.id.tv_photo_type).performClick();
+        PopupWindow albums = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView albumList = albums.getContentView().findViewById(R.id.listView);
+        // 所有图片, then the two folders
+        assertEquals(3, albumList.getAdapter().getCount());
+        click(albumList, 2);
+        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals(other.get(0), grid.getAdapter().getItem(0));
+        assertEquals(new File(other.get(0)).getParentFile().getName(),
+                ((TextView) picker.findViewById(R.id.tv_photo_type)).getText().toString());
+    }
+
     /** 我的反馈：有回复时帮助页显示红点；看过回复详情后不再显示 */
     @Test
     public void aReplyToMyFeedbackShowsTheBadgeUntilRead() {
