@@ -20,6 +20,7 @@ import com.iflytek.smartzone.activity.LoginActivity;
 import com.iflytek.smartzone.application.SZApplication;
 import com.iflytek.smartzonebh.R;
 import com.iflytek.traffic.domain.MapPathBean;
+import com.iflytek.traffic.domain.Station;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
@@ -108,6 +110,92 @@ public class TransitJobsTest {
         step.findViewById(R.id.btn_next).performClick();
         step.findViewById(R.id.btn_next).performClick();
         assertEquals("天鹅湖万达", text(step, R.id.tv_instructions));
+    }
+
+    /** 输入站名 → 联想的线路 → 线路的两个方向 → 站点，反向 → 站点在地图上 → 去这里：成为路线的终点 */
+    @Test
+    public void lookUpABusLineAndGoToOneOfItsStops() {
+        TransitActivity transit = Robolectric.buildActivity(TransitActivity.class).setup().get();
+        transit.findViewById(R.id.ll_bus_search).performClick();
+        IntentForResult toSearch = shadowOf(transit).getNextStartedActivityForResult();
+        TransitSearchActivity search = Robolectric.buildActivity(TransitSearchActivity.class, toSearch.intent).setup().get();
+        ((EditText) search.findViewById(R.id.edt_location)).setText("三孝口");
+        ListView suggestions = search.findViewById(R.id.lv_address);
+        Portal.waitFor(() -> suggestions.getAdapter().getCount() > 0);
+        // 只有 306 路经过三孝口
+        assertEquals(1, suggestions.getAdapter().getCount());
+        suggestions.performItemClick(null, 0, 0);
+        IntentForResult toLines = shadowOf(search).getNextStartedActivityForResult();
+        assertEquals("306路", toLines.intent.getStringExtra("keyword"));
+
+        TransitSearchResultActivity lines = Robolectric.buildActivity(TransitSearchResultActivity.class, toLines.intent).setup().get();
+        ListView directions = lines.findViewById(R.id.lv_search_result);
+        Portal.waitFor(() -> directions.getAdapter().getCount() == 2);
+        directions.performItemClick(null, 0, 0);
+        IntentForResult toDetail = shadowOf(lines).getNextStartedActivityForResult();
+
+        BusLineDetailActivity detail = Robolectric.buildActivity(BusLineDetailActivity.class, toDetail.intent).setup().get();
+        ListView stations = detail.findViewById(R.id.stationListView);
+        Portal.waitFor(() -> stations.getAdapter().getCount() == 4);
+        assertEquals("滨湖会展中心", station(stations, 0).getZdmc());
+        detail.findViewById(R.id.bus_return).performClick();
+        Portal.waitFor(() -> "三孝口".equals(station(stations, 0).getZdmc()));
+        assertEquals("三孝口", text(detail, R.id.busStartName));
+        assertEquals("滨湖会展中心", text(detail, R.id.busEndName));
+        stations.performItemClick(null, 2, 2);
+        IntentForResult toStation = shadowOf(detail).getNextStartedActivityForResult();
+
+        BusStationActivity station = Robolectric.buildActivity(BusStationActivity.class, toStation.intent).setup().get();
+        assertEquals("紫云路徽州大道", text(station, R.id.tv_busstation));
+        double metres = DistanceUtil.getDistance(new LatLng(31.7473, 117.2943), new LatLng(31.7521, 117.2902));
+        assertEquals(String.format("%1$.2f公里", metres / 1000), text(station, R.id.tv_distance));
+        station.findViewById(R.id.ll_go).performClick();
+        Intent goThere = shadowOf(station).getResultIntent();
+
+        shadowOf(detail).receiveResult(toStation.intent, Activity.RESULT_OK, goThere);
+        shadowOf(lines).receiveResult(toDetail.intent, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
+        shadowOf(search).receiveResult(toLines.intent, Activity.RESULT_OK, shadowOf(lines).getResultIntent());
+        assertTrue(search.isFinishing());
+        shadowOf(transit).receiveResult(toSearch.intent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        assertEquals("紫云路徽州大道", text(transit, R.id.edt_end_location));
+    }
+
+    /** 地图选点收藏 → 再收藏：已收藏 → 收藏的地点列出它 → 删除后不再列出 */
+    @Test
+    public void collectAPlaceOnTheMapAndDeleteIt() {
+        logIn("13800000002", "abc456");
+        TransitActivity transit = Robolectric.buildActivity(TransitActivity.class).setup().get();
+        transit.findViewById(R.id.edt_end_location).performClick();
+        IntentForResult toChose = shadowOf(transit).getNextStartedActivityForResult();
+        ChoseLocationActivity chose = Robolectric.buildActivity(ChoseLocationActivity.class, toChose.intent).setup().get();
+        chose.findViewById(R.id.ll_map).performClick();
+        IntentForResult toMap = shadowOf(chose).getNextStartedActivityForResult();
+        TapPointOnMapActivity tap = Robolectric.buildActivity(TapPointOnMapActivity.class, toMap.intent).setup().get();
+        Portal.waitFor(() -> !text(tap, R.id.tv_address).isEmpty());
+        tap.findViewById(R.id.collectLin).performClick();
+        Portal.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        tap.findViewById(R.id.collectLin).performClick();
+        Portal.waitFor(() -> "该地点已经收藏".equals(ShadowToast.getTextOfLatestToast()));
+
+        chose.findViewById(R.id.ll_collect).performClick();
+        IntentForResult toCollect = shadowOf(chose).getNextStartedActivityForResult();
+        MapCollectoLocationActivity collect = Robolectric.buildActivity(MapCollectoLocationActivity.class, toCollect.intent).setup().get();
+        ListView places = collect.findViewById(R.id.lv_collect_location);
+        Portal.waitFor(() -> places.getAdapter() != null);
+        assertEquals(1, places.getAdapter().getCount());
+        View item = places.getAdapter().getView(0, null, places);
+        assertEquals(text(tap, R.id.tv_msg), ((TextView) item.findViewById(R.id.tv_collect_location_name)).getText() + "附近");
+        item.findViewById(R.id.ll_delete_collect_location).performClick();
+        Portal.waitFor(() -> places.getAdapter().getCount() == 0);
+
+        MapCollectoLocationActivity again = Robolectric.buildActivity(MapCollectoLocationActivity.class, toCollect.intent).setup().get();
+        ListView none = again.findViewById(R.id.lv_collect_location);
+        Portal.waitFor(() -> none.getAdapter() != null);
+        assertEquals(0, none.getAdapter().getCount());
+    }
+
+    private static Station station(ListView stations, int position) {
+        return (Station) stations.getAdapter().getItem(position);
     }
 
     private static void logIn(String user, String password) {
