@@ -6,12 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Parcel;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
@@ -20,6 +19,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iflytek.mobileXCorebusiness.webcoreFramework.BrowserCore;
@@ -145,6 +145,67 @@ public class HelpJobsTest {
         assertEquals(3, images.length);
     }
 
+    /** 选图时预览已选的照片并取消一张；反馈页点开大图删除一张 */
+    @Test
+    public void previewAndRemoveChosenPhotos() throws IOException {
+        List<String> photos = photos(3);
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        IntentForResult toPicker = pickPhotos(feedback);
+        CameraFilmActivity picker = Robolectric.buildActivity(CameraFilmActivity.class, toPicker.intent).setup().get();
+        AbsListView grid = picker.findViewById(R.id.gv_photo);
+        click(grid, 0);
+        click(grid, 1);
+        click(grid, 2);
+        picker.findViewById(R.id.tv_preview).performClick();
+        IntentForResult toBrowse = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(1, toBrowse.intent.getIntExtra("tag", -1));
+
+        BrowseActivity browse = Robolectric.buildActivity(BrowseActivity.class, toBrowse.intent).setup().get();
+        browse.findViewById(R.id.iv_choice_artwork).performClick();
+        assertEquals("完成(2/5)", ((TextView) picker.findViewById(R.id.tv_complete)).getText().toString());
+        browse.findViewById(R.id.tv_image_choice_count_another).performClick();
+        assertEquals(3, shadowOf(browse).getResultCode());
+        shadowOf(picker).receiveResult(toBrowse.intent, 3, null);
+        Intent chosen = shadowOf(picker).getResultIntent();
+        assertEquals(photos.subList(1, 3), chosen.getStringArrayListExtra("selectedImage"));
+        shadowOf(feedback).receiveResult(toPicker.intent, Activity.RESULT_OK, chosen);
+
+        click((AbsListView) feedback.findViewById(R.id.gridview_add), 0);
+        IntentForResult toBigImage = shadowOf(feedback).getNextStartedActivityForResult();
+        assertEquals(BigImageActivity.class.getName(), toBigImage.intent.getComponent().getClassName());
+        BigImageActivity bigImage = Robolectric.buildActivity(BigImageActivity.class, parceled(toBigImage.intent)).setup().get();
+        bigImage.findViewById(R.id.iv_delete_image).performClick();
+        bigImage.findViewById(R.id.iv_back).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(bigImage).getResultCode());
+        shadowOf(feedback).receiveResult(toBigImage.intent, Activity.RESULT_OK, shadowOf(bigImage).getResultIntent());
+        assertEquals("1/5", feedback.imageText.getText().toString());
+        assertEquals(photos.subList(2, 3), feedback.mPathImageList);
+    }
+
+    /** 选图时切换相册：只显示该文件夹中的照片 */
+    @Test
+    public void anAlbumShowsOnlyThePhotosOfItsFolder() throws IOException {
+        List<String> all = new ArrayList<String>(photos(2));
+        List<String> other = photos(1);
+        all.addAll(other);
+        Photos.paths = all;
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        CameraFilmActivity picker = Robolectric.buildActivity(CameraFilmActivity.class, pickPhotos(feedback).intent).setup().get();
+        AbsListView grid = picker.findViewById(R.id.gv_photo);
+        assertEquals(3, grid.getAdapter().getCount());
+
+        picker.findViewById(R.id.tv_photo_type).performClick();
+        PopupWindow albums = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView albumList = albums.getContentView().findViewById(R.id.listView);
+        // 所有图片, then the two folders
+        assertEquals(3, albumList.getAdapter().getCount());
+        click(albumList, 2);
+        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals(other.get(0), grid.getAdapter().getItem(0));
+        assertEquals(new File(other.get(0)).getParentFile().getName(),
+                ((TextView) picker.findViewById(R.id.tv_photo_type)).getText().toString());
+    }
+
     /** 我的反馈：有回复时帮助页显示红点；看过回复详情后不再显示 */
     @Test
     public void aReplyToMyFeedbackShowsTheBadgeUntilRead() {
@@ -235,7 +296,7 @@ public class HelpJobsTest {
     }
 
     /** the device's media provider, listing the photos */
-    public static class Photos extends ContentProvider {
+    public static class Photos extends AccountJobsTest.MediaProvider {
         static List<String> paths;
 
         @Override
@@ -246,31 +307,16 @@ public class HelpJobsTest {
             }
             return cursor;
         }
+    }
 
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
-        }
+    /** the intent as another activity receives it: a copy, as the system hands it on */
+    private static Intent parceled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
     }
 
     private static Intent next(Activity activity) {
