@@ -26,7 +26,8 @@ import javax.imageio.ImageIO;
  * Data: the "content" part of portal-data.json (items, guides, properties, housemasters). The pages it hands out are
  * written under /files/ from that data: news/{id}.html (an item with its comments, newest last; each comment's
  * reply link calls the page bridge's newsDetailComponents "reply" [commentId, nickname, address]),
- * guide/{id}.html (its pictures call detailComponents "imgClick" [picture URL]), and, from the "home" part,
+ * guide/{id}.html (its picture, a blank one as the art is missing, calls detailComponents "imgClick" [picture URL]),
+ * and, from the "home" part,
  * shop/{id}.html (phone and address call detailComponents "phoneClick" [phone], "addressClick" [address, x, y]) and
  * event/{id}.html. Lists are pages: currentPage from 1, pageSize rows (absent: all).
  *
