@@ -323,8 +323,9 @@ public class HelpJobsTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** the items listed, 0 before the list has its adapter */
     private static int count(AbsListView list) {
-        return list.getAdapter().getCount() - (list instanceof ListView ? ((ListView) list).getHeaderViewsCount()
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - (list instanceof ListView ? ((ListView) list).getHeaderViewsCount()
                 + ((ListView) list).getFooterViewsCount() : 0);
     }
 
