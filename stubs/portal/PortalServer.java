@@ -169,6 +169,7 @@ public class PortalServer {
 		new AppServices(this);
 		new TransitServices(this);
 		new HelpServices(this);
+		new ContentServices(this);
 		server.start();
 	}
 
@@ -240,6 +241,8 @@ public class PortalServer {
 			send(exchange, 404, "text/plain", new byte[0]);
 		} else if (name.endsWith(".apk")) {
 			send(exchange, 200, "application/vnd.android.package-archive", file);
+		} else if (name.endsWith(".html")) {
+			send(exchange, 200, "text/html; charset=UTF-8", file);
 		} else if (name.endsWith(".jpg")) {
 			send(exchange, 200, "image/jpeg", file);
 		} else {
