@@ -162,6 +162,8 @@ public class VolleyUtil implements LoadingDialog.cancelDialogByBack {
 			}
 		};
 		request.setRetryPolicy(new DefaultRetryPolicy(timeOut, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+		// 各服务同一地址：不缓存，也不等同一地址的请求结束
+		request.setShouldCache(false);
 		queue(context).add(request);
 	}
 
