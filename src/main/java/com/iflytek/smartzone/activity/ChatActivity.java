@@ -146,6 +146,12 @@ public class ChatActivity extends BaseActivity implements Handler.Callback, OnRe
 
                         }
 
+                        @Override
+                        public void onDelete() {
+                            deleteMsg(msgChatDetails.remove(position - 1));
+                            mAdapter.notifyDataSetChanged();
+                        }
+
 
                     });
                 }

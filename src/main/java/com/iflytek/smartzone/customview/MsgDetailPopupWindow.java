@@ -15,6 +15,7 @@ public class MsgDetailPopupWindow extends PopupWindow {
 	private Context context;
 	private View mView;;
 	private TextView mTvCopy;
+	private TextView mTvDelete;
 	@SuppressWarnings("deprecation")
 	public MsgDetailPopupWindow(Context context) {
 		super(context);
@@ -27,6 +28,17 @@ public class MsgDetailPopupWindow extends PopupWindow {
 			public void onClick(View v) {
 				if(listener!=null){
 					listener.onCopy();
+					dismiss();
+				}
+			}
+		});
+		mTvDelete=(TextView) mView.findViewById(R.id.tv_delete);
+		mTvDelete.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				if(listener!=null){
+					listener.onDelete();
 					dismiss();
 				}
 			}
@@ -60,5 +72,6 @@ public class MsgDetailPopupWindow extends PopupWindow {
 
 	public interface OnOperationListener {
 		public void onCopy();
+		public void onDelete();
 	}
 }

@@ -5,22 +5,30 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iflytek.smartzone.Portal;
+import com.iflytek.smartzone.application.SZApplication;
+import com.iflytek.smartzone.domain.Region;
+import com.iflytek.smartzone.domain.ZoneNameBean;
 import com.iflytek.smartzonebh.R;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
@@ -34,6 +42,12 @@ public class PeopleJobsTest {
     @BeforeClass
     public static void startPortal() throws IOException {
         Portal.start();
+    }
+
+    /** Volley holds back the calls behind one whose reply is not delivered yet: let the last replies in */
+    @After
+    public void deliverTheLastReplies() {
+        Portal.idle(500);
     }
 
     /** 消息中心：私信会话 → 打开聊天；长按删除会话；系统通知和与我相关打开各自的目标页 */
@@ -66,7 +80,7 @@ public class PeopleJobsTest {
         View notice = item(system, 1);
         assertEquals("关注社区", ((TextView) notice.findViewById(R.id.tv_title)).getText().toString());
         system.performItemClick(notice, 1, 1);
-        assertEquals("com.iflytek.smartzone.activity.CommunityActivity", shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(CommunityActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 
         ListView aboutMe = list(again, R.id.lv_about_me);
         Portal.waitFor(() -> aboutMe.getAdapter().getCount() > 2);
@@ -74,6 +88,147 @@ public class PeopleJobsTest {
         Intent other = shadowOf(again).getNextStartedActivity();
         assertEquals(OtherHomeActivity.class.getName(), other.getComponent().getClassName());
         assertEquals("10002", other.getStringExtra("other_user_id"));
+    }
+
+    /** 我的粉丝 → 回关晓雨，她出现在我的关注里 → 取消关注，我的关注又空了 */
+    @Test
+    public void followAFanBackThenUnfollow() {
+        logIn("13800000001", "abc123");
+        MyFansActivity fans = Robolectric.buildActivity(MyFansActivity.class).setup().get();
+        ListView fansList = list(fans, R.id.lv_my_follow);
+        Portal.waitFor(() -> fansList.getAdapter().getCount() > 2);
+        item(fansList, 1).findViewById(R.id.iv_follow_status).performClick();
+        TextView follow = (TextView) shadowOf(fans.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_follow);
+        assertEquals("关注", follow.getText().toString());
+        follow.performClick();
+        Portal.waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        MyFollowActivity follows = Robolectric.buildActivity(MyFollowActivity.class).setup().get();
+        ListView followList = list(follows, R.id.lv_my_follow);
+        Portal.waitFor(() -> followList.getAdapter().getCount() > 2);
+        View row = item(followList, 1);
+        Portal.waitFor(() -> "晓雨".equals(((TextView) row.findViewById(R.id.tv_name)).getText().toString()));
+        row.findViewById(R.id.iv_follow_status).performClick();
+        shadowOf(follows.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_unfollow)
+                .performClick();
+        Portal.waitFor(() -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        Portal.waitFor(() -> follows.findViewById(R.id.cdsv_data).getVisibility() == View.VISIBLE);
+        assertEquals(2, followList.getAdapter().getCount());
+    }
+
+    /** 晓雨看小明的主页：取消关注再关注，TA的关注、TA的粉丝、TA的社区（关注其中的社区），私信 */
+    @Test
+    public void anotherUsersPage() {
+        logIn("13800000002", "abc456");
+        Intent intent = new Intent().putExtra("other_user_id", "10001");
+        OtherHomeActivity home = Robolectric.buildActivity(OtherHomeActivity.class, intent).setup().get();
+        TextView button = home.findViewById(R.id.cancel_attention);
+        Portal.waitFor(() -> "小明".equals(((TextView) home.findViewById(R.id.other_nickname)).getText().toString()));
+        Portal.waitFor(() -> "取消关注".equals(button.getText().toString()));
+        assertEquals("1", ((TextView) home.findViewById(R.id.fans_num)).getText().toString());
+        assertEquals("1", ((TextView) home.findViewById(R.id.community_num)).getText().toString());
+        button.performClick();
+        Portal.waitFor(() -> "+ 关注".equals(button.getText().toString()));
+        button.performClick();
+        Portal.waitFor(() -> "取消关注".equals(button.getText().toString()));
+
+        home.findViewById(R.id.fans_layout).performClick();
+        Intent toFans = shadowOf(home).getNextStartedActivity();
+        OtherFansActivity fans = Robolectric.buildActivity(OtherFansActivity.class, toFans).setup().get();
+        ListView fansList = list(fans, R.id.lv_my_follow);
+        Portal.waitFor(() -> fansList.getAdapter().getCount() > 2);
+        assertEquals("晓雨", ((TextView) item(fansList, 1).findViewById(R.id.tv_name)).getText().toString());
+
+        home.findViewById(R.id.attention_layout).performClick();
+        OtherFollowActivity follows = Robolectric.buildActivity(OtherFollowActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        Portal.waitFor(() -> follows.findViewById(R.id.cdsv_data).getVisibility() == View.VISIBLE);
+
+        home.findViewById(R.id.community_layout).performClick();
+        OtherCommunityActivity communities = Robolectric.buildActivity(OtherCommunityActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        ListView communityList = communities.findViewById(R.id.community_list);
+        Portal.waitFor(() -> communityList.getAdapter().getCount() == 1);
+        View community = communityList.getAdapter().getView(0, null, communityList);
+        assertEquals("滨湖世纪社区", ((TextView) community.findViewById(R.id.community_name)).getText().toString());
+        community.findViewById(R.id.tv_status).performClick();
+        Portal.waitFor(() -> "关注社区成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("已关注", ((TextView) communityList.getAdapter().getView(0, null, communityList)
+                .findViewById(R.id.tv_status)).getText().toString());
+
+        home.findViewById(R.id.private_letter).performClick();
+        Intent chat = shadowOf(home).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("10001", chat.getStringExtra("reciverId"));
+    }
+
+    /** 私信：晓雨读到与小明的记录，发一条，复制；小明的消息中心里是这条未读的私信 */
+    @Test
+    public void privateChat() {
+        logIn("13800000002", "abc456");
+        Intent intent = new Intent().putExtra("title", "小明").putExtra("senderId", "10002").putExtra("reciverId", "10001");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        ListView messages = list(chat, R.id.lv_personal_msg);
+        Portal.waitFor(() -> messages.getAdapter().getCount() > 2);
+        int count = messages.getAdapter().getCount();
+        ((EditText) chat.findViewById(R.id.edt_content)).setText("有的，周六上午在广场");
+        chat.findViewById(R.id.btn_send).performClick();
+        Portal.waitFor(() -> messages.getAdapter().getCount() == count + 1);
+        View sent = item(messages, count - 1);
+        assertEquals("有的，周六上午在广场", ((TextView) sent.findViewById(R.id.tv_content_sender)).getText().toString());
+        messages.getOnItemLongClickListener().onItemLongClick(messages, sent, count - 1, 1);
+        shadowOf(chat.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("有的，周六上午在广场", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        logIn("13800000001", "abc123");
+        MessageActivity centre = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        ListView personal = list(centre, R.id.lv_personal_msg);
+        Portal.waitFor(() -> personal.getAdapter().getCount() > 2);
+        View conversation = item(personal, 1);
+        assertEquals("有的，周六上午在广场", ((TextView) conversation.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals(View.VISIBLE, conversation.findViewById(R.id.tv_unread).getVisibility());
+    }
+
+    /** 关注的社区：选择区县、街道、社区并关注 → 设为默认 → 取消关注 */
+    @Test
+    public void followedCommunities() {
+        logIn("13800000001", "abc123");
+        CommunityActivity community = Robolectric.buildActivity(CommunityActivity.class).setup().get();
+        ListView zones = community.findViewById(R.id.community_list);
+        Portal.waitFor(() -> zones.getAdapter().getCount() == 1);
+        community.findViewById(R.id.rl_community_add).performClick();
+        ChooseZoneActivity choose = Robolectric.buildActivity(ChooseZoneActivity.class,
+                shadowOf(community).getNextStartedActivityForResult().intent).setup().get();
+        GridView regions = choose.findViewById(R.id.choose_gridview);
+        Portal.waitFor(() -> regions.getAdapter() != null);
+        regions.performItemClick(null, 0, 0);
+        Portal.waitFor(() -> ((TextView) choose.findViewById(R.id.tv_street)).getText().length() == 0
+                && regions.getAdapter().getCount() == 1 && ((Region) regions.getAdapter().getItem(0)).getDmmc4() != null);
+        regions.performItemClick(null, 0, 0);
+        GridView communities = choose.findViewById(R.id.choose_zone_gridview);
+        Portal.waitFor(() -> communities.getAdapter() != null);
+        int kangyuan = 0;
+        while (!"滨湖康园社区".equals(((ZoneNameBean) communities.getAdapter().getItem(kangyuan)).getMc())) {
+            kangyuan++;
+        }
+        communities.performItemClick(null, kangyuan, 0);
+        Portal.waitFor(choose::isFinishing);
+
+        CommunityActivity again = Robolectric.buildActivity(CommunityActivity.class).setup().get();
+        ListView followed = again.findViewById(R.id.community_list);
+        Portal.waitFor(() -> followed.getAdapter().getCount() == 2);
+        followed.performItemClick(null, 1, 1);
+        PopupWindow menu = shadowOf(again.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.tv_set_default).performClick();
+        Portal.waitFor(() -> "设置默认社区成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("340111030002", ((SZApplication) again.getApplication()).getString("community_code"));
+        Portal.waitFor(() -> "滨湖康园社区".equals(((ZoneNameBean) followed.getAdapter().getItem(0)).getMc()));
+        followed.performItemClick(null, 0, 0);
+        menu.getContentView().findViewById(R.id.tv_unfollow).performClick();
+        Portal.waitFor(() -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        Portal.waitFor(() -> followed.getAdapter().getCount() == 1);
     }
 
     static void logIn(String user, String password) {
