@@ -3,6 +3,7 @@ package com.iflytek.smartzone;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,7 +22,8 @@ import java.util.List;
 
 /**
  * The start: Robolectric plays the device. It runs the portal stand-in on loopback, creates the Application from the
- * manifest, opens the LAUNCHER activity and follows each screen the app starts, printing its name and visible texts.
+ * manifest, opens the LAUNCHER activity and follows each screen the app starts, printing its name and visible texts;
+ * a screen that starts none by itself gets the Back key once.
  * Run with: mvn -q test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +56,15 @@ public class AppStart {
             ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
             System.out.println("Screen: " + type.getName() + " " + texts(screen.getWindow().getDecorView(), new ArrayList<String>()));
             next = Shadows.shadowOf(screen).getNextStartedActivity();
+            if (next == null) {
+                // a screen that waits for the user, such as the first run's guide: the device's Back key
+                screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                ShadowLooper.idleMainLooper();
+                next = Shadows.shadowOf(screen).getNextStartedActivity();
+                if (next != null) {
+                    System.out.println("Back");
+                }
+            }
         }
     }
 

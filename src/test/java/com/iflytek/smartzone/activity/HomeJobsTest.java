@@ -1,0 +1,257 @@
+package com.iflytek.smartzone.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.iflytek.mobileXCorebusiness.webcoreFramework.BrowserCore;
+import com.iflytek.smartzone.Portal;
+import com.iflytek.smartzone.application.SZApplication;
+import com.iflytek.smartzone.customview.ChooseZonePopupWindow;
+import com.iflytek.smartzone.customview.ExitPopupwindow;
+import com.iflytek.smartzone.dao.AccountDao;
+import com.iflytek.smartzone.dao.AppsDao;
+import com.iflytek.smartzone.domain.Account;
+import com.iflytek.smartzonebh.R;
+
+import org.json.JSONArray;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The start and the home screen's jobs through the real screens against the portal stand-in. The pages' side of
+ * the bridge is driven as a page drives it: window.BrowserCore.exec(component, action, callback, args).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+    @BeforeClass
+    public static void startPortal() throws IOException {
+        Portal.start();
+    }
+
+    /** 启动页 → 首次运行的引导页 → 首页；首页取过图片后，再启动直接到首页 */
+    @Test
+    public void startShowsTheGuideOnTheFirstRunAndHomeAfterIt() {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(welcome.isFinishing());
+        // FrameUtil's app table is seeded
+        assertTrue(new AppsDao(welcome).getAppInfoByAppID("2002").getStartActivity().endsWith("CommunityNewsActivity"));
+
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, next).setup().get();
+        guide.findViewById(R.id.btn_pass).performClick();
+        next = shadowOf(guide).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        BrowserCore page = web(home.findViewById(R.id.home_web_view));
+        String banner = call(page, "FXHomeComponents", "data", "onBanner", "picture");
+        assertTrue(banner, banner.contains("社区邻里节开幕") && !banner.contains("康园社区书画展"));
+
+        welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(HomeActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** 首页：点赞每人只算一次；确认后删除自己的话题，它从列表中消失；别人的删不掉 */
+    @Test
+    public void homeFeedLikesOnceAndDeletesMyOwnTopic() {
+        HomeActivity home = start("10001");
+        BrowserCore page = web(home.findViewById(R.id.home_web_view));
+        String hot = call(page, "FXHomeComponents", "data", "onHotList", "hotList", "1", "5");
+        assertTrue(hot, hot.contains("周末一起去湖边跑步") && hot.contains("\"praiseNum\":0"));
+
+        assertEquals("{\"targetId\":\"p1\",\"praiseNum\":1}", call(page, "FXHomeComponents", "priseClick", "onPraise", "p1", "1", "1"));
+        assertEquals("{\"targetId\":\"p1\",\"praiseNum\":1}", call(page, "FXHomeComponents", "priseClick", "onPraise", "p1", "1", "1"));
+
+        // someone else's topic: confirmed, but the portal refuses and the page hears nothing
+        exec(page, "FXHomeComponents", "delClick", "onDeleted", "1", "p2");
+        ((ExitPopupwindow) latestPopup()).getContentView().findViewById(R.id.exit_ok).performClick();
+        Portal.idle(1000);
+        assertFalse(shadowOf(page).getLastEvaluatedJavascript().startsWith("onDeleted("));
+
+        exec(page, "FXHomeComponents", "delClick", "onDeleted", "1", "p1");
+        ExitPopupwindow confirm = (ExitPopupwindow) latestPopup();
+        assertTrue(confirm.isShowing());
+        String before = shadowOf(page).getLastEvaluatedJavascript();
+        confirm.getContentView().findViewById(R.id.exit_ok).performClick();
+        assertEquals("\"true\"", reply(page, "onDeleted", before));
+        String latest = call(page, "FXHomeComponents", "data", "onNewList", "newList", "1", "5");
+        assertFalse(latest, latest.contains("周末一起去湖边跑步"));
+        assertTrue(latest, latest.contains("谁家的猫走丢了"));
+    }
+
+    /** 切换社区：未登录列出热门社区，选中的成为当前社区，首页按它重新加载 */
+    @Test
+    public void switchCommunityReloadsTheFeedForTheOneChosen() {
+        HomeActivity home = start(null);
+        BrowserCore page = web(home.findViewById(R.id.home_web_view));
+        exec(page, "FXHomeComponents", "buttonClick", "", "zoneName");
+        Portal.waitFor(() -> latestPopup() instanceof ChooseZonePopupWindow);
+        PopupWindow choose = latestPopup();
+        ListView zones = (ListView) choose.getContentView().findViewById(R.id.choose_zone_list);
+        assertEquals(2, zones.getAdapter().getCount());
+        shadowOf(zones).performItemClick(1);
+        assertFalse(choose.isShowing());
+        SZApplication application = (SZApplication) home.getApplication();
+        assertEquals("滨湖康园社区", application.getString("community_name"));
+        assertTrue(shadowOf(page).getLastEvaluatedJavascript(), shadowOf(page).getLastEvaluatedJavascript().startsWith("homeRefreash("));
+
+        assertEquals("{\"community\":\"滨湖康园社区\"}", call(page, "FXHomeComponents", "data", "onCommunity", "community"));
+        String notices = call(page, "FXHomeComponents", "data", "onNotify", "notify", "1", "3", "", "", "");
+        assertTrue(notices, notices.contains("康园社区电梯年检") && !notices.contains("停水"));
+    }
+
+    /** 分类：分类页的应用来自本地应用表，点一个原生应用打开它的页面 */
+    @Test
+    public void serviceAppsByCategoryOpenTheirScreens() {
+        HomeActivity home = start(null);
+        home.findViewById(R.id.home_menu_type).performClick();
+        BrowserCore page = web(home.findViewById(R.id.type_web_view));
+        String apps = call(page, "TypeComponents", "templ", "onTempl");
+        assertTrue(apps, apps.contains("\"appId\":\"2002\"") && apps.contains("社区好大事"));
+
+        exec(page, "TypeComponents", "appClick", "", "2002");
+        assertEquals(CommunityNewsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** 推荐：周边商家按定位的远近排列，社区活动是当前社区的；点一项打开详情 */
+    @Test
+    public void nearbyBusinessesAndActivities() {
+        System.setProperty("baidu.location", "31.7300,117.2600,合肥市");
+        try {
+            HomeActivity home = start(null);
+            home.findViewById(R.id.home_menu_recommend).performClick();
+            Portal.idle(200);
+            BrowserCore page = web(home.findViewById(R.id.recommend_web_view));
+            String businesses = call(page, "RecommendComponents", "data", "onList", "business", "1", "20", "");
+            assertTrue(businesses, businesses.startsWith("[{\"id\":\"s3\"") && businesses.indexOf("\"s1\"") < businesses.indexOf("\"s2\""));
+            String activities = call(page, "RecommendComponents", "data", "onList", "activity", "1", "20", "");
+            assertTrue(activities, activities.startsWith("[{\"id\":\"e2\"") && !activities.contains("跳蚤市场"));
+
+            exec(page, "RecommendComponents", "appClick", "", "s3", "http://127.0.0.1/files/shop/s3.html", "business", "", "滨湖洗衣坊");
+            Intent detail = shadowOf(home).getNextStartedActivity();
+            assertEquals(RecommendDetailActivity.class.getName(), detail.getComponent().getClassName());
+            assertEquals("business", detail.getStringExtra("type"));
+        } finally {
+            System.clearProperty("baidu.location");
+        }
+    }
+
+    /** 我的：关注与粉丝数、积分和新消息的红点，各入口打开各自的页面 */
+    @Test
+    public void mineDashboardShowsMyCountsAndOpensEachEntry() {
+        HomeActivity home = start("10001");
+        home.findViewById(R.id.home_menu_mine).performClick();
+        TextView points = (TextView) home.findViewById(R.id.mine_score_num);
+        Portal.waitFor(() -> "120积分".equals(points.getText().toString()));
+        Portal.waitFor(() -> "1".equals(((TextView) home.findViewById(R.id.fans_num)).getText().toString()));
+        assertEquals("0", ((TextView) home.findViewById(R.id.attention_num)).getText().toString());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.login_body_layout).getVisibility());
+        // 一条未读私信：“我的”上的红点
+        Portal.waitFor(() -> home.findViewById(R.id.iv_new_status).getVisibility() == View.VISIBLE);
+
+        int[] entries = { R.id.attention_layout, R.id.fans_layout, R.id.community_layout, R.id.mine_head_layout,
+                R.id.setting_layout, R.id.help_layout, R.id.about_layout, R.id.join_layout };
+        Class<?>[] screens = { MyFollowActivity.class, MyFansActivity.class, MessageActivity.class, MyInfoActivity.class,
+                SettingActivity.class, HelpFeedbackActivity.class, AboutActivity.class, JoinActivity.class };
+        for (int i = 0; i < entries.length; i++) {
+            home.findViewById(entries[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    /** 启动时检查更新：数据里有新版本则提示；按两次返回键退出 */
+    @Test
+    public void updatePromptAtStartAndBackTwiceToLeave() {
+        HomeActivity home = start(null);
+        Portal.waitFor(() -> latestPopup() != null);
+        PopupWindow update = latestPopup();
+        assertTrue(update.isShowing());
+
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(home.isFinishing());
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(home.isFinishing());
+    }
+
+    /** the start's own steps (the community, the app table), a user logged in (none: null), then the home screen */
+    private static HomeActivity start(String userId) {
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        if (userId != null) {
+            SZApplication application = (SZApplication) RuntimeEnvironment.getApplication();
+            Account account = new Account();
+            account.setUserId(userId);
+            new AccountDao(application).saveOrUpdateAccount(account);
+            application.setString("userId", userId);
+        }
+        return Robolectric.buildActivity(HomeActivity.class).setup().get();
+    }
+
+    private static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** the first web view under a view */
+    private static BrowserCore web(View view) {
+        if (view instanceof BrowserCore) {
+            return (BrowserCore) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                BrowserCore found = web(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** a page's call of a component */
+    private static void exec(BrowserCore page, String component, String action, String callback, String... args) {
+        ((BrowserCore.ComponentsBridge) shadowOf(page).getJavascriptInterface("BrowserCore"))
+                .exec(component, action, callback, new JSONArray(Arrays.asList(args)).toString());
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** a page's call of a component, and what the app hands the page's callback */
+    private static String call(BrowserCore page, String component, String action, String callback, String... args) {
+        String before = shadowOf(page).getLastEvaluatedJavascript();
+        exec(page, component, action, callback, args);
+        return reply(page, callback, before);
+    }
+
+    /** waits for the app to call the page's callback after the script "before"; answers the argument */
+    private static String reply(BrowserCore page, String callback, String before) {
+        Portal.waitFor(() -> {
+            String js = shadowOf(page).getLastEvaluatedJavascript();
+            return js != null && js != before && js.startsWith(callback + "(");
+        });
+        String js = shadowOf(page).getLastEvaluatedJavascript();
+        return js.substring(callback.length() + 1, js.length() - 2);
+    }
+}
