@@ -85,6 +85,19 @@ public class HelpJobsTest {
         assertTrue(js, js.startsWith("showDetail({") && js.contains("\"questionContent\":\"物业电话在哪里查看？\""));
     }
 
+    /** 推送消息打开问题详情：参数在推送的 actionParam 中 */
+    @Test
+    public void aPushMessageOpensTheQuestionItNames() {
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), IssueDetailActivity.class).putExtra("PushMessage",
+                "{\"actionActivity\":\"com.iflytek.smartzone.activity.IssueDetailActivity\",\"actionType\":\"0\","
+                        + "\"actionParam\":{\"type\":\"question\",\"id\":\"Q001\"}}");
+        IssueDetailActivity detail = Robolectric.buildActivity(IssueDetailActivity.class, push).setup().get();
+        assertEquals("问题详情", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
+        BrowserCore page = page(detail);
+        bridge(page).exec("detailComponents", "initQuestionDetail", "showDetail", "[]");
+        Portal.waitFor(() -> String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).contains("忘记密码怎么办？"));
+    }
+
     /** 搜索问题：结果为内容含搜索词的问题，点开的问题记入本地历史 */
     @Test
     public void searchFindsMatchingQuestionsAndKeepsTheOpenedOneInHistory() {
