@@ -98,15 +98,25 @@ public class ContentJobsTest {
         CommunityNewsActivity again = Robolectric.buildActivity(CommunityNewsActivity.class).setup().get();
         Portal.idle(500);
         assertEquals(View.INVISIBLE, again.findViewById(R.id.reddot).getVisibility());
+        // 红点按读者：登录的用户没看过通知，仍有红点
+        PeopleJobsTest.logIn("13800000002", "abc456");
+        app().setString("community_code", COMMUNITY);
+        CommunityNewsActivity reader = Robolectric.buildActivity(CommunityNewsActivity.class).setup().get();
+        Portal.waitFor(() -> reader.findViewById(R.id.reddot).getVisibility() == View.VISIBLE);
     }
 
     /** 资讯详情：写评论、在页面上回复评论，二者显示在资讯下方 */
     @Test
     public void aCommentAndAReplyShowUnderTheirItem() throws Exception {
-        PeopleJobsTest.logIn("13800000001", "abc123");
         String url = "http://127.0.0.1:" + Portal.server.getPort() + "/files/news/b2.html";
         Intent intent = new Intent(app(), CommunityNewsDetailActivity.class).putExtra("contentId", "b2").putExtra("url", url)
                 .putExtra("type", "1").putExtra("titleText", "垃圾分类宣传周");
+        // 未登录时评论先去登录
+        CommunityNewsDetailActivity guest = Robolectric.buildActivity(CommunityNewsDetailActivity.class, intent).setup().get();
+        guest.findViewById(R.id.community_news_detail_comment).performClick();
+        assertEquals(LoginActivity.class.getName(), next(guest).getComponent().getClassName());
+
+        PeopleJobsTest.logIn("13800000001", "abc123");
         CommunityNewsDetailActivity detail = Robolectric.buildActivity(CommunityNewsDetailActivity.class, intent).setup().get();
         BrowserCore page = page(detail, R.id.detail_webview_layout);
         assertEquals(url, shadowOf(page).getLastLoadedUrl());
@@ -219,7 +229,10 @@ public class ContentJobsTest {
 
         work.findViewById(R.id.convenient_work_search).performClick();
         SearchWorkActivity search = Robolectric.buildActivity(SearchWorkActivity.class, next(work)).setup().get();
-        ((EditText) search.findViewById(R.id.search_work_edittext)).setText("优待证");
+        EditText keyword = search.findViewById(R.id.search_work_edittext);
+        keyword.setText("无此事项");
+        Portal.waitFor(() -> "没有找到相关的办事指南".equals(ShadowToast.getTextOfLatestToast()));
+        keyword.setText("优待证");
         ListView suggest = search.findViewById(R.id.search_work_suggest_listview);
         Portal.waitFor(() -> suggest.getAdapter().getCount() == 1);
         click(suggest, 0);
