@@ -162,6 +162,8 @@ public class VolleyUtil implements LoadingDialog.cancelDialogByBack {
 			}
 		};
 		request.setRetryPolicy(new DefaultRetryPolicy(timeOut, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+		// 所有请求同一地址：不缓存，否则后来的请求要排队等前一个应答交付
+		request.setShouldCache(false);
 		queue(context).add(request);
 	}
 
