@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -102,6 +103,14 @@ public class MyCommunityActivity extends BaseActivity implements Handler.Callbac
         }
         adapter = new MyCommunityAdapter(this, zoneList, R.layout.item_my_community_listview);
         listView.setAdapter(adapter);
+        // 点击社区，在地图上修改详细地址
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                startActivityForResult(new Intent(MyCommunityActivity.this, ModifyAddressActivity.class),
+                        REQUEST_CODE_ADD_COMMUNITY);
+            }
+        });
 
         if (zoneList.size() >= 1) {
             addCommunity.setVisibility(View.GONE);
@@ -109,6 +118,16 @@ public class MyCommunityActivity extends BaseActivity implements Handler.Callbac
             addCommunity.setVisibility(View.VISIBLE);
         }
         ll_content.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 住址已修改，带回给个人信息
+        if (REQUEST_CODE_ADD_COMMUNITY == requestCode && RESULT_OK == resultCode) {
+            setResult(RESULT_OK, data);
+            finish();
+        }
     }
 
     /**

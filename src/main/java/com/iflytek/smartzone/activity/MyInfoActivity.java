@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Handler.Callback;
 import android.os.Message;
@@ -313,20 +314,38 @@ public class MyInfoActivity extends BaseActivity implements Callback {
 
     private class PhotoLinstener implements View.OnClickListener {
         public void onClick(View v) {
-            Intent intent = new Intent();
             switch (v.getId()) {
                 case R.id.take_photo:// 拍照获取头像
-                    intent.setAction("android.media.action.IMAGE_CAPTURE");
-                    File newFile = new File(CAMERA_IMAGE_SAVE_PATH);
-                    Uri uri = Uri.fromFile(newFile);
-                    intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+                    // 通过系统调用摄像界面
+                    if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+                        BaseToast.showToastNotRepeat(MyInfoActivity.this, "sd卡不可用，请重新安装sd卡", 2000);
+                        break;
+                    }
+                    if(!CommUtil.checkFile(CAMERA_IMAGE_SAVE_PATH)){
+                        BaseToast.showToastNotRepeat(MyInfoActivity.this, "拍照上传出错", 2000);
+                        break;
+                    }
+                    Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                    // 指定调用相机拍照后照片的储存路径
+                    intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(CAMERA_IMAGE_SAVE_PATH)));
                     startActivityForResult(intent, 12293);
                     break;
                 case R.id.select_photo:// 从相册选择
+                    // 通过系统调用相册界面
+                    if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+                        BaseToast.showToastNotRepeat(MyInfoActivity.this, "sd卡不可用，请重新安装sd卡", 2000);
+                        break;
+                    }
+                    if(!CommUtil.checkFile(CAMERA_IMAGE_SAVE_PATH)){
+                        BaseToast.showToastNotRepeat(MyInfoActivity.this, "选择图片上传出错", 2000);
+                        break;
+                    }
+                    Intent intent2 = new Intent(Intent.ACTION_PICK);
+                    intent2.setType("image/*");// 相片类型
+                    startActivityForResult(intent2, 12294);
+                    break;
 
-                    intent.setAction(Intent.ACTION_PICK);
-                    intent.setType("image/*");// 相片类型
-                    startActivityForResult(intent, 12294);
+                default:
                     break;
             }
         }

@@ -24,6 +24,7 @@ class MyInfoActivityClosure implements View.OnClickListener {
         activity.application.setString("positionY", "");
 
         activity.application.setString("invite_code", "");
+        activity.application.setString("auto_login", "");
         BaseToast.showToastNotRepeat(activity.getApplicationContext(), "退出成功", 2000);
         activity.exitLoginDialog.dismiss();
         activity.onBackPressed();

@@ -97,11 +97,12 @@ public class PasswordJobsTest {
         assertFalse(forget.isFinishing());
     }
 
-    /** 登录后修改密码 → 新密码登录 */
+    /** 个人信息 → 修改密码 → 旧密码不再能登录，新密码能 */
     @Test
     public void changeThePasswordThenLogInWithIt() {
-        logIn("13800000004", "abc444");
-        PswActivity psw = Robolectric.buildActivity(PswActivity.class).setup().get();
+        MyInfoActivity info = ProfileJobsTest.myInfo("13800000004", "abc444");
+        info.findViewById(R.id.person_info_change_password).performClick();
+        PswActivity psw = Robolectric.buildActivity(PswActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
         type(psw, R.id.psw_old, "abc444");
         type(psw, R.id.psw_new, "new444");
         type(psw, R.id.psw_re_new, "new444");
