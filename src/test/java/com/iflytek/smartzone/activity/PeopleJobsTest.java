@@ -126,8 +126,8 @@ public class PeopleJobsTest {
         TextView button = home.findViewById(R.id.cancel_attention);
         Portal.waitFor(() -> "小明".equals(((TextView) home.findViewById(R.id.other_nickname)).getText().toString()));
         Portal.waitFor(() -> "取消关注".equals(button.getText().toString()));
-        assertEquals("1", ((TextView) home.findViewById(R.id.fans_num)).getText().toString());
-        assertEquals("1", ((TextView) home.findViewById(R.id.community_num)).getText().toString());
+        Portal.waitFor(() -> "1".equals(((TextView) home.findViewById(R.id.fans_num)).getText().toString())
+                && "1".equals(((TextView) home.findViewById(R.id.community_num)).getText().toString()));
         button.performClick();
         Portal.waitFor(() -> "+ 关注".equals(button.getText().toString()));
         button.performClick();
