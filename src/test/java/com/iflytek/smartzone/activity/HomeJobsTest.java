@@ -78,28 +78,30 @@ public class HomeJobsTest {
     @Test
     public void homeFeedLikesOnceAndDeletesMyOwnTopic() {
         HomeActivity home = start("10001");
+        // the feed of the second community (the first one's posts are the content tests' data)
+        ((SZApplication) home.getApplication()).setString("community_code", "340111030002");
         BrowserCore page = web(home.findViewById(R.id.home_web_view));
         String hot = call(page, "FXHomeComponents", "data", "onHotList", "hotList", "1", "5");
-        assertTrue(hot, hot.contains("周末一起去湖边跑步") && hot.contains("\"praiseNum\":0"));
+        assertTrue(hot, hot.contains("康园社区羽毛球约起") && hot.contains("\"praiseNum\":0") && !hot.contains("跑步"));
 
-        assertEquals("{\"targetId\":\"p1\",\"praiseNum\":1}", call(page, "FXHomeComponents", "priseClick", "onPraise", "p1", "1", "1"));
-        assertEquals("{\"targetId\":\"p1\",\"praiseNum\":1}", call(page, "FXHomeComponents", "priseClick", "onPraise", "p1", "1", "1"));
+        assertEquals("{\"targetId\":\"p3\",\"praiseNum\":1}", call(page, "FXHomeComponents", "priseClick", "onPraise", "p3", "1", "1"));
+        assertEquals("{\"targetId\":\"p3\",\"praiseNum\":1}", call(page, "FXHomeComponents", "priseClick", "onPraise", "p3", "1", "1"));
 
         // someone else's topic: confirmed, but the portal refuses and the page hears nothing
-        exec(page, "FXHomeComponents", "delClick", "onDeleted", "1", "p2");
+        exec(page, "FXHomeComponents", "delClick", "onDeleted", "1", "p3");
         ((ExitPopupwindow) latestPopup()).getContentView().findViewById(R.id.exit_ok).performClick();
         Portal.idle(1000);
         assertFalse(shadowOf(page).getLastEvaluatedJavascript().startsWith("onDeleted("));
 
-        exec(page, "FXHomeComponents", "delClick", "onDeleted", "1", "p1");
+        exec(page, "FXHomeComponents", "delClick", "onDeleted", "1", "p4");
         ExitPopupwindow confirm = (ExitPopupwindow) latestPopup();
         assertTrue(confirm.isShowing());
         String before = shadowOf(page).getLastEvaluatedJavascript();
         confirm.getContentView().findViewById(R.id.exit_ok).performClick();
         assertEquals("\"true\"", reply(page, "onDeleted", before));
         String latest = call(page, "FXHomeComponents", "data", "onNewList", "newList", "1", "5");
-        assertFalse(latest, latest.contains("周末一起去湖边跑步"));
-        assertTrue(latest, latest.contains("谁家的猫走丢了"));
+        assertFalse(latest, latest.contains("康园社区旧书交换"));
+        assertTrue(latest, latest.contains("康园社区羽毛球约起"));
     }
 
     /** 切换社区：未登录列出热门社区，选中的成为当前社区，首页按它重新加载 */
