@@ -14,6 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.sug.SuggestionResult;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.iflytek.smartzone.Portal;
 import com.iflytek.smartzone.activity.LoginActivity;
@@ -192,6 +193,48 @@ public class TransitJobsTest {
         ListView none = again.findViewById(R.id.lv_collect_location);
         Portal.waitFor(() -> none.getAdapter() != null);
         assertEquals(0, none.getAdapter().getCount());
+    }
+
+    /** 设置公司地址两次：只留后一个；联想的地点选中后带它的坐标返回 */
+    @Test
+    public void setTheCompanyTwiceThenPickASuggestedPlace() {
+        logIn("13800000001", "abc123");
+        setCompany("包河万达");
+        setCompany("三孝口");
+        ChoseLocationActivity chose = Robolectric.buildActivity(ChoseLocationActivity.class).setup().get();
+        TextView company = chose.findViewById(R.id.tv_companyaddress);
+        Portal.waitFor(() -> company.getVisibility() == View.VISIBLE);
+        assertEquals("三孝口", company.getText().toString());
+        // 保存的地点：家和一个公司
+        MapCollectoLocationActivity saved = Robolectric.buildActivity(MapCollectoLocationActivity.class).setup().get();
+        ListView places = saved.findViewById(R.id.lv_collect_location);
+        Portal.waitFor(() -> places.getAdapter() != null);
+        assertEquals(2, places.getAdapter().getCount());
+
+        ((EditText) chose.findViewById(R.id.edt_location)).setText("天鹅湖");
+        ListView suggestions = chose.findViewById(R.id.lv_address);
+        Portal.waitFor(() -> suggestions.getVisibility() == View.VISIBLE && suggestions.getAdapter().getCount() > 0);
+        SuggestionResult.SuggestionInfo info = (SuggestionResult.SuggestionInfo) suggestions.getAdapter().getItem(0);
+        suggestions.performItemClick(null, 0, 0);
+        Intent picked = shadowOf(chose).getResultIntent();
+        assertEquals("天鹅湖", picked.getStringExtra("address"));
+        assertEquals(info.pt.latitude, picked.getDoubleExtra("latitude", 0), 1e-9);
+        assertEquals(info.pt.longitude, picked.getDoubleExtra("longitude", 0), 1e-9);
+    }
+
+    /** 地点选择页 → 设置公司 → 联想的地点 → 保存到服务端 */
+    private static void setCompany(String words) {
+        ChoseLocationActivity chose = Robolectric.buildActivity(ChoseLocationActivity.class).setup().get();
+        Portal.idle(100);
+        chose.findViewById(R.id.ll_company_setting).performClick();
+        IntentForResult toSetting = shadowOf(chose).getNextStartedActivityForResult();
+        SettingHomeOrCompanyActivity setting = Robolectric.buildActivity(SettingHomeOrCompanyActivity.class, toSetting.intent).setup().get();
+        ((EditText) setting.findViewById(R.id.edt_location)).setText(words);
+        ListView suggestions = setting.findViewById(R.id.lv_address);
+        Portal.waitFor(() -> suggestions.getAdapter().getCount() > 0);
+        suggestions.performItemClick(null, 0, 0);
+        shadowOf(chose).receiveResult(toSetting.intent, Activity.RESULT_OK, shadowOf(setting).getResultIntent());
+        Portal.waitFor(() -> "公司地址设置成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static Station station(ListView stations, int position) {
