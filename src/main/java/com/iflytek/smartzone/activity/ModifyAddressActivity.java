@@ -368,6 +368,12 @@ public class ModifyAddressActivity extends BaseActivity implements Handler.Callb
 		case R.id.iv_del:
 			edtAddress.setText("");
 			break;
+		case R.id.rl_community:
+			// 选择小区：区县、街道、社区，选中后带回
+			Intent intent = new Intent(this, ChooseZoneActivity.class);
+			intent.putExtra("salect_or_save", false);
+			startActivityForResult(intent, REQUEST_CODE_SELECT_COMMUNITY);
+			break;
 		}
 	}
 	@Override

@@ -4,7 +4,6 @@ import static com.iflytek.smartzone.activity.PasswordJobsTest.logIn;
 import static com.iflytek.smartzone.activity.PasswordJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +14,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -25,6 +24,8 @@ import com.iflytek.smartzone.Portal;
 import com.iflytek.smartzone.application.SZApplication;
 import com.iflytek.smartzone.dao.AccountDao;
 import com.iflytek.smartzone.domain.Account;
+import com.iflytek.smartzone.domain.Region;
+import com.iflytek.smartzone.domain.ZoneNameBean;
 import com.iflytek.smartzone.util.ErrorMessage;
 import com.iflytek.smartzonebh.R;
 
@@ -176,7 +177,7 @@ public class ProfileJobsTest {
         assertNotNull(ImageIO.read(new java.io.ByteArrayInputStream(served)));
     }
 
-    /** 常住地：选择社区，再在地图上定详细地址；个人信息页从本地账号读回，再登录时由服务端带回 */
+    /** 常住地：设为本社区（再登录时由服务端带回），再换小区、在地图上定详细地址；个人信息页从本地账号读回 */
     @Test
     public void setTheHomeCommunityThenTheAddressOnTheMap() {
         MyInfoActivity info = myInfo("13800000005", "abc555");
@@ -189,6 +190,8 @@ public class ProfileJobsTest {
         Portal.waitFor(community::isFinishing);
         shadowOf(info).receiveResult(toCommunity.intent, Activity.RESULT_OK, shadowOf(community).getResultIntent());
         assertEquals("滨湖世纪社区", text(info, R.id.tv_person_info_address));
+        logIn("13800000005", "abc555");
+        assertEquals("滨湖世纪社区", account("10005").getCommunityMc());
 
         info.findViewById(R.id.person_info_address).performClick();
         toCommunity = shadowOf(info).getNextStartedActivityForResult();
@@ -200,16 +203,33 @@ public class ProfileJobsTest {
         ModifyAddressActivity address = Robolectric.buildActivity(ModifyAddressActivity.class, toAddress.intent).setup().get();
         // 地图停在已存的位置后，中心点的地址由逆地理编码填入（替代品以坐标命名）
         Portal.waitFor(() -> text(address, R.id.edt_address).startsWith("北纬31.7473"));
+        // 换一个小区：区县 → 街道 → 社区，地图移到检索到的小区位置
+        address.findViewById(R.id.rl_community).performClick();
+        IntentForResult toChoose = shadowOf(address).getNextStartedActivityForResult();
+        ChooseZoneActivity choose = Robolectric.buildActivity(ChooseZoneActivity.class, toChoose.intent).setup().get();
+        GridView regions = choose.findViewById(R.id.choose_gridview);
+        Portal.waitFor(() -> regions.getAdapter() != null);
+        regions.performItemClick(null, 0, 0);
+        Portal.waitFor(() -> regions.getAdapter().getCount() == 1 && ((Region) regions.getAdapter().getItem(0)).getDmmc4() != null);
+        regions.performItemClick(null, 0, 0);
+        GridView communities = choose.findViewById(R.id.choose_zone_gridview);
+        Portal.waitFor(() -> communities.getAdapter() != null);
+        int kangyuan = 0;
+        while (!"滨湖康园社区".equals(((ZoneNameBean) communities.getAdapter().getItem(kangyuan)).getMc())) {
+            kangyuan++;
+        }
+        communities.performItemClick(null, kangyuan, 0);
+        assertTrue(choose.isFinishing());
+        shadowOf(address).receiveResult(toChoose.intent, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
+        assertEquals("包河区滨湖世纪社区滨湖康园社区", text(address, R.id.tv_community));
+        Portal.waitFor(() -> !text(address, R.id.edt_address).startsWith("北纬31.7473"));
         String chosen = text(address, R.id.edt_address);
         address.findViewById(R.id.btn_ok).performClick();
         Portal.waitFor(address::isFinishing);
         shadowOf(community).receiveResult(toAddress.intent, Activity.RESULT_OK, shadowOf(address).getResultIntent());
         assertTrue(community.isFinishing());
         shadowOf(info).receiveResult(toCommunity.intent, Activity.RESULT_OK, shadowOf(community).getResultIntent());
-        assertEquals("滨湖世纪社区", text(info, R.id.tv_person_info_address));
-
-        logIn("13800000005", "abc555");
-        assertEquals("滨湖世纪社区", account("10005").getCommunityMc());
+        assertEquals("滨湖康园社区", text(info, R.id.tv_person_info_address));
         assertEquals(chosen, account("10005").getResidenceDetail());
     }
 
