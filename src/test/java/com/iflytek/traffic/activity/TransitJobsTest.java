@@ -195,6 +195,30 @@ public class TransitJobsTest {
         assertEquals(0, none.getAdapter().getCount());
     }
 
+    /** 起终点太近：不乘公交，直接显示步行路线 */
+    @Test
+    public void endsTooNearForABusShowTheWalk() {
+        MapPathBean near = new MapPathBean();
+        near.setStartLocation("滨湖世纪社区");
+        near.setStartLatitude(31.7473);
+        near.setStartLongitude(117.2943);
+        near.setEndLocation("紫云路徽州大道");
+        near.setEndLatitude(31.7490);
+        near.setEndLongitude(117.2950);
+        Intent toResult = new Intent().putExtra("MapPathBean", near);
+        // 定位已到
+        Portal.idle(100);
+        TransitRouteResultActivity result = Robolectric.buildActivity(TransitRouteResultActivity.class, toResult).setup().get();
+        Portal.waitFor(() -> shadowOf(result).peekNextStartedActivity() != null);
+        Intent toMap = shadowOf(result).getNextStartedActivity();
+        assertEquals("walk", toMap.getStringExtra("walk_or_busline"));
+        assertEquals(0, ((ListView) result.findViewById(R.id.lv_route_result)).getAdapter().getCount());
+
+        TransitRouteMapDetailActivity map = Robolectric.buildActivity(TransitRouteMapDetailActivity.class, toMap).setup().get();
+        assertEquals(View.GONE, map.findViewById(R.id.ll_info).getVisibility());
+        assertEquals(31.7490, ((SZApplication) map.getApplication()).walkLine.getTerminal().getLocation().latitude, 1e-9);
+    }
+
     /** 设置公司地址两次：只留后一个；联想的地点选中后带它的坐标返回 */
     @Test
     public void setTheCompanyTwiceThenPickASuggestedPlace() {
