@@ -183,6 +183,7 @@ public class GenderActivity extends BaseActivity implements Handler.Callback {
             maleSelect.setVisibility(View.VISIBLE);
             femaleSelect.setVisibility(View.INVISIBLE);
         } else {
+            sex = "2";
             maleSelect.setVisibility(View.INVISIBLE);
             femaleSelect.setVisibility(View.VISIBLE);
         }

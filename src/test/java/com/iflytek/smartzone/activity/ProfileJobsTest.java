@@ -91,6 +91,14 @@ public class ProfileJobsTest {
         Portal.waitFor(screen::isFinishing);
         shadowOf(info).receiveResult(next.intent, Activity.RESULT_OK, null);
         assertEquals("女", text(info, R.id.tv_person_info_gender));
+
+        // 不改选直接保存，仍是显示的那个
+        info.findViewById(R.id.person_info_gender).performClick();
+        next = shadowOf(info).getNextStartedActivityForResult();
+        GenderActivity again = Robolectric.buildActivity(GenderActivity.class, next.intent).setup().get();
+        again.findViewById(R.id.gender_submit).performClick();
+        Portal.waitFor(again::isFinishing);
+        assertEquals("2", account("10005").getSex());
     }
 
     /** 修改手机号：新号码收验证码，之后用新号码登录 */
@@ -175,6 +183,19 @@ public class ProfileJobsTest {
 
         byte[] served = new URL("http://127.0.0.1:" + Portal.server.getPort() + "/files/head/10005.jpg").openStream().readAllBytes();
         assertNotNull(ImageIO.read(new java.io.ByteArrayInputStream(served)));
+
+        // 从相册选：选中的图片交给裁剪；取消只关掉弹窗
+        info.findViewById(R.id.person_info_head).performClick();
+        popup.getContentView().findViewById(R.id.select_photo).performClick();
+        IntentForResult gallery = shadowOf(info).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(info).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals(picked, shadowOf(info).getNextStartedActivityForResult().intent.getData());
+        info.findViewById(R.id.person_info_head).performClick();
+        popup.getContentView().findViewById(R.id.tv_cancel).performClick();
+        assertFalse(popup.isShowing());
+        assertEquals(null, shadowOf(info).getNextStartedActivityForResult());
     }
 
     /** 常住地：设为本社区（再登录时由服务端带回），再换小区、在地图上定详细地址；个人信息页从本地账号读回 */
