@@ -22,12 +22,12 @@ import com.iflytek.smartzone.domain.Region;
 import com.iflytek.smartzone.domain.ZoneNameBean;
 import com.iflytek.smartzonebh.R;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -42,12 +42,6 @@ public class PeopleJobsTest {
     @BeforeClass
     public static void startPortal() throws IOException {
         Portal.start();
-    }
-
-    /** Volley holds back the calls behind one whose reply is not delivered yet: let the last replies in */
-    @After
-    public void deliverTheLastReplies() {
-        Portal.idle(500);
     }
 
     /** 消息中心：私信会话 → 打开聊天；长按删除会话；系统通知和与我相关打开各自的目标页 */
@@ -229,6 +223,34 @@ public class PeopleJobsTest {
         menu.getContentView().findViewById(R.id.tv_unfollow).performClick();
         Portal.waitFor(() -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast()));
         Portal.waitFor(() -> followed.getAdapter().getCount() == 1);
+    }
+
+    /** 选择社区 → 搜索：输入名称，点结果即关注该社区，选择社区页随之关闭 */
+    @Test
+    public void searchACommunityByName() {
+        logIn("13800000002", "abc456");
+        ChooseZoneActivity choose = Robolectric.buildActivity(ChooseZoneActivity.class).setup().get();
+        choose.findViewById(R.id.choose_zone_search).performClick();
+        IntentForResult toSearch = shadowOf(choose).getNextStartedActivityForResult();
+        SearchZoneActivity search = Robolectric.buildActivity(SearchZoneActivity.class, toSearch.intent).setup().get();
+        ListView found = search.findViewById(R.id.lv_search_zone);
+        ((EditText) search.findViewById(R.id.et_search_zone)).setText("康园");
+        Portal.waitFor(() -> found.getAdapter().getCount() == 1);
+        assertEquals("滨湖康园社区", ((ZoneNameBean) found.getAdapter().getItem(0)).getMc());
+        found.performItemClick(null, 0, 0);
+        Portal.waitFor(search::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
+        shadowOf(choose).receiveResult(toSearch.intent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        assertTrue(choose.isFinishing());
+
+        CommunityActivity community = Robolectric.buildActivity(CommunityActivity.class).setup().get();
+        ListView followed = community.findViewById(R.id.community_list);
+        Portal.waitFor(() -> followed.getAdapter().getCount() > 0);
+        boolean kangyuan = false;
+        for (int i = 0; i < followed.getAdapter().getCount(); i++) {
+            kangyuan |= "滨湖康园社区".equals(((ZoneNameBean) followed.getAdapter().getItem(i)).getMc());
+        }
+        assertTrue(kangyuan);
     }
 
     static void logIn(String user, String password) {
