@@ -21,7 +21,9 @@ import com.iflytek.smartzone.customview.ExitPopupwindow;
 import com.iflytek.smartzone.dao.AccountDao;
 import com.iflytek.smartzone.dao.AppsDao;
 import com.iflytek.smartzone.domain.Account;
+import com.iflytek.smartzone.util.CommUtil;
 import com.iflytek.smartzonebh.R;
+import com.plugin.core.PluginLoader;
 
 import org.json.JSONArray;
 import org.junit.BeforeClass;
@@ -33,7 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
@@ -50,7 +54,10 @@ public class HomeJobsTest {
 
     /** 启动页 → 首次运行的引导页 → 首页；首页取过图片后，再启动直接到首页 */
     @Test
-    public void startShowsTheGuideOnTheFirstRunAndHomeAfterIt() {
+    public void startShowsTheGuideOnTheFirstRunAndHomeAfterIt() throws IOException {
+        // a plugin package downloaded before (a manifest-only package made by aapt) is installed at the start
+        Files.copy(HomeJobsTest.class.getResourceAsStream("/plugin/PublicService.apk"),
+                new File(CommUtil.getPluginFilePath(RuntimeEnvironment.getApplication()), "PublicService.apk").toPath());
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Intent next = shadowOf(welcome).getNextStartedActivity();
@@ -58,6 +65,7 @@ public class HomeJobsTest {
         assertTrue(welcome.isFinishing());
         // FrameUtil's app table is seeded
         assertTrue(new AppsDao(welcome).getAppInfoByAppID("2002").getStartActivity().endsWith("CommunityNewsActivity"));
+        Portal.waitFor(() -> PluginLoader.isInstalled("com.iflytek.publicservice", "1.1_0"));
 
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, next).setup().get();
         guide.findViewById(R.id.btn_pass).performClick();
