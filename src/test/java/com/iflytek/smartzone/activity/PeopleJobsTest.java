@@ -253,6 +253,27 @@ public class PeopleJobsTest {
         assertTrue(kangyuan);
     }
 
+    /** 错误路径：他人主页没有用户编号时提示并返回；私信内容为空时不发送 */
+    @Test
+    public void errorPaths() {
+        OtherHomeActivity home = Robolectric.buildActivity(OtherHomeActivity.class).create().get();
+        assertEquals("未知的错误，请联系管理员！", ShadowToast.getTextOfLatestToast());
+        assertTrue(home.isFinishing());
+
+        logIn("13800000002", "abc456");
+        Intent intent = new Intent().putExtra("title", "小明").putExtra("senderId", "10002").putExtra("reciverId", "10001");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        ListView messages = list(chat, R.id.lv_personal_msg);
+        Portal.waitFor(() -> messages.getAdapter().getCount() > 2);
+        int count = messages.getAdapter().getCount();
+        ((EditText) chat.findViewById(R.id.edt_content)).setText("   ");
+        chat.findViewById(R.id.btn_send).performClick();
+        assertEquals("发送内容为空", ShadowToast.getTextOfLatestToast());
+        Portal.idle(300);
+        assertEquals(count, messages.getAdapter().getCount());
+        assertTrue(chat.findViewById(R.id.btn_send).isClickable());
+    }
+
     static void logIn(String user, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.login_editUser)).setText(user);
