@@ -1,63 +1,31 @@
 package com.iflytek.smartzone.customview;
 
 import android.content.Context;
-import android.graphics.drawable.ColorDrawable;
-import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup.LayoutParams;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.iflytek.smartzonebh.R;
 
 /**
- * 私信会话长按菜单：删除
+ * 私信会话长按菜单：只有删除的消息菜单
  */
-public class DeleteMsgPopupWindow extends PopupWindow {
-	private View mView;
-	private TextView mTvDelete;
+public class DeleteMsgPopupWindow extends MsgDetailPopupWindow {
 
 	public DeleteMsgPopupWindow(Context context) {
 		super(context);
-		mView = LayoutInflater.from(context).inflate(R.layout.pop_msg_operation, null);
-		mTvDelete = (TextView) mView.findViewById(R.id.tv_delete);
-		mTvDelete.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				if (listener != null) {
-					listener.onDelete();
-					dismiss();
-				}
-			}
-		});
-		setContentView(mView);
-
-		//设置弹出窗体的宽
-		this.setWidth(LayoutParams.MATCH_PARENT);
-		//设置弹出窗体的高
-		this.setHeight(LayoutParams.MATCH_PARENT);
-		//设置弹出窗体可获取焦点
-		this.setFocusable(true);
-		//设置弹出窗体的背景
-		this.setBackgroundDrawable(new ColorDrawable(0xb0000000));
-		mView.setOnTouchListener(new View.OnTouchListener() {
-
-			@Override
-			public boolean onTouch(View v, MotionEvent event) {
-				if (event.getAction() == MotionEvent.ACTION_UP) {
-					dismiss();
-				}
-				return true;
-			}
-		});
+		getContentView().findViewById(R.id.tv_copy).setVisibility(View.GONE);
 	}
 
-	OnOperationListener listener;
+	public void setOnOperationListener(final OnOperationListener listener) {
+		super.setOnOperationListener(new MsgDetailPopupWindow.OnOperationListener() {
+			@Override
+			public void onCopy() {
+			}
 
-	public void setOnOperationListener(OnOperationListener listener) {
-		this.listener = listener;
+			@Override
+			public void onDelete() {
+				listener.onDelete();
+			}
+		});
 	}
 
 	public interface OnOperationListener {
