@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * The people and messages services of the portal stand-in (see PortalServer): follows and fans, other users' pages,
  * private chat, the message centre and followed communities. Seeded from the part "people" of the data file
- * (follows, messages, notices, operations, attentions, regions, and communities added to the shared list).
+ * (follows, messages, notices, operations, attentions, regions, and users and communities added to the shared lists).
  * A follow shows in both users' lists and counts; a message is in both users' conversation until one of them deletes
  * it (for himself); a conversation is the two users' messages, its id "{smaller id}-{greater id}".
  *
@@ -105,6 +105,7 @@ class PeopleServices {
 		List<Attention> attentions = new ArrayList<Attention>();
 		/** the app's Region */
 		List<JsonObject> regions = new ArrayList<JsonObject>();
+		List<PortalStore.User> users = new ArrayList<PortalStore.User>();
 		List<PortalStore.Community> communities = new ArrayList<PortalStore.Community>();
 	}
 
@@ -116,6 +117,7 @@ class PeopleServices {
 		this.portal = portal;
 		Data part = portal.store.part("people", Data.class);
 		data = part == null ? new Data() : part;
+		portal.store.users.addAll(data.users);
 		portal.store.communities.addAll(data.communities);
 		attentionSeq = data.attentions.size();
 		portal.services.put("PCPF0014", this::counts);

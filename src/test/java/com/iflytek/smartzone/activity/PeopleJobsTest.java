@@ -35,7 +35,7 @@ import java.io.IOException;
 /**
  * The people and message jobs (follows and fans, other users' pages, private chat, the message centre, followed
  * communities), through the real screens against the portal stand-in. Seed: 晓雨 (10002) follows 小明 (10001) and
- * wrote him a message; 小明 follows 滨湖世纪社区.
+ * wrote to him and to 老周 (10011, whose message centre the test empties); 小明 follows 滨湖世纪社区.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PeopleJobsTest {
@@ -44,16 +44,17 @@ public class PeopleJobsTest {
         Portal.start();
     }
 
-    /** 消息中心：私信会话 → 打开聊天；长按删除会话；系统通知和与我相关打开各自的目标页 */
+    /** 消息中心（老周）：私信会话 → 打开聊天；长按删除会话；系统通知和与我相关打开各自的目标页 */
     @Test
     public void messageCentre() {
-        logIn("13800000001", "abc123");
+        logIn("13800000011", "abc011");
         MessageActivity message = Robolectric.buildActivity(MessageActivity.class).setup().get();
         ListView personal = list(message, R.id.lv_personal_msg);
         Portal.waitFor(() -> personal.getAdapter().getCount() > 2);
         View item = item(personal, 1);
         assertEquals("晓雨", ((TextView) item.findViewById(R.id.tv_name)).getText().toString());
-        assertEquals("你好，周末社区有活动吗？", ((TextView) item.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("周老师，明天的书法课几点开始？", ((TextView) item.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("1", ((TextView) item.findViewById(R.id.tv_unread)).getText().toString());
         personal.performItemClick(item, 1, 1);
         Intent chat = shadowOf(message).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
