@@ -2,10 +2,12 @@ package com.iflytek.smartzone.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,13 +84,17 @@ public class HomeJobsTest {
         assertEquals(HomeActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** 首页：点赞每人只算一次；确认后删除自己的话题，它从列表中消失；别人的删不掉 */
+    /** 首页：天气、应用快捷入口、热门与最新；点赞每人只算一次；确认后删除自己的话题，它从列表中消失；别人的删不掉 */
     @Test
     public void homeFeedLikesOnceAndDeletesMyOwnTopic() {
         HomeActivity home = start("10001");
         // the feed of the second community (the first one's posts are the content tests' data)
         ((SZApplication) home.getApplication()).setString("community_code", "340111030002");
         BrowserCore page = web(home.findViewById(R.id.home_web_view));
+        assertTrue(call(page, "FXHomeComponents", "data", "onWeather", "weather").contains("多云"));
+        // the shortcuts are the app table's page 6
+        String balloon = call(page, "FXHomeComponents", "data", "onBalloon", "balloon");
+        assertTrue(balloon, balloon.contains("便利在身边") && balloon.contains("滨湖有帮客") && !balloon.contains("社区好大事"));
         String hot = call(page, "FXHomeComponents", "data", "onHotList", "hotList", "1", "5");
         assertTrue(hot, hot.contains("康园社区羽毛球约起") && hot.contains("\"praiseNum\":0") && !hot.contains("跑步"));
 
@@ -192,9 +198,19 @@ public class HomeJobsTest {
         }
     }
 
-    /** 启动时检查更新：数据里有新版本则提示；按两次返回键退出 */
+    /** 启动时检查更新：数据里的版本更新则提示，同一版本不提示；按两次返回键退出 */
     @Test
     public void updatePromptAtStartAndBackTwiceToLeave() {
+        // the installed version is the one in the data file (1043): nothing offered
+        PackageInfo installed = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
+        int versionCode = installed.versionCode;
+        installed.versionCode = 1043;
+        start(null);
+        Portal.idle(1500);
+        assertNull(latestPopup());
+
+        installed.versionCode = versionCode;
         HomeActivity home = start(null);
         Portal.waitFor(() -> latestPopup() != null);
         PopupWindow update = latestPopup();
