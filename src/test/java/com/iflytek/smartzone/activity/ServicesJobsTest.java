@@ -1,9 +1,6 @@
 package com.iflytek.smartzone.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,16 +12,22 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.util.Base64;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.iflytek.cloud.SpeechRecognizer;
 import com.iflytek.pushclient.PushReceiver;
+import com.iflytek.qrcode.android.CaptureActivity;
 import com.iflytek.smartzone.Portal;
 import com.iflytek.smartzone.application.SZApplication;
+import com.iflytek.smartzone.dao.AccountDao;
 import com.iflytek.smartzone.dao.AppsDao;
+import com.iflytek.smartzone.domain.Account;
 import com.iflytek.smartzone.domain.VersionVo;
 import com.iflytek.smartzone.service.MyService;
 import com.iflytek.smartzone.service.SilentDownLoadService;
@@ -43,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -186,9 +190,101 @@ public class ServicesJobsTest {
         assertEquals("com.iflytek.smartzone.activity.CommunityNewsActivity", target.getComponent().getClassName());
         assertEquals(application.getPackageName(), target.getComponent().getPackageName());
 
+        // 实名认证结果：本地账号随之更新
+        Account account = new Account();
+        account.setUserId("10001");
+        new AccountDao(application).saveOrUpdateAccount(account);
+        application.setString("userId", "10001");
+        push(application, "{\"title\":\"实名认证\",\"content\":\"认证通过\",\"actionActivity\":"
+                + "\"com.iflytek.smartzone.activity.CertifySuccessActivity\",\"actionParam\":{\"result\":\"1\",\"name\":\"王小明\"}}");
+        assertEquals("2", application.getString("user_certify"));
+        assertEquals("王小明", new AccountDao(application).getAccountByUserId("10001").getName());
+        // 党员报到结果：转告党员插件
+        push(application, "{\"actionActivity\":\"partyState\",\"actionParam\":{\"state\":\"2\",\"reason\":\"信息不全\"}}");
+        Intent state = shadowOf(application).getBroadcastIntents().get(shadowOf(application).getBroadcastIntents().size() - 1);
+        assertEquals("com.iflytek.socialdy.change.state", state.getAction());
+        assertEquals("2", state.getStringExtra("mResultRegister"));
+        assertEquals("信息不全", state.getStringExtra("mFaileReason"));
+
         application.setString("message_status", "0");
         push(application, message);
-        assertEquals(1, shadowOf(manager).size());
+        assertEquals(2, shadowOf(manager).size());
+    }
+
+    /** 扫码：网址用浏览器打开，其他文字在内容页显示，志愿活动的二维码计时 */
+    @Test
+    public void scanAQrCode() {
+        HomeActivity home = start("10001");
+        home.findViewById(R.id.home_menu_mine).performClick();
+
+        scan(home, "http://www.community.example/notice.html");
+        Intent browser = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://www.community.example/notice.html", browser.getDataString());
+
+        scan(home, "滨湖世纪社区欢迎您");
+        Intent text = shadowOf(home).getNextStartedActivity();
+        QrContentActivity content = Robolectric.buildActivity(QrContentActivity.class, text).setup().get();
+        assertEquals("滨湖世纪社区欢迎您", ((TextView) content.findViewById(R.id.tv_qr_content)).getText().toString());
+
+        String code = Base64.encodeToString(("{\"QRCodeSource\":\"ZHSQ_GYFW\",\"activityQRCodeContent\":{\"activityId\":\"A0001\","
+                + "\"effectiveDateStart\":\"2000-01-01 00:00\",\"effectiveDateEnd\":\"2099-12-31 23:59\"}}")
+                .getBytes(StandardCharsets.UTF_8), Base64.DEFAULT);
+        scan(home, code);
+        Portal.waitFor(() -> "扫码成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("V0001", ((SZApplication) home.getApplication()).getString("volunteer_id"));
+        scan(home, code);
+        Portal.waitFor(() -> ShadowToast.shownToastCount() == 2);
+        scan(home, code);
+        Portal.waitFor(() -> "计时已经完成了，不能再计时".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** 我的：党员生活经报到状态查询后打开插件（需先更新插件） */
+    @Test
+    public void partyLinkOpensItsPluginThroughTheUpdate() {
+        HomeActivity home = start("10001");
+        home.findViewById(R.id.home_menu_mine).performClick();
+        home.findViewById(R.id.transaction_layout).performClick();
+        Portal.waitFor(() -> shadowOf(home).peekNextStartedActivityForResult() != null);
+        IntentForResult toUpdate = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(PluginUpdateActivity.class.getName(), toUpdate.intent.getComponent().getClassName());
+        assertEquals(12311, toUpdate.requestCode);
+        PluginUpdateActivity update = Robolectric.buildActivity(PluginUpdateActivity.class, toUpdate.intent).setup().get();
+        update.findViewById(R.id.tv_plugin_download).performClick();
+        Portal.waitFor(update::isFinishing);
+
+        shadowOf(home).getNextStartedActivity();
+        shadowOf(home).receiveResult(toUpdate.intent, shadowOf(update).getResultCode(), null);
+        Portal.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals("com.iflytek.socialdy.activity.MyActivityPartyActivity_",
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** the start's app table, a certified user logged in (none: null), then the home screen */
+    private static HomeActivity start(String userId) {
+        SZApplication application = (SZApplication) RuntimeEnvironment.getApplication();
+        new FrameUtil(application).initApp();
+        if (userId != null) {
+            Account account = new Account();
+            account.setUserId(userId);
+            new AccountDao(application).saveOrUpdateAccount(account);
+            application.setString("userId", userId);
+            application.setString("user_certify", "2");
+        }
+        return Robolectric.buildActivity(HomeActivity.class).setup().get();
+    }
+
+    /** Mine's QR entry → the scanner, where the text is "scanned" → its result handed back to the home screen */
+    private static void scan(HomeActivity home, String text) {
+        home.findViewById(R.id.qr_layout).performClick();
+        IntentForResult toScan = shadowOf(home).getNextStartedActivityForResult();
+        shadowOf(home).getNextStartedActivity();
+        assertEquals(12310, toScan.requestCode);
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, toScan.intent).setup().get();
+        ViewGroup layout = (ViewGroup) ((ViewGroup) capture.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) layout.getChildAt(0)).setText(text);
+        layout.getChildAt(1).performClick();
+        shadowOf(home).receiveResult(toScan.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
     }
 
     private static void push(Application application, String message) {

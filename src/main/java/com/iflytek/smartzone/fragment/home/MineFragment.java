@@ -657,6 +657,7 @@ public class MineFragment extends BaseFragment implements Handler.Callback {
 						if ("1".equals(state)) {
 							appsInfo = appDao.getAppInfoByAppID("3006");
 							requestUtil.getAppInfo(appsInfo);
+							activity.appsInfo = appsInfo;
 						} else {
 							jumpControl = true;
 							showPartyDialog(state, reason, firstLanding);
