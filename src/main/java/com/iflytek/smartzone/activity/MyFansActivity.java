@@ -172,7 +172,7 @@ public class MyFansActivity extends BaseActivity implements Handler.Callback, Ad
 						}
 					} else {
 						// 网络加载数据出错
-						if (result.getErrorCode() == "100004") {
+						if ("100004".equals(result.getErrorCode())) {
 							mView.setVisibility(View.VISIBLE);
 							mView.setTextViewText("世界上最遥远的距离就是没有网络~");
 							mView.setTextViewTextTwo("轻点屏幕重试");

@@ -177,7 +177,7 @@ public class MyFollowActivity extends BaseActivity implements Handler.Callback, 
 					myFollowListView.setVisibility(View.VISIBLE);
 				}
 			} else {
-				if (result.getErrorCode() == "100004") {
+				if ("100004".equals(result.getErrorCode())) {
 					mView.setVisibility(View.VISIBLE);
 					mView.setTextViewText("世界上最遥远的距离就是没有网络~");
 					mView.setTextViewTextTwo("轻点屏幕重试");

@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -254,7 +256,7 @@ public class PeopleJobsTest {
         assertTrue(kangyuan);
     }
 
-    /** 错误路径：他人主页没有用户编号时提示并返回；私信内容为空时不发送 */
+    /** 错误路径：他人主页没有用户编号时提示并返回；私信内容为空时不发送；没有网络时列表换成无网络的提示 */
     @Test
     public void errorPaths() {
         OtherHomeActivity home = Robolectric.buildActivity(OtherHomeActivity.class).create().get();
@@ -273,6 +275,12 @@ public class PeopleJobsTest {
         Portal.idle(300);
         assertEquals(count, messages.getAdapter().getCount());
         assertTrue(chat.findViewById(R.id.btn_send).isClickable());
+
+        shadowOf((ConnectivityManager) chat.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        MyFansActivity fans = Robolectric.buildActivity(MyFansActivity.class).setup().get();
+        ViewGroup status = fans.findViewById(R.id.cdsv_data);
+        Portal.waitFor(() -> status.getVisibility() == View.VISIBLE);
+        assertEquals("世界上最遥远的距离就是没有网络~", ((TextView) status.getChildAt(1)).getText().toString());
     }
 
     static void logIn(String user, String password) {

@@ -257,7 +257,7 @@ public class SystemMsgFragment extends BaseFragmentV4 implements
 				}
 				else
 				{
-					if (result.getErrorCode() == "100004")
+					if ("100004".equals(result.getErrorCode()))
 					{
 						mView.setVisibility(View.VISIBLE);
 						mView.setTextViewText("世界上最遥远的距离就是没有网络~");
