@@ -1,10 +1,12 @@
 package com.iflytek.smartzone.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -15,7 +17,9 @@ import android.os.Environment;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -33,7 +37,9 @@ import com.iflytek.smartzone.service.MyService;
 import com.iflytek.smartzone.service.SilentDownLoadService;
 import com.iflytek.smartzone.util.CommUtil;
 import com.iflytek.smartzone.util.FrameUtil;
+import com.iflytek.smartzone.util.VersionUtil;
 import com.iflytek.smartzonebh.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -83,7 +90,17 @@ public class ServicesJobsTest {
     @Test
     public void settingsCheckUpdateDownloadAndInstall() throws Exception {
         SZApplication application = (SZApplication) RuntimeEnvironment.getApplication();
+        // 图片缓存中的一张图
+        File cached = new File(ImageLoader.getInstance().getDiskCache().getDirectory(), "picture");
+        Files.write(cached.toPath(), new byte[4096]);
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        TextView cacheSize = setting.findViewById(R.id.setting_cache_size);
+        assertTrue(cacheSize.getText().toString(), cacheSize.getText().toString().startsWith("4"));
+        setting.findViewById(R.id.setting_cache_layout).performClick();
+        assertFalse(cached.exists());
+        assertEquals("0 B", cacheSize.getText().toString());
+        assertEquals(VersionUtil.getVersionName(setting), ((TextView) setting.findViewById(R.id.setting_version)).getText().toString());
+
         CheckBox push = setting.findViewById(R.id.setting_push_switch);
         assertTrue(push.isChecked());
         push.performClick();
@@ -113,13 +130,26 @@ public class ServicesJobsTest {
         assertEquals("SmartZone 0.7.4 build1043", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
     }
 
-    /** 语音找服务：说“我要坐公交” → 打开智慧出行 */
+    /** 语音找服务：帮助页和说明；说“公交和物业” → 两个应用可选，点公交打开智慧出行 */
     @Test
     public void voiceSearchOpensTheApp() {
         new FrameUtil(RuntimeEnvironment.getApplication()).initApp();
-        System.setProperty(SpeechRecognizer.TRANSCRIPT, "我要坐公交");
+        System.setProperty(SpeechRecognizer.TRANSCRIPT, "公交和物业");
         SpeechActivity speech = Robolectric.buildActivity(SpeechActivity.class).setup().get();
+        assertEquals("file:///android_asset/mobile-page/html/speech_helper.html",
+                shadowOf((WebView) speech.findViewById(R.id.webview)).getLastLoadedUrl());
+        speech.findViewById(R.id.speech_txtHelp).performClick();
+        AlertDialog help = ShadowAlertDialog.getLatestAlertDialog();
+        help.findViewById(R.id.tv_know).performClick();
+        assertFalse(help.isShowing());
+
         speech.findViewById(R.id.speech).performClick();
+        ListView results = speech.findViewById(R.id.result_list);
+        Portal.waitFor(() -> results.getAdapter().getCount() == 2);
+        assertEquals(View.VISIBLE, speech.findViewById(R.id.speech_result_layout).getVisibility());
+        shadowOf(results).populateItems();
+        assertEquals("智慧出行", ((TextView) results.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        shadowOf(results).performItemClick(0);
         Portal.waitFor(() -> shadowOf(speech).peekNextStartedActivity() != null);
         assertEquals("com.iflytek.traffic.activity.TransitActivity",
                 shadowOf(speech).getNextStartedActivity().getComponent().getClassName());
