@@ -154,7 +154,7 @@ public class HomeJobsTest {
 
     /** 推荐：周边商家按定位的远近排列，社区活动是当前社区的；点一项打开详情 */
     @Test
-    public void nearbyBusinessesAndActivities() {
+    public void nearbyBusinessesAndActivities() throws Exception {
         System.setProperty("baidu.location", "31.7300,117.2600,合肥市");
         try {
             HomeActivity home = start(null);
@@ -166,9 +166,12 @@ public class HomeJobsTest {
             String activities = call(page, "RecommendComponents", "data", "onList", "activity", "1", "20", "");
             assertTrue(activities, activities.startsWith("[{\"id\":\"e2\"") && !activities.contains("跳蚤市场"));
 
-            exec(page, "RecommendComponents", "appClick", "", "s3", "http://127.0.0.1/files/shop/s3.html", "business", "", "滨湖洗衣坊");
+            String url = new JSONArray(businesses).getJSONObject(0).getString("url");
+            assertTrue(url, url.endsWith("/files/shop/s3.html"));
+            exec(page, "RecommendComponents", "appClick", "", "s3", url, "business", "", "滨湖洗衣坊");
             Intent detail = shadowOf(home).getNextStartedActivity();
             assertEquals(RecommendDetailActivity.class.getName(), detail.getComponent().getClassName());
+            assertEquals(url, detail.getStringExtra("url"));
             assertEquals("business", detail.getStringExtra("type"));
         } finally {
             System.clearProperty("baidu.location");
