@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -35,15 +36,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.net.URL;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -278,12 +282,25 @@ public class ProfileJobsTest {
         assertEquals("340111199001011217", text(success, R.id.certify_success_no));
     }
 
-    /** 退出登录：确认后清掉登录信息和自动登录，回到未登录状态 */
+    /** 退出登录：自动登录后从“我的”进个人信息，确认退出；登录信息和自动登录清掉，“我的”回到登录入口，再启动也不再自动登录 */
     @Test
-    public void logOut() {
+    public void logOutFromTheMineTab() {
         SZApplication app = (SZApplication) RuntimeEnvironment.getApplication();
         app.setString("auto_login", "1");
-        MyInfoActivity info = myInfo("13800000001", "abc123");
+        app.setString("remember_psd", "1");
+        assertTrue(logIn("13800000001", "abc123").isFinishing());
+        ActivityController<HomeActivity> controller = startApp();
+        HomeActivity home = controller.get();
+        Intent autoLogin = started(home, LoginActivity.class);
+        assertEquals("1", autoLogin.getStringExtra("auto_login"));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, autoLogin).setup().get();
+        Portal.waitFor(login::isFinishing);
+
+        home.findViewById(R.id.home_menu_mine).performClick();
+        controller.pause().resume();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.login_head_layout).getVisibility());
+        home.findViewById(R.id.mine_head_layout).performClick();
+        MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class, started(home, MyInfoActivity.class)).setup().get();
         info.findViewById(R.id.person_info_exitlogin).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
@@ -292,9 +309,29 @@ public class ProfileJobsTest {
         assertFalse(popup.isShowing());
         assertTrue(info.isFinishing());
         assertFalse(app.isLogin());
-        assertEquals("", app.getString("auto_login"));
-        assertEquals("", app.getString("loginName"));
-        Portal.idle(300);
+
+        controller.pause().resume();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.un_login_head_layout).getVisibility());
+        home.findViewById(R.id.mine_login_layout).performClick();
+        assertNotNull(started(home, LoginActivity.class));
+        assertEquals(null, started(startApp().get(), LoginActivity.class));
+    }
+
+    /** the first screen of a class started since the last look, null when none */
+    private static Intent started(Activity activity, Class<?> screen) {
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (screen.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        return null;
+    }
+
+    /** the start: the splash, then the home screen */
+    private static ActivityController<HomeActivity> startApp() {
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return Robolectric.buildActivity(HomeActivity.class).setup();
     }
 
     /** logs in, then opens my info and waits for its certification and party replies */
