@@ -23,7 +23,6 @@ import android.widget.ListView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.iflytek.cloud.SpeechRecognizer;
 import com.iflytek.pushclient.PushReceiver;
 import com.iflytek.qrcode.android.CaptureActivity;
@@ -288,6 +287,20 @@ public class ServicesJobsTest {
         Portal.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         assertEquals("com.iflytek.socialdy.activity.MyActivityPartyActivity_",
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** 我的：爱友圈查询志愿者信息，审核通过的志愿者打开公益插件（需先更新插件） */
+    @Test
+    public void volunteerLinkOpensThePublicServicePlugin() {
+        HomeActivity home = start("10001");
+        home.findViewById(R.id.home_menu_mine).performClick();
+        home.findViewById(R.id.love_layout).performClick();
+        Portal.waitFor(() -> shadowOf(home).peekNextStartedActivityForResult() != null);
+        IntentForResult toUpdate = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(PluginUpdateActivity.class.getName(), toUpdate.intent.getComponent().getClassName());
+        assertTrue(toUpdate.intent.getStringExtra("data").contains("\"appCode\":\"Z002001\""));
+        assertEquals("1", ((SZApplication) home.getApplication()).getString("is_volunteer"));
+        assertEquals("3001", home.appsInfo.getAppId());
     }
 
     /** the start's app table, a certified user logged in (none: null), then the home screen */
