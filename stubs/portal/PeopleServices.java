@@ -24,7 +24,8 @@ import java.util.List;
  * PCPF0004 follow: userId, followId, community, followDate → true; false when followed already or oneself. 2003.
  * PCPF0005 unfollow: userId, followId → true; false when not followed.
  * PCPF0002 does userId follow followId → true / false.
- * PCPF0101 about me: ownerUserId, currentPage, pageSize → {"rows":[Operation]} (objectType: JSON text {"activity":…}).
+ * PCPF0101 about me: ownerUserId, currentPage, pageSize → {"rows":[Operation]} (objectType: JSON text {"activity":…},
+ *   operationDate yyyyMMddHHmmss).
  * Users (p → r):
  * eb7ef1cc8d4d482e819de040702fb008 someone's profile: userId → as the login (S4021) answers it. 2003.
  * 4b2291866c4a424b925aaea4a4c05a21 nickname and head picture: userId → {nickName, photoUrl ("" for none)}. 2003.
