@@ -4,7 +4,7 @@ function exec(action, callback, args) {
 	window.BrowserCore.exec(component, action, callback, JSON.stringify(args));
 }
 function text(s) { var d = document.createElement('div'); d.textContent = s == null ? '' : s; return d.innerHTML; }
-function arg(s) { return text(JSON.stringify(s == null ? '' : s)).replace(/'/g, '&#39;'); }
+function arg(s) { return text(JSON.stringify(s == null ? '' : s)).replace(/"/g, '&quot;').replace(/'/g, '&#39;'); }
 function show(id, html) { document.getElementById(id).innerHTML = html; }
 // 本地调用：请求取消后结束刷新
 function cancleRefreash() { }

@@ -162,7 +162,7 @@ public class MyFeedbackActivity extends BaseActivity implements Handler.Callback
 					currentPage++;
 				} else {
 					// 网络加载数据出错
-					if (result.getErrorCode() == "100004") {
+					if ("100004".equals(result.getErrorCode())) {
 						myFeedbackListView.setVisibility(View.GONE);
 						noDataView.setVisibility(View.VISIBLE);
 						noDataView.setTextViewText("世界上最遥远的距离就是没有网络~");

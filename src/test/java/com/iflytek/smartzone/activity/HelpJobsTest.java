@@ -1,19 +1,23 @@
 package com.iflytek.smartzone.activity;
 
+import static com.iflytek.smartzone.Portal.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Parcel;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -249,6 +253,19 @@ public class HelpJobsTest {
         assertEquals(View.INVISIBLE, again.findViewById(R.id.iv_my_feedback_status).getVisibility());
     }
 
+    /** 没有网络时我的反馈提示没有网络 */
+    @Test
+    public void myFeedbackWithoutNetworkSaysSo() {
+        logIn("13800000001", "abc123");
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyFeedbackActivity.class).putExtra("id", "10001");
+        MyFeedbackActivity myFeedback = Robolectric.buildActivity(MyFeedbackActivity.class, intent).setup().get();
+        ViewGroup status = myFeedback.findViewById(R.id.cdsv_data);
+        Portal.waitFor(() -> status.getVisibility() == View.VISIBLE);
+        assertEquals("世界上最遥远的距离就是没有网络~", ((TextView) status.getChildAt(1)).getText().toString());
+    }
+
     /** 反馈的检查：内容为空不提交；最多选5张照片；未提交时返回先确认 */
     @Test
     public void feedbackChecks() throws IOException {
@@ -275,14 +292,6 @@ public class HelpJobsTest {
         assertTrue(exit.isShowing());
         exit.getContentView().findViewById(R.id.exit_ok).performClick();
         assertTrue(feedback.isFinishing());
-    }
-
-    private static void logIn(String phone, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_editUser)).setText(phone);
-        ((EditText) login.findViewById(R.id.login_editPassword)).setText(password);
-        login.findViewById(R.id.login_btnLogin).performClick();
-        Portal.waitFor(login::isFinishing);
     }
 
     /** the feedback screen's "add a photo" cell, which opens the picker */
