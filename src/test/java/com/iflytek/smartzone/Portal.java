@@ -2,7 +2,14 @@ package com.iflytek.smartzone;
 
 import static org.junit.Assert.assertTrue;
 
+import android.widget.EditText;
+
+import com.iflytek.smartzone.activity.LoginActivity;
+import com.iflytek.smartzonebh.R;
+
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -45,5 +52,18 @@ public final class Portal {
                 Thread.currentThread().interrupt();
             }
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** logs in on the log-in screen: it finishes when the portal takes the password, else it shows why not */
+    public static LoginActivity logIn(String user, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_editUser)).setText(user);
+        ((EditText) login.findViewById(R.id.login_editPassword)).setText(password);
+        ShadowToast.reset();
+        login.findViewById(R.id.login_btnLogin).performClick();
+        // 登录成功时关闭页面，失败时提示原因
+        waitFor(() -> login.isFinishing()
+                || ShadowToast.getTextOfLatestToast() != null && !"登录成功".equals(ShadowToast.getTextOfLatestToast()));
+        return login;
     }
 }

@@ -93,11 +93,7 @@ public class AccountJobsTest {
     /** 登录 → 填写姓名和身份证号 → 拍手持身份证照片 → 提交，服务端进入审核中 */
     @Test
     public void certifyWithTheHandHeldPhoto() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.login_editUser, "13800000002");
-        type(login, R.id.login_editPassword, "abc456");
-        login.findViewById(R.id.login_btnLogin).performClick();
-        Portal.waitFor(login::isFinishing);
+        Portal.logIn("13800000002", "abc456");
 
         CertifyConfirmActivity confirm = Robolectric.buildActivity(CertifyConfirmActivity.class).setup().get();
         type(confirm, R.id.certify_name, "李晓雨");

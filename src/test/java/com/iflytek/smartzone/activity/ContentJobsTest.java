@@ -99,7 +99,7 @@ public class ContentJobsTest {
         Portal.idle(500);
         assertEquals(View.INVISIBLE, again.findViewById(R.id.reddot).getVisibility());
         // 红点按读者：登录的用户没看过通知，仍有红点
-        PeopleJobsTest.logIn("13800000002", "abc456");
+        Portal.logIn("13800000002", "abc456");
         app().setString("community_code", COMMUNITY);
         CommunityNewsActivity reader = Robolectric.buildActivity(CommunityNewsActivity.class).setup().get();
         Portal.waitFor(() -> reader.findViewById(R.id.reddot).getVisibility() == View.VISIBLE);
@@ -116,7 +116,7 @@ public class ContentJobsTest {
         guest.findViewById(R.id.community_news_detail_comment).performClick();
         assertEquals(LoginActivity.class.getName(), next(guest).getComponent().getClassName());
 
-        PeopleJobsTest.logIn("13800000001", "abc123");
+        Portal.logIn("13800000001", "abc123");
         CommunityNewsDetailActivity detail = Robolectric.buildActivity(CommunityNewsDetailActivity.class, intent).setup().get();
         BrowserCore page = page(detail, R.id.detail_webview_layout);
         assertEquals(url, shadowOf(page).getLastLoadedUrl());

@@ -1,12 +1,12 @@
 package com.iflytek.smartzone.activity;
 
+import static com.iflytek.smartzone.Portal.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.iflytek.smartzone.Portal;
@@ -143,19 +143,6 @@ public class PasswordJobsTest {
         psw.findViewById(R.id.psw_submit).performClick();
         Portal.waitFor(() -> ErrorMessage.getMessage(ErrorMessage.NEW_AND_OLD_ERROR).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(psw.isFinishing());
-    }
-
-    /** logs in on the log-in screen: it finishes when the portal takes the password, else it shows why not */
-    static LoginActivity logIn(String user, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.login_editUser, user);
-        type(login, R.id.login_editPassword, password);
-        ShadowToast.reset();
-        login.findViewById(R.id.login_btnLogin).performClick();
-        // 登录成功时关闭页面，失败时提示原因
-        Portal.waitFor(() -> login.isFinishing()
-                || ShadowToast.getTextOfLatestToast() != null && !"登录成功".equals(ShadowToast.getTextOfLatestToast()));
-        return login;
     }
 
     static void type(Activity activity, int id, String text) {

@@ -1,5 +1,6 @@
 package com.iflytek.smartzone.activity;
 
+import static com.iflytek.smartzone.Portal.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -281,14 +282,6 @@ public class PeopleJobsTest {
         ViewGroup status = fans.findViewById(R.id.cdsv_data);
         Portal.waitFor(() -> status.getVisibility() == View.VISIBLE);
         assertEquals("世界上最遥远的距离就是没有网络~", ((TextView) status.getChildAt(1)).getText().toString());
-    }
-
-    static void logIn(String user, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_editUser)).setText(user);
-        ((EditText) login.findViewById(R.id.login_editPassword)).setText(password);
-        login.findViewById(R.id.login_btnLogin).performClick();
-        Portal.waitFor(login::isFinishing);
     }
 
     static ListView list(Activity activity, int id) {

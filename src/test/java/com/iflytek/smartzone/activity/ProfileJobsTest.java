@@ -1,6 +1,6 @@
 package com.iflytek.smartzone.activity;
 
-import static com.iflytek.smartzone.activity.PasswordJobsTest.logIn;
+import static com.iflytek.smartzone.Portal.logIn;
 import static com.iflytek.smartzone.activity.PasswordJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,5 +1,6 @@
 package com.iflytek.traffic.activity;
 
+import static com.iflytek.smartzone.Portal.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +18,6 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.sug.SuggestionResult;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.iflytek.smartzone.Portal;
-import com.iflytek.smartzone.activity.LoginActivity;
 import com.iflytek.smartzone.application.SZApplication;
 import com.iflytek.smartzonebh.R;
 import com.iflytek.traffic.domain.MapPathBean;
@@ -263,14 +263,6 @@ public class TransitJobsTest {
 
     private static Station station(ListView stations, int position) {
         return (Station) stations.getAdapter().getItem(position);
-    }
-
-    private static void logIn(String user, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_editUser)).setText(user);
-        ((EditText) login.findViewById(R.id.login_editPassword)).setText(password);
-        login.findViewById(R.id.login_btnLogin).performClick();
-        Portal.waitFor(login::isFinishing);
     }
 
     private static String text(Activity activity, int id) {
