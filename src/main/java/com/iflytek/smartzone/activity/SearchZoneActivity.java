@@ -93,7 +93,8 @@ public class SearchZoneActivity extends BaseActivity implements Handler.Callback
 					addCommunity(zone.getId());
 				} else {
 					Intent intent = new Intent();
-					intent.putExtra("zone", zone);
+					// 住址页读 ZoneNameBean（含区县、街道）
+					intent.putExtra("ZoneNameBean", zone);
 					setResult(RESULT_OK, intent);
 					finish();
 				}

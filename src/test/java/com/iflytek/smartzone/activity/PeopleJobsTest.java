@@ -257,6 +257,27 @@ public class PeopleJobsTest {
         assertTrue(kangyuan);
     }
 
+    /** 修改住址 → 选择社区 → 搜索：搜到的社区带回住址页 */
+    @Test
+    public void searchTheCommunityOfTheAddress() {
+        logIn("13800000002", "abc456");
+        ModifyAddressActivity address = Robolectric.buildActivity(ModifyAddressActivity.class).setup().get();
+        address.findViewById(R.id.rl_community).performClick();
+        IntentForResult toChoose = shadowOf(address).getNextStartedActivityForResult();
+        ChooseZoneActivity choose = Robolectric.buildActivity(ChooseZoneActivity.class, toChoose.intent).setup().get();
+        choose.findViewById(R.id.choose_zone_search).performClick();
+        IntentForResult toSearch = shadowOf(choose).getNextStartedActivityForResult();
+        SearchZoneActivity search = Robolectric.buildActivity(SearchZoneActivity.class, toSearch.intent).setup().get();
+        ListView found = search.findViewById(R.id.lv_search_zone);
+        ((EditText) search.findViewById(R.id.et_search_zone)).setText("康园");
+        Portal.waitFor(() -> found.getAdapter().getCount() == 1);
+        found.performItemClick(null, 0, 0);
+        assertTrue(search.isFinishing());
+        shadowOf(choose).receiveResult(toSearch.intent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        shadowOf(address).receiveResult(toChoose.intent, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
+        assertEquals("包河区滨湖世纪社区滨湖康园社区", ((TextView) address.findViewById(R.id.tv_community)).getText().toString());
+    }
+
     /** 错误路径：他人主页没有用户编号时提示并返回；私信内容为空时不发送；没有网络时列表换成无网络的提示 */
     @Test
     public void errorPaths() {
