@@ -66,12 +66,10 @@ public class PeopleJobsTest {
         personal.getOnItemLongClickListener().onItemLongClick(personal, item, 1, 1);
         PopupWindow delete = shadowOf(message.getApplication()).getLatestPopupWindow();
         delete.getContentView().findViewById(R.id.tv_delete).performClick();
-        Portal.idle(300);
-        // 会话已删除：重新打开消息中心不再有它
-        MessageActivity again = Robolectric.buildActivity(MessageActivity.class).setup().get();
-        ListView personalAgain = list(again, R.id.lv_personal_msg);
-        Portal.waitFor(() -> again.findViewById(R.id.cdsv_data).getVisibility() == View.VISIBLE);
-        assertEquals(2, personalAgain.getAdapter().getCount());
+        // 会话已删除：重新打开消息中心不再有它（删除的应答不显示：重新打开，直到服务端已删除）
+        MessageActivity[] reopened = new MessageActivity[1];
+        Portal.waitFor(() -> noConversation(reopened[0] = Robolectric.buildActivity(MessageActivity.class).setup().get()));
+        MessageActivity again = reopened[0];
 
         ListView system = list(again, R.id.lv_system_msg);
         Portal.waitFor(() -> system.getAdapter().getCount() > 2);
@@ -303,6 +301,14 @@ public class PeopleJobsTest {
         ViewGroup status = fans.findViewById(R.id.cdsv_data);
         Portal.waitFor(() -> status.getVisibility() == View.VISIBLE);
         assertEquals("世界上最遥远的距离就是没有网络~", ((TextView) status.getChildAt(1)).getText().toString());
+    }
+
+    /** waits for the message centre's conversations; true when there are none */
+    private static boolean noConversation(MessageActivity centre) {
+        ListView personal = list(centre, R.id.lv_personal_msg);
+        Portal.waitFor(() -> centre.findViewById(R.id.cdsv_data).getVisibility() == View.VISIBLE
+                || personal.getAdapter().getCount() > 2);
+        return personal.getAdapter().getCount() == 2;
     }
 
     static ListView list(Activity activity, int id) {
