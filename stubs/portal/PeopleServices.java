@@ -58,8 +58,6 @@ class PeopleServices {
 	static class Follow {
 		String userId;
 		String followId;
-		String community;
-		String followDate;
 	}
 
 	/** 私信 */
@@ -266,8 +264,6 @@ class PeopleServices {
 		Follow follow = new Follow();
 		follow.userId = userId;
 		follow.followId = followId;
-		follow.community = body.param("community");
-		follow.followDate = body.param("followDate").isEmpty() ? PortalServer.now() : body.param("followDate");
 		data.follows.add(follow);
 		return "true";
 	}
