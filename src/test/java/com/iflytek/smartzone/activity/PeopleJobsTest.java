@@ -197,19 +197,7 @@ public class PeopleJobsTest {
         community.findViewById(R.id.rl_community_add).performClick();
         ChooseZoneActivity choose = Robolectric.buildActivity(ChooseZoneActivity.class,
                 shadowOf(community).getNextStartedActivityForResult().intent).setup().get();
-        GridView regions = choose.findViewById(R.id.choose_gridview);
-        Portal.waitFor(() -> regions.getAdapter() != null);
-        regions.performItemClick(null, 0, 0);
-        Portal.waitFor(() -> ((TextView) choose.findViewById(R.id.tv_street)).getText().length() == 0
-                && regions.getAdapter().getCount() == 1 && ((Region) regions.getAdapter().getItem(0)).getDmmc4() != null);
-        regions.performItemClick(null, 0, 0);
-        GridView communities = choose.findViewById(R.id.choose_zone_gridview);
-        Portal.waitFor(() -> communities.getAdapter() != null);
-        int kangyuan = 0;
-        while (!"滨湖康园社区".equals(((ZoneNameBean) communities.getAdapter().getItem(kangyuan)).getMc())) {
-            kangyuan++;
-        }
-        communities.performItemClick(null, kangyuan, 0);
+        chooseKangyuan(choose);
         Portal.waitFor(choose::isFinishing);
 
         CommunityActivity again = Robolectric.buildActivity(CommunityActivity.class).setup().get();
@@ -301,6 +289,22 @@ public class PeopleJobsTest {
         ViewGroup status = fans.findViewById(R.id.cdsv_data);
         Portal.waitFor(() -> status.getVisibility() == View.VISIBLE);
         assertEquals("世界上最遥远的距离就是没有网络~", ((TextView) status.getChildAt(1)).getText().toString());
+    }
+
+    /** on the choose-zone screen: the county, its street, then 滨湖康园社区 */
+    static void chooseKangyuan(ChooseZoneActivity choose) {
+        GridView regions = choose.findViewById(R.id.choose_gridview);
+        Portal.waitFor(() -> regions.getAdapter() != null);
+        regions.performItemClick(null, 0, 0);
+        Portal.waitFor(() -> regions.getAdapter().getCount() == 1 && ((Region) regions.getAdapter().getItem(0)).getDmmc4() != null);
+        regions.performItemClick(null, 0, 0);
+        GridView communities = choose.findViewById(R.id.choose_zone_gridview);
+        Portal.waitFor(() -> communities.getAdapter() != null);
+        int kangyuan = 0;
+        while (!"滨湖康园社区".equals(((ZoneNameBean) communities.getAdapter().getItem(kangyuan)).getMc())) {
+            kangyuan++;
+        }
+        communities.performItemClick(null, kangyuan, 0);
     }
 
     /** waits for the message centre's conversations; true when there are none */

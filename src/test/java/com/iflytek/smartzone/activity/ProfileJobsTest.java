@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -25,8 +24,6 @@ import com.iflytek.smartzone.Portal;
 import com.iflytek.smartzone.application.SZApplication;
 import com.iflytek.smartzone.dao.AccountDao;
 import com.iflytek.smartzone.domain.Account;
-import com.iflytek.smartzone.domain.Region;
-import com.iflytek.smartzone.domain.ZoneNameBean;
 import com.iflytek.smartzone.util.ErrorMessage;
 import com.iflytek.smartzonebh.R;
 
@@ -232,18 +229,7 @@ public class ProfileJobsTest {
         address.findViewById(R.id.rl_community).performClick();
         IntentForResult toChoose = shadowOf(address).getNextStartedActivityForResult();
         ChooseZoneActivity choose = Robolectric.buildActivity(ChooseZoneActivity.class, toChoose.intent).setup().get();
-        GridView regions = choose.findViewById(R.id.choose_gridview);
-        Portal.waitFor(() -> regions.getAdapter() != null);
-        regions.performItemClick(null, 0, 0);
-        Portal.waitFor(() -> regions.getAdapter().getCount() == 1 && ((Region) regions.getAdapter().getItem(0)).getDmmc4() != null);
-        regions.performItemClick(null, 0, 0);
-        GridView communities = choose.findViewById(R.id.choose_zone_gridview);
-        Portal.waitFor(() -> communities.getAdapter() != null);
-        int kangyuan = 0;
-        while (!"滨湖康园社区".equals(((ZoneNameBean) communities.getAdapter().getItem(kangyuan)).getMc())) {
-            kangyuan++;
-        }
-        communities.performItemClick(null, kangyuan, 0);
+        PeopleJobsTest.chooseKangyuan(choose);
         assertTrue(choose.isFinishing());
         shadowOf(address).receiveResult(toChoose.intent, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
         assertEquals("包河区滨湖世纪社区滨湖康园社区", text(address, R.id.tv_community));
