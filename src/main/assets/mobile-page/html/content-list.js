@@ -1,4 +1,4 @@
-// 社区资讯、通知，今日热门、最新发布页面的公用脚本：页面先设 component（本地组件名）
+// 社区资讯、通知，今日热门、最新发布，办事一点通、便利在身边页面的公用脚本：页面先设 component（本地组件名）
 // 调用本地组件：exec(动作, 回调函数名, 参数数组)
 function exec(action, callback, args) {
 	window.BrowserCore.exec(component, action, callback, JSON.stringify(args));
