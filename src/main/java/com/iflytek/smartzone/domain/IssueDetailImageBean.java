@@ -7,14 +7,6 @@ public class IssueDetailImageBean {
 	private String id;
 	private String url;//图片地址
 
-	public String getId() {
-		return id;
-	}
-
-	public String getUrl() {
-		return url;
-	}
-
 	public void setId(String id) {
 		this.id = id;
 	}

@@ -16,16 +16,8 @@ public class SearchWorkHistoryBean {
     @Column
     private String keyword;
 
-    public Long getId() {
-        return id;
-    }
-
     public String getKeyword() {
         return keyword;
-    }
-
-    public void setId(Long id) {
-        this.id = id;
     }
 
     public void setKeyword(String keyword) {
