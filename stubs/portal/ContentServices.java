@@ -67,13 +67,10 @@ class ContentServices {
 	static class Comment {
 		String id;
 		String majorId;
-		String toCommentId;
-		String fromUser;
 		String nickName;
 		String toNickName;
 		String content;
 		String address;
-		String time;
 	}
 
 	/** 办事指南 */
@@ -238,15 +235,12 @@ class ContentServices {
 		Comment comment = new Comment();
 		comment.id = "c" + (comments.size() + 1);
 		comment.majorId = item.id;
-		comment.fromUser = user.id;
 		comment.nickName = user.detail("NICKNAME").isEmpty() ? user.loginName : user.detail("NICKNAME");
 		if (to != null) {
-			comment.toCommentId = to.id;
 			comment.toNickName = to.nickName;
 		}
 		comment.content = content;
 		comment.address = address;
-		comment.time = PortalServer.now();
 		comments.add(comment);
 		writeItemPage(item);
 	}
