@@ -19,9 +19,8 @@ import java.util.UUID;
 /**
  * The portal stand-in's help and feedback services (see PortalServer). Seeded from portal-data.json:
  * "helpQuestions" [{id, qstType, questionContent, replyContent, hot}] and
- * "feedbacks" [{id, createUserId, createUserName, phone, questionContent, imgIds [], areaCode, createTime, replyContent,
- * replyRead}]. Lists are paged by pageSize and currentPage (from 1); a list's items are
- * {id, questionContent} (IssueBean) unless said otherwise.
+ * "feedbacks" [{id, createUserId, questionContent, imgIds [], createTime, replyContent, replyRead}]. Lists are paged
+ * by pageSize and currentPage (from 1); a list's items are {id, questionContent} (IssueBean) unless said otherwise.
  *
  * b2d1d8d46ecc48d58704b3d1b1056ad7 hot questions: pageSize, currentPage, areaCode → the questions marked hot.
  * 025142c07c0943fcb0b2be8c9e9394f8 reply badge: uid, areaCode → true when a feedback of the user has a reply that its
@@ -55,11 +54,8 @@ class HelpServices {
 	static class Feedback {
 		String id;
 		String createUserId;
-		String createUserName;
-		String phone;
 		String questionContent;
 		List<String> imgIds = new ArrayList<String>();
-		String areaCode;
 		String createTime;
 		String replyContent;
 		boolean replyRead;
@@ -206,9 +202,6 @@ class HelpServices {
 			feedback.imgIds.add(imgId);
 		}
 		feedback.id = UUID.randomUUID().toString().replace("-", "");
-		feedback.createUserName = call.param("createUserName");
-		feedback.phone = call.param("phone");
-		feedback.areaCode = call.param("areaCode");
 		feedback.createTime = PortalServer.now();
 		feedbacks.add(0, feedback);
 		return "true";
