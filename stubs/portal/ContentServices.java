@@ -29,7 +29,7 @@ import javax.imageio.ImageIO;
  * guide/{id}.html (its picture, a blank one as the art is missing, calls detailComponents "imgClick" [picture URL]),
  * and, from the "home" part,
  * shop/{id}.html (phone and address call detailComponents "phoneClick" [phone], "addressClick" [address, x, y]) and
- * event/{id}.html. Lists are pages: currentPage from 1, pageSize rows (absent: all).
+ * event/{id}.html. Lists are pages (Call.page).
  *
  * YOUR_CHANNEL_ID content list: alias (ZHSQ_SQHDS news, ZHSQ_TZ notices, …), areaCode, currentPage, pageSize →
  *   [{id,title,summary,img,time,url,type,commentCount}] of that column and community, newest first.
@@ -169,7 +169,7 @@ class ContentServices {
 		}
 		column.sort(Comparator.comparing((Item item) -> item.time).reversed());
 		JsonArray rows = new JsonArray();
-		for (Item item : rows(column, call)) {
+		for (Item item : call.page(column)) {
 			JsonObject row = portal.gson.toJsonTree(item).getAsJsonObject();
 			row.remove("body");
 			row.addProperty("url", call.fileUrl(itemFile(item)));
@@ -276,7 +276,7 @@ class ContentServices {
 		}
 		found.sort(Comparator.comparing((Guide guide) -> Integer.parseInt(guide.sortNumber)));
 		JsonArray rows = new JsonArray();
-		for (Guide guide : rows(found, call)) {
+		for (Guide guide : call.page(found)) {
 			JsonObject row = portal.gson.toJsonTree(guide).getAsJsonObject();
 			row.addProperty("linkUrl", call.fileUrl("guide/" + guide.id + ".html"));
 			row.addProperty("img", blank(guide.img) ? "" : call.fileUrl(guide.img));
@@ -294,7 +294,7 @@ class ContentServices {
 				list.add(property);
 			}
 		}
-		for (Property property : rows(list, call)) {
+		for (Property property : call.page(list)) {
 			JsonObject row = portal.gson.toJsonTree(property).getAsJsonObject();
 			row.remove("areaCode");
 			row.addProperty("housemasterCount", String.valueOf(houseMastersOf(property.id).size()));
@@ -306,7 +306,7 @@ class ContentServices {
 	private String houseMasters(PortalServer.Call call) {
 		List<HouseMaster> list = houseMastersOf(call.required("villageId"));
 		list.sort(Comparator.comparing((HouseMaster houseMaster) -> houseMaster.floorNumber));
-		return portal.gson.toJson(rows(list, call));
+		return portal.gson.toJson(call.page(list));
 	}
 
 	private List<HouseMaster> houseMastersOf(String villageId) {
@@ -317,22 +317,6 @@ class ContentServices {
 			}
 		}
 		return list;
-	}
-
-	/** one page of a list */
-	private static <T> List<T> rows(List<T> list, PortalServer.Call call) {
-		String pageSize = call.param("pageSize");
-		String currentPage = call.param("currentPage");
-		try {
-			int size = pageSize.isEmpty() ? Math.max(list.size(), 1) : Integer.parseInt(pageSize);
-			int from = currentPage.isEmpty() ? 0 : (Integer.parseInt(currentPage) - 1) * size;
-			if (size < 1 || from < 0) {
-				throw new PortalServer.Refusal(ErrorMessage.PARAM_ERROR);
-			}
-			return list.subList(Math.min(from, list.size()), Math.min(from + size, list.size()));
-		} catch (NumberFormatException e) {
-			throw new PortalServer.Refusal(ErrorMessage.PARAM_ERROR);
-		}
 	}
 
 	private static String itemFile(Item item) {

@@ -90,7 +90,7 @@ class HelpServices {
 				hot.add(question);
 			}
 		}
-		return issues(page(hot, call));
+		return issues(call.page(hot));
 	}
 
 	private String replyBadge(PortalServer.Call call) {
@@ -126,7 +126,7 @@ class HelpServices {
 				found.add(question);
 			}
 		}
-		return issues(page(found, call));
+		return issues(call.page(found));
 	}
 
 	private String search(PortalServer.Call call) {
@@ -137,7 +137,7 @@ class HelpServices {
 				found.add(question);
 			}
 		}
-		return issues(page(found, call));
+		return issues(call.page(found));
 	}
 
 	private String detail(PortalServer.Call call) {
@@ -216,7 +216,7 @@ class HelpServices {
 			}
 		}
 		List<MyFeedbackBean> items = new ArrayList<MyFeedbackBean>();
-		for (Feedback feedback : page(mine, call)) {
+		for (Feedback feedback : call.page(mine)) {
 			MyFeedbackBean item = new MyFeedbackBean();
 			item.setId(feedback.id);
 			item.setQuestionContent(feedback.questionContent);
@@ -237,24 +237,6 @@ class HelpServices {
 			items.add(item);
 		}
 		return portal.gson.toJson(items);
-	}
-
-	/** one page of a list: pageSize (default 10) items from page currentPage (from 1) */
-	private static <T> List<T> page(List<T> list, PortalServer.Call call) {
-		int size = number(call.param("pageSize"), 10);
-		int from = (number(call.param("currentPage"), 1) - 1) * size;
-		if (from < 0 || from >= list.size()) {
-			return new ArrayList<T>();
-		}
-		return new ArrayList<T>(list.subList(from, Math.min(from + size, list.size())));
-	}
-
-	private static int number(String text, int otherwise) {
-		try {
-			return Integer.parseInt(text.trim());
-		} catch (NumberFormatException e) {
-			return otherwise;
-		}
 	}
 
 	private static String imageFile(String id) {

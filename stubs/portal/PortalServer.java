@@ -138,6 +138,20 @@ public class PortalServer {
 		String fileUrl(String name) {
 			return name == null ? "" : baseUrl + "/files/" + name;
 		}
+
+		/** one page of a list: pageSize rows (absent: all) of page currentPage (from 1; absent: the first) */
+		<T> List<T> page(List<T> list) {
+			try {
+				int size = param("pageSize").isEmpty() ? Math.max(list.size(), 1) : Integer.parseInt(param("pageSize"));
+				int from = param("currentPage").isEmpty() ? 0 : (Integer.parseInt(param("currentPage")) - 1) * size;
+				if (size < 1 || from < 0) {
+					throw new Refusal(ErrorMessage.PARAM_ERROR);
+				}
+				return list.subList(Math.min(from, list.size()), Math.min(from + size, list.size()));
+			} catch (NumberFormatException e) {
+				throw new Refusal(ErrorMessage.PARAM_ERROR);
+			}
+		}
 	}
 
 	final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
