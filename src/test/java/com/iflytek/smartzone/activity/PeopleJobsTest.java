@@ -159,7 +159,7 @@ public class PeopleJobsTest {
         assertEquals("10001", chat.getStringExtra("reciverId"));
     }
 
-    /** 私信：晓雨读到与小明的记录，发一条，复制；小明的消息中心里是这条未读的私信 */
+    /** 私信：晓雨读到与小明的记录，发一条，复制，删一条；小明的消息中心里是发出的这条未读的私信 */
     @Test
     public void privateChat() {
         logIn("13800000002", "abc456");
@@ -177,6 +177,15 @@ public class PeopleJobsTest {
         shadowOf(chat.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_copy).performClick();
         ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("有的，周六上午在广场", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        // 删除早先的一条：记录里去掉，重新打开聊天也不再有它
+        messages.getOnItemLongClickListener().onItemLongClick(messages, item(messages, 1), 1, 1);
+        shadowOf(chat.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_delete).performClick();
+        assertEquals(count, messages.getAdapter().getCount());
+        Portal.waitFor(() -> {
+            ListView reopened = list(Robolectric.buildActivity(ChatActivity.class, intent).setup().get(), R.id.lv_personal_msg);
+            Portal.waitFor(() -> reopened.getAdapter().getCount() > 2);
+            return reopened.getAdapter().getCount() == count;
+        });
 
         logIn("13800000001", "abc123");
         MessageActivity centre = Robolectric.buildActivity(MessageActivity.class).setup().get();
