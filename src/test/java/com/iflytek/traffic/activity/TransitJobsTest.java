@@ -257,6 +257,8 @@ public class TransitJobsTest {
         ListView suggestions = setting.findViewById(R.id.lv_address);
         Portal.waitFor(() -> suggestions.getAdapter().getCount() > 0);
         suggestions.performItemClick(null, 0, 0);
+        // 上一次设置的提示不算
+        ShadowToast.reset();
         shadowOf(chose).receiveResult(toSetting.intent, Activity.RESULT_OK, shadowOf(setting).getResultIntent());
         Portal.waitFor(() -> "公司地址设置成功".equals(ShadowToast.getTextOfLatestToast()));
     }
