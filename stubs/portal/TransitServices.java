@@ -202,13 +202,13 @@ class TransitServices {
 	}
 
 	private String setHomeOrCompany(PortalServer.Call call) {
-		JsonObject params = call.json("placeParams");
-		String userId = portal.user(text(params, "userId")).id;
-		String type = text(params, "type");
+		PortalServer.Call params = new PortalServer.Call(call.json("placeParams"), call.baseUrl);
+		String userId = portal.user(params.param("userId")).id;
+		String type = params.param("type");
 		if (!"1".equals(type) && !"2".equals(type)) {
 			throw new PortalServer.Refusal(ErrorMessage.PARAM_ERROR);
 		}
-		String id = text(params, "id");
+		String id = params.param("id");
 		Place home = place(userId, type, params);
 		for (Iterator<Place> it = places.iterator(); it.hasNext();) {
 			Place place = it.next();
@@ -221,11 +221,11 @@ class TransitServices {
 	}
 
 	private String collectPlace(PortalServer.Call call) {
-		JsonObject params = call.json("placeParams");
-		String userId = portal.user(text(params, "userId")).id;
+		PortalServer.Call params = new PortalServer.Call(call.json("placeParams"), call.baseUrl);
+		String userId = portal.user(params.param("userId")).id;
 		for (Place place : places) {
-			if (place.userId.equals(userId) && place.name.equals(text(params, "name"))
-					&& place.address.equals(text(params, "address"))) {
+			if (place.userId.equals(userId) && place.name.equals(params.param("name"))
+					&& place.address.equals(params.param("address"))) {
 				throw new NamedRefusal("HAD_STATION_COLLECTION");
 			}
 		}
@@ -248,27 +248,20 @@ class TransitServices {
 	}
 
 	/** a new place from the params */
-	private static Place place(String userId, String type, JsonObject params) {
+	private static Place place(String userId, String type, PortalServer.Call params) {
 		Place place = new Place();
 		place.id = UUID.randomUUID().toString().replace("-", "");
 		place.userId = userId;
 		place.type = type;
-		place.name = text(params, "name");
-		place.address = text(params, "address");
-		if (place.address.isEmpty()) {
-			throw new PortalServer.Refusal(ErrorMessage.PARAM_ERROR);
-		}
+		place.name = params.param("name");
+		place.address = params.required("address");
 		try {
-			place.latitude = Double.parseDouble(text(params, "latitude"));
-			place.longitude = Double.parseDouble(text(params, "longitude"));
+			place.latitude = Double.parseDouble(params.param("latitude"));
+			place.longitude = Double.parseDouble(params.param("longitude"));
 		} catch (NumberFormatException e) {
 			throw new PortalServer.Refusal(ErrorMessage.PARAM_ERROR);
 		}
 		place.saveDate = PortalServer.now();
 		return place;
-	}
-
-	private static String text(JsonObject object, String name) {
-		return object.has(name) && !object.get(name).isJsonNull() ? object.get(name).getAsString() : "";
 	}
 }
