@@ -24,7 +24,7 @@ import java.util.Set;
  *   areaCode → [{id,title,picture,url,type}] of that column and community, in order.
  * 825489995ca745f79359fd4700f954b6 community notices: alias, areaCode, currentPage, pageSize →
  *   {total, rows:[{id,title,time}]} of the community, newest first.
- * f9defa963d1d421d96a5e2dc1fc7e82e weather: cityName → {cityName,weather,temperature,wind}. 1001 for a city it has not.
+ * f9defa963d1d421d96a5e2dc1fc7e82e weather: cityName → {cityName,weather,temperature}. 1001 for a city it has not.
  * ANAL0101 today's hot / ANAL0102 newest posts: communityId, currentPageNo, pageSize → {total, rows:[{id,type
  *   (1 topic, 2 activity),title,userId,userName,time,praiseNum}]} of the community: hot by likes then newest, new by time.
  * NAFC0401 like: targetId, userId, type, praiseType, community → {targetId, praiseNum}; a user's like counts once.
@@ -63,7 +63,6 @@ class HomeServices {
 		String cityName;
 		String weather;
 		String temperature;
-		String wind;
 	}
 
 	/** 邻里圈的话题(type 1)和活动(type 2) */
