@@ -16,14 +16,15 @@ import java.util.Set;
 /**
  * The portal stand-in's services for the home screen (see PortalServer): the feed of a community, its likes and
  * deletes, the hot communities to switch to, and the nearby businesses and community activities of the Recommend tab.
- * Data: the "home" part of portal-data.json (pictures, notices, weather, posts, businesses, events).
+ * Data: the "home" part of portal-data.json (pictures, weather, posts, businesses, events); the notices are the
+ * content items of the "content" part (see ContentServices).
  * Lists are pages: currentPage / currentPageNo from 1, pageSize rows (absent: all). An item's url is answered as the
  * absolute URL of its page under /files/.
  *
  * 0f9ea4edae41419c9a60b9b8516ec31d pictures of a column: alias (APP_HOME_THEME theme, ZHSQ_SY_SYLBT banner …),
  *   areaCode → [{id,title,picture,url,type}] of that column and community, in order.
  * 825489995ca745f79359fd4700f954b6 community notices: alias, areaCode, currentPage, pageSize →
- *   {total, rows:[{id,title,time}]} of the community, newest first.
+ *   {total, rows:[content items]} of that column and community, newest first.
  * f9defa963d1d421d96a5e2dc1fc7e82e weather: cityName → {cityName,weather,temperature}. 1001 for a city it has not.
  * ANAL0101 today's hot / ANAL0102 newest posts: communityId, currentPageNo, pageSize → {total, rows:[{id,type
  *   (1 topic, 2 activity),title,userId,userName,time,praiseNum}]} of the community: hot by likes then newest, new by time.
@@ -48,14 +49,6 @@ class HomeServices {
 		String picture;
 		String url;
 		String type;
-	}
-
-	/** 社区公告 */
-	static class Notice {
-		String id;
-		String areaCode;
-		String title;
-		String time;
 	}
 
 	/** 天气 */
@@ -100,7 +93,6 @@ class HomeServices {
 
 	static class Data {
 		List<Picture> pictures = new ArrayList<Picture>();
-		List<Notice> notices = new ArrayList<Notice>();
 		List<Weather> weather = new ArrayList<Weather>();
 		List<Post> posts = new ArrayList<Post>();
 		List<Business> businesses = new ArrayList<Business>();
@@ -109,11 +101,14 @@ class HomeServices {
 
 	private final PortalServer portal;
 	final Data data;
+	private final ContentServices.Data content;
 
 	HomeServices(PortalServer portal) {
 		this.portal = portal;
 		Data part = portal.store.part("home", new TypeToken<Data>() {}.getType());
 		this.data = part == null ? new Data() : part;
+		ContentServices.Data contentPart = portal.store.part("content", new TypeToken<ContentServices.Data>() {}.getType());
+		this.content = contentPart == null ? new ContentServices.Data() : contentPart;
 		portal.services.put("0f9ea4edae41419c9a60b9b8516ec31d", this::pictures);
 		portal.services.put("825489995ca745f79359fd4700f954b6", this::notices);
 		portal.services.put("f9defa963d1d421d96a5e2dc1fc7e82e", this::weather);
@@ -140,14 +135,15 @@ class HomeServices {
 	}
 
 	private String notices(PortalServer.Call call) {
+		String alias = call.required("alias");
 		String areaCode = call.required("areaCode");
-		List<Notice> list = new ArrayList<Notice>();
-		for (Notice notice : data.notices) {
-			if (notice.areaCode.equals(areaCode)) {
-				list.add(notice);
+		List<ContentServices.Item> list = new ArrayList<ContentServices.Item>();
+		for (ContentServices.Item item : content.items) {
+			if (item.alias.equals(alias) && item.areaCode.equals(areaCode)) {
+				list.add(item);
 			}
 		}
-		list.sort(Comparator.comparing((Notice notice) -> notice.time).reversed());
+		list.sort(Comparator.comparing((ContentServices.Item item) -> item.time).reversed());
 		return portal.gson.toJson(page(list, call.param("currentPage"), call.param("pageSize")));
 	}
 

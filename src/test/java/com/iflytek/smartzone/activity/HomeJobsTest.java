@@ -136,7 +136,7 @@ public class HomeJobsTest {
 
         assertEquals("{\"community\":\"滨湖康园社区\"}", call(page, "FXHomeComponents", "data", "onCommunity", "community"));
         String notices = call(page, "FXHomeComponents", "data", "onNotify", "notify", "1", "3", "", "", "");
-        assertTrue(notices, notices.contains("康园社区电梯年检") && !notices.contains("停水"));
+        assertTrue(notices, notices.contains("康园社区书画展") && !notices.contains("邻里节"));
     }
 
     /** 分类：分类页的应用来自本地应用表，点一个原生应用打开它的页面 */
