@@ -19,9 +19,8 @@ import java.util.UUID;
 /**
  * The portal stand-in's help and feedback services (see PortalServer). Seeded from portal-data.json:
  * "helpQuestions" [{id, qstType, questionContent, replyContent, hot}] and
- * "feedbacks" [{id, createUserId, createUserName, phone, questionContent, imgIds [], areaCode, createTime, replyContent,
- * replyRead}]. Lists are paged by pageSize and currentPage (from 1); a list's items are
- * {id, questionContent} (IssueBean) unless said otherwise.
+ * "feedbacks" [{id, createUserId, questionContent, imgIds [], createTime, replyContent, replyRead}]. Lists are paged
+ * by pageSize and currentPage (from 1); a list's items are {id, questionContent} (IssueBean) unless said otherwise.
  *
  * b2d1d8d46ecc48d58704b3d1b1056ad7 hot questions: pageSize, currentPage, areaCode → the questions marked hot.
  * 025142c07c0943fcb0b2be8c9e9394f8 reply badge: uid, areaCode → true when a feedback of the user has a reply that its
@@ -55,11 +54,8 @@ class HelpServices {
 	static class Feedback {
 		String id;
 		String createUserId;
-		String createUserName;
-		String phone;
 		String questionContent;
 		List<String> imgIds = new ArrayList<String>();
-		String areaCode;
 		String createTime;
 		String replyContent;
 		boolean replyRead;
@@ -94,7 +90,7 @@ class HelpServices {
 				hot.add(question);
 			}
 		}
-		return issues(page(hot, call));
+		return issues(call.page(hot));
 	}
 
 	private String replyBadge(PortalServer.Call call) {
@@ -130,7 +126,7 @@ class HelpServices {
 				found.add(question);
 			}
 		}
-		return issues(page(found, call));
+		return issues(call.page(found));
 	}
 
 	private String search(PortalServer.Call call) {
@@ -141,7 +137,7 @@ class HelpServices {
 				found.add(question);
 			}
 		}
-		return issues(page(found, call));
+		return issues(call.page(found));
 	}
 
 	private String detail(PortalServer.Call call) {
@@ -206,9 +202,6 @@ class HelpServices {
 			feedback.imgIds.add(imgId);
 		}
 		feedback.id = UUID.randomUUID().toString().replace("-", "");
-		feedback.createUserName = call.param("createUserName");
-		feedback.phone = call.param("phone");
-		feedback.areaCode = call.param("areaCode");
 		feedback.createTime = PortalServer.now();
 		feedbacks.add(0, feedback);
 		return "true";
@@ -223,7 +216,7 @@ class HelpServices {
 			}
 		}
 		List<MyFeedbackBean> items = new ArrayList<MyFeedbackBean>();
-		for (Feedback feedback : page(mine, call)) {
+		for (Feedback feedback : call.page(mine)) {
 			MyFeedbackBean item = new MyFeedbackBean();
 			item.setId(feedback.id);
 			item.setQuestionContent(feedback.questionContent);
@@ -244,24 +237,6 @@ class HelpServices {
 			items.add(item);
 		}
 		return portal.gson.toJson(items);
-	}
-
-	/** one page of a list: pageSize (default 10) items from page currentPage (from 1) */
-	private static <T> List<T> page(List<T> list, PortalServer.Call call) {
-		int size = number(call.param("pageSize"), 10);
-		int from = (number(call.param("currentPage"), 1) - 1) * size;
-		if (from < 0 || from >= list.size()) {
-			return new ArrayList<T>();
-		}
-		return new ArrayList<T>(list.subList(from, Math.min(from + size, list.size())));
-	}
-
-	private static int number(String text, int otherwise) {
-		try {
-			return Integer.parseInt(text.trim());
-		} catch (NumberFormatException e) {
-			return otherwise;
-		}
 	}
 
 	private static String imageFile(String id) {
