@@ -66,12 +66,10 @@ public class PeopleJobsTest {
         personal.getOnItemLongClickListener().onItemLongClick(personal, item, 1, 1);
         PopupWindow delete = shadowOf(message.getApplication()).getLatestPopupWindow();
         delete.getContentView().findViewById(R.id.tv_delete).performClick();
-        Portal.idle(300);
-        // 会话已删除：重新打开消息中心不再有它
-        MessageActivity again = Robolectric.buildActivity(MessageActivity.class).setup().get();
-        ListView personalAgain = list(again, R.id.lv_personal_msg);
-        Portal.waitFor(() -> again.findViewById(R.id.cdsv_data).getVisibility() == View.VISIBLE);
-        assertEquals(2, personalAgain.getAdapter().getCount());
+        // 会话已删除：重新打开消息中心不再有它（删除的应答不显示：重新打开，直到服务端已删除）
+        MessageActivity[] reopened = new MessageActivity[1];
+        Portal.waitFor(() -> noConversation(reopened[0] = Robolectric.buildActivity(MessageActivity.class).setup().get()));
+        MessageActivity again = reopened[0];
 
         ListView system = list(again, R.id.lv_system_msg);
         Portal.waitFor(() -> system.getAdapter().getCount() > 2);
@@ -199,19 +197,7 @@ public class PeopleJobsTest {
         community.findViewById(R.id.rl_community_add).performClick();
         ChooseZoneActivity choose = Robolectric.buildActivity(ChooseZoneActivity.class,
                 shadowOf(community).getNextStartedActivityForResult().intent).setup().get();
-        GridView regions = choose.findViewById(R.id.choose_gridview);
-        Portal.waitFor(() -> regions.getAdapter() != null);
-        regions.performItemClick(null, 0, 0);
-        Portal.waitFor(() -> ((TextView) choose.findViewById(R.id.tv_street)).getText().length() == 0
-                && regions.getAdapter().getCount() == 1 && ((Region) regions.getAdapter().getItem(0)).getDmmc4() != null);
-        regions.performItemClick(null, 0, 0);
-        GridView communities = choose.findViewById(R.id.choose_zone_gridview);
-        Portal.waitFor(() -> communities.getAdapter() != null);
-        int kangyuan = 0;
-        while (!"滨湖康园社区".equals(((ZoneNameBean) communities.getAdapter().getItem(kangyuan)).getMc())) {
-            kangyuan++;
-        }
-        communities.performItemClick(null, kangyuan, 0);
+        chooseKangyuan(choose);
         Portal.waitFor(choose::isFinishing);
 
         CommunityActivity again = Robolectric.buildActivity(CommunityActivity.class).setup().get();
@@ -257,6 +243,27 @@ public class PeopleJobsTest {
         assertTrue(kangyuan);
     }
 
+    /** 修改住址 → 选择社区 → 搜索：搜到的社区带回住址页 */
+    @Test
+    public void searchTheCommunityOfTheAddress() {
+        logIn("13800000002", "abc456");
+        ModifyAddressActivity address = Robolectric.buildActivity(ModifyAddressActivity.class).setup().get();
+        address.findViewById(R.id.rl_community).performClick();
+        IntentForResult toChoose = shadowOf(address).getNextStartedActivityForResult();
+        ChooseZoneActivity choose = Robolectric.buildActivity(ChooseZoneActivity.class, toChoose.intent).setup().get();
+        choose.findViewById(R.id.choose_zone_search).performClick();
+        IntentForResult toSearch = shadowOf(choose).getNextStartedActivityForResult();
+        SearchZoneActivity search = Robolectric.buildActivity(SearchZoneActivity.class, toSearch.intent).setup().get();
+        ListView found = search.findViewById(R.id.lv_search_zone);
+        ((EditText) search.findViewById(R.id.et_search_zone)).setText("康园");
+        Portal.waitFor(() -> found.getAdapter().getCount() == 1);
+        found.performItemClick(null, 0, 0);
+        assertTrue(search.isFinishing());
+        shadowOf(choose).receiveResult(toSearch.intent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        shadowOf(address).receiveResult(toChoose.intent, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
+        assertEquals("包河区滨湖世纪社区滨湖康园社区", ((TextView) address.findViewById(R.id.tv_community)).getText().toString());
+    }
+
     /** 错误路径：他人主页没有用户编号时提示并返回；私信内容为空时不发送；没有网络时列表换成无网络的提示 */
     @Test
     public void errorPaths() {
@@ -282,6 +289,30 @@ public class PeopleJobsTest {
         ViewGroup status = fans.findViewById(R.id.cdsv_data);
         Portal.waitFor(() -> status.getVisibility() == View.VISIBLE);
         assertEquals("世界上最遥远的距离就是没有网络~", ((TextView) status.getChildAt(1)).getText().toString());
+    }
+
+    /** on the choose-zone screen: the county, its street, then 滨湖康园社区 */
+    static void chooseKangyuan(ChooseZoneActivity choose) {
+        GridView regions = choose.findViewById(R.id.choose_gridview);
+        Portal.waitFor(() -> regions.getAdapter() != null);
+        regions.performItemClick(null, 0, 0);
+        Portal.waitFor(() -> regions.getAdapter().getCount() == 1 && ((Region) regions.getAdapter().getItem(0)).getDmmc4() != null);
+        regions.performItemClick(null, 0, 0);
+        GridView communities = choose.findViewById(R.id.choose_zone_gridview);
+        Portal.waitFor(() -> communities.getAdapter() != null);
+        int kangyuan = 0;
+        while (!"滨湖康园社区".equals(((ZoneNameBean) communities.getAdapter().getItem(kangyuan)).getMc())) {
+            kangyuan++;
+        }
+        communities.performItemClick(null, kangyuan, 0);
+    }
+
+    /** waits for the message centre's conversations; true when there are none */
+    private static boolean noConversation(MessageActivity centre) {
+        ListView personal = list(centre, R.id.lv_personal_msg);
+        Portal.waitFor(() -> centre.findViewById(R.id.cdsv_data).getVisibility() == View.VISIBLE
+                || personal.getAdapter().getCount() > 2);
+        return personal.getAdapter().getCount() == 2;
     }
 
     static ListView list(Activity activity, int id) {
