@@ -28,10 +28,6 @@ public class MapLocationBean {
 	@Column
 	private double locationLongitude;
 
-	public Long getId() {
-		return id;
-	}
-
 	public void setId(Long id) {
 		this.id = id;
 	}

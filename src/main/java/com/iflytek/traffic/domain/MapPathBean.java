@@ -34,10 +34,6 @@ public class MapPathBean implements Serializable {
 	@Column
 	private double endLongitude;
 
-	public Long getId() {
-		return id;
-	}
-
 	public void setId(Long id) {
 		this.id = id;
 	}

@@ -16,10 +16,6 @@ public class SearchBusBean {
 	@Column
 	private String busName;
 
-	public Long getId() {
-		return id;
-	}
-
 	public void setId(Long id) {
 		this.id = id;
 	}
