@@ -16,10 +16,6 @@ public class CustomDataStatusView extends LinearLayout {
 	private TextView textView;
 	private TextView textViewTwo;
 
-	public CustomDataStatusView(Context context) {
-		this(context, null);
-	}
-
 	public CustomDataStatusView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);

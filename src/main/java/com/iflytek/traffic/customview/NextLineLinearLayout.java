@@ -10,10 +10,6 @@ import android.widget.LinearLayout;
  */
 public class NextLineLinearLayout extends LinearLayout {
 
-	public NextLineLinearLayout(Context context) {
-		super(context);
-	}
-
 	public NextLineLinearLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
