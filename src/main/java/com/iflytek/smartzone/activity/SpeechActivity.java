@@ -231,6 +231,7 @@ public class SpeechActivity extends BaseActivity implements Handler.Callback {
 						 || s.contains("商家") || s.contains("促销")
 						 || s.contains("打折") || s.contains("优惠")
 						 || s.contains("周边") || s.contains("美食") || s.contains("餐饮") ){
+					appsInfo = new AppsInfo();
 					appsInfo.setId("-1");
 					appsInfo.setAppName("推荐");
 					if(s.contains("促销") || s.contains("打折") || s.contains("优惠")){
@@ -399,7 +400,7 @@ public class SpeechActivity extends BaseActivity implements Handler.Callback {
 					int position, long id) {
 				if(("-1").equals(appsInfoList.get((int) id).getId())){
 					Intent intent = new Intent();
-					intent.putExtra("index", appsInfoList.get(0).getIndex());
+					intent.putExtra("index", appsInfoList.get((int) id).getIndex());
 					setResult(-1, intent);
 					finish();
 				}else{

@@ -154,6 +154,24 @@ public class ServicesJobsTest {
                 shadowOf(speech).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** 语音找服务：说“通知和优惠” → 社区好大事和推荐；点推荐回到首页，打开推荐的活动优惠页签(0) */
+    @Test
+    public void voiceSearchForOffersReturnsTheRecommendTab() {
+        new FrameUtil(RuntimeEnvironment.getApplication()).initApp();
+        System.setProperty(SpeechRecognizer.TRANSCRIPT, "通知和优惠");
+        SpeechActivity speech = Robolectric.buildActivity(SpeechActivity.class).setup().get();
+        speech.findViewById(R.id.speech).performClick();
+        ListView results = speech.findViewById(R.id.result_list);
+        Portal.waitFor(() -> results.getAdapter().getCount() == 2);
+        shadowOf(results).populateItems();
+        assertEquals("社区好大事", ((TextView) results.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        assertEquals("推荐", ((TextView) results.getChildAt(1).findViewById(R.id.name)).getText().toString());
+        shadowOf(results).performItemClick(1);
+        assertTrue(speech.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(speech).getResultCode());
+        assertEquals(0, shadowOf(speech).getResultIntent().getIntExtra("index", -1));
+    }
+
     /** 打开插件服务：查询版本 → 下载新版本 → 安装 → 打开插件的页面 */
     @Test
     public void openAPluginServiceDownloadsInstallsAndStartsIt() throws Exception {
