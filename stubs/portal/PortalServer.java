@@ -155,7 +155,7 @@ public class PortalServer {
 	}
 
 	final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-	final SecureRandom random = new SecureRandom();
+	private final SecureRandom random = new SecureRandom();
 	/** the services by code; each area's services class (HomeServices …) puts its own here */
 	final Map<String, Service> services = new HashMap<String, Service>();
 	final PortalStore store = PortalStore.load();

@@ -39,10 +39,10 @@ public class TimeUtil {
 			return time;
 		}
 		long span = System.currentTimeMillis() - date.getTime();
-		if (span >= 0 && span < MINUTE) {
+		if (span < MINUTE) {
 			return "刚刚";
 		}
-		if (span >= 0 && span < HOUR) {
+		if (span < HOUR) {
 			return span / MINUTE + "分钟前";
 		}
 		switch (daysAgo(date)) {
