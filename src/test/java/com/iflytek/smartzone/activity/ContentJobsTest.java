@@ -291,7 +291,8 @@ public class ContentJobsTest {
         assertEquals("您未安装QQ客户端，请先安装", ShadowToast.getTextOfLatestToast());
 
         installed("com.tencent.mm");
-        app().setString("invite_code", "A8K2Q7");
+        // 邀请码为登录用户的
+        Portal.logIn("13800000001", "abc123");
         JoinActivity join = Robolectric.buildActivity(JoinActivity.class).setup().get();
         assertEquals("A8K2Q7", ((TextView) join.findViewById(R.id.join_num)).getText().toString());
         join.findViewById(R.id.about_share).performClick();
