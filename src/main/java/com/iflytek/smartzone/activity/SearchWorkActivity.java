@@ -210,6 +210,18 @@ public class SearchWorkActivity extends BaseActivity implements Handler.Callback
 		});
 	}
 
+	/**
+	 * 历史记录中可能删去了某条，离开时按列表重新保存（最后一条为"清除历史记录"）
+	 */
+	@Override
+	protected void onPause() {
+		super.onPause();
+		historyDao.deleteAllSearchWorkHistory();
+		for (int i = 0; i < historyList.size() - 1; i++) {
+			historyDao.saveSearchWorkRecord(historyList.get(i));
+		}
+	}
+
 	@Override
 	protected void onDestroy() {
 		mVolleyUtil.dismiss();

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -237,13 +239,21 @@ public class ContentJobsTest {
         Portal.waitFor(() -> suggest.getAdapter().getCount() == 1);
         click(suggest, 0);
         assertTrue(next(search).getStringExtra("url").endsWith("/files/guide/g3.html"));
+        keyword.setText("居住证");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 
-        SearchWorkActivity again = Robolectric.buildActivity(SearchWorkActivity.class).setup().get();
-        ListView history = again.findViewById(R.id.search_work_history_listview);
-        assertEquals(2, history.getAdapter().getCount());
-        assertEquals("优待证", ((TextView) history.getAdapter().getView(0, null, history).findViewById(R.id.search_keyword)).getText().toString());
-        click(history, 1);
-        assertEquals(0, history.getAdapter().getCount());
+        // 历史中删去一条，再来时不再有它；"清除历史记录"清空
+        ActivityController<SearchWorkActivity> again = Robolectric.buildActivity(SearchWorkActivity.class).setup();
+        ListView history = again.get().findViewById(R.id.search_work_history_listview);
+        assertEquals(3, history.getAdapter().getCount());
+        history.getAdapter().getView(0, null, history).findViewById(R.id.ll_delete).performClick();
+        again.pause();
+        SearchWorkActivity third = Robolectric.buildActivity(SearchWorkActivity.class).setup().get();
+        ListView kept = third.findViewById(R.id.search_work_history_listview);
+        assertEquals(2, kept.getAdapter().getCount());
+        assertEquals("居住证", ((TextView) kept.getAdapter().getView(0, null, kept).findViewById(R.id.search_keyword)).getText().toString());
+        click(kept, 1);
+        assertEquals(0, kept.getAdapter().getCount());
     }
 
     /** 便利在身边：页面列出页面3的应用，点一个打开它 */
