@@ -189,7 +189,7 @@ public class AccountJobsTest {
         return reply[0];
     }
 
-    private static void type(Activity activity, int id, String text) {
+    static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 }

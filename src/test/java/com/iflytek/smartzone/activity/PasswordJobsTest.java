@@ -1,13 +1,14 @@
 package com.iflytek.smartzone.activity;
 
 import static com.iflytek.smartzone.Portal.logIn;
+import static com.iflytek.smartzone.activity.AccountJobsTest.type;
+import static com.iflytek.smartzone.activity.ProfileJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.EditText;
 
 import com.iflytek.smartzone.Portal;
 import com.iflytek.smartzone.application.SZApplication;
@@ -143,13 +144,5 @@ public class PasswordJobsTest {
         psw.findViewById(R.id.psw_submit).performClick();
         Portal.waitFor(() -> ErrorMessage.getMessage(ErrorMessage.NEW_AND_OLD_ERROR).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(psw.isFinishing());
-    }
-
-    static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((EditText) activity.findViewById(id)).getText().toString();
     }
 }

@@ -1,7 +1,7 @@
 package com.iflytek.smartzone.activity;
 
 import static com.iflytek.smartzone.Portal.logIn;
-import static com.iflytek.smartzone.activity.PasswordJobsTest.type;
+import static com.iflytek.smartzone.activity.AccountJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -336,7 +336,7 @@ public class ProfileJobsTest {
         return new AccountDao(RuntimeEnvironment.getApplication()).getAccountByUserId(userId);
     }
 
-    private static String text(Activity activity, int id) {
+    static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }
