@@ -260,14 +260,9 @@ class HomeServices {
 
 	/** one page of a list: {total, rows} */
 	private JsonObject page(List<?> list, String currentPage, String pageSize) {
-		int size = pageSize.isEmpty() ? Math.max(list.size(), 1) : (int) number(pageSize);
-		int from = currentPage.isEmpty() ? 0 : ((int) number(currentPage) - 1) * size;
-		if (size < 1 || from < 0) {
-			throw new PortalServer.Refusal(ErrorMessage.PARAM_ERROR);
-		}
 		JsonObject page = new JsonObject();
 		page.addProperty("total", list.size());
-		page.add("rows", portal.gson.toJsonTree(list.subList(Math.min(from, list.size()), Math.min(from + size, list.size()))));
+		page.add("rows", portal.gson.toJsonTree(PortalServer.page(list, currentPage, pageSize)));
 		return page;
 	}
 

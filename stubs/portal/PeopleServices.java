@@ -152,21 +152,6 @@ class PeopleServices {
 		return new PortalServer.Call(body == null ? new JsonObject() : body, call.baseUrl);
 	}
 
-	/** one page (numbered from 1) of a list */
-	private static <T> List<T> page(List<T> all, String pageNo, String pageSize) {
-		int size = parse(pageSize, 10);
-		int from = Math.max(0, (parse(pageNo, 1) - 1) * size);
-		return all.subList(Math.min(from, all.size()), Math.min(from + size, all.size()));
-	}
-
-	private static int parse(String number, int otherwise) {
-		try {
-			return Integer.parseInt(number.trim());
-		} catch (NumberFormatException e) {
-			return otherwise;
-		}
-	}
-
 	private String nickName(PortalStore.User user) {
 		return user.detail("NICKNAME");
 	}
@@ -218,7 +203,7 @@ class PeopleServices {
 		PortalServer.Call body = body(call);
 		String userId = portal.user(body.required("userId")).id;
 		JsonArray rows = new JsonArray();
-		for (String id : page(related(userId, "2".equals(body.param("type"))), body.param("pageIndex"), body.param("pageSize"))) {
+		for (String id : PortalServer.page(related(userId, "2".equals(body.param("type"))), body.param("pageIndex"), body.param("pageSize"))) {
 			PortalStore.User user = portal.user(id);
 			JsonObject row = countsOf(id);
 			row.addProperty("userId", id);
@@ -239,7 +224,7 @@ class PeopleServices {
 		String userId = portal.user(body.required("userId")).id;
 		String current = body.param("currUserId");
 		JsonArray rows = new JsonArray();
-		for (String id : page(related(userId, "2".equals(body.param("type"))), body.param("pageIndex"), body.param("pageSize"))) {
+		for (String id : PortalServer.page(related(userId, "2".equals(body.param("type"))), body.param("pageIndex"), body.param("pageSize"))) {
 			PortalStore.User user = portal.user(id);
 			JsonObject row = countsOf(id);
 			row.addProperty("userId", id);
@@ -291,7 +276,7 @@ class PeopleServices {
 			}
 		}
 		JsonArray rows = new JsonArray();
-		for (JsonObject operation : page(mine, body.param("currentPage"), body.param("pageSize"))) {
+		for (JsonObject operation : body.page(mine)) {
 			rows.add(operation);
 		}
 		JsonObject result = new JsonObject();
@@ -358,7 +343,7 @@ class PeopleServices {
 			}
 		}
 		JsonArray result = new JsonArray();
-		for (String id : page(ids, page.get("currentPageNo").getAsString(), page.get("pageSize").getAsString())) {
+		for (String id : PortalServer.page(ids, page.get("currentPageNo").getAsString(), page.get("pageSize").getAsString())) {
 			List<Message> messages = messages(id, userId);
 			Message last = messages.get(messages.size() - 1);
 			PortalStore.User other = portal.user(last.userFrom.equals(userId) ? last.userTo : last.userFrom);
@@ -408,7 +393,7 @@ class PeopleServices {
 		Collections.reverse(messages);
 		JsonObject page = call.json("pageJson");
 		JsonArray result = new JsonArray();
-		for (Message message : page(messages, page.get("currentPageNo").getAsString(), page.get("pageSize").getAsString())) {
+		for (Message message : PortalServer.page(messages, page.get("currentPageNo").getAsString(), page.get("pageSize").getAsString())) {
 			JsonObject detail = portal.gson.toJsonTree(message).getAsJsonObject();
 			detail.remove("read");
 			detail.remove("deletedBy");
@@ -468,7 +453,7 @@ class PeopleServices {
 		}
 		JsonObject page = call.json("pageJson");
 		JsonArray result = new JsonArray();
-		for (Notice notice : page(notices, page.get("currentPageNo").getAsString(), page.get("pageSize").getAsString())) {
+		for (Notice notice : PortalServer.page(notices, page.get("currentPageNo").getAsString(), page.get("pageSize").getAsString())) {
 			JsonObject json = portal.gson.toJsonTree(notice).getAsJsonObject();
 			json.remove("userId");
 			result.add(json);

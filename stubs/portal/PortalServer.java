@@ -139,18 +139,23 @@ public class PortalServer {
 			return name == null ? "" : baseUrl + "/files/" + name;
 		}
 
-		/** one page of a list: pageSize rows (absent: all) of page currentPage (from 1; absent: the first) */
+		/** one page of a list by the params currentPage and pageSize (see PortalServer.page) */
 		<T> List<T> page(List<T> list) {
-			try {
-				int size = param("pageSize").isEmpty() ? Math.max(list.size(), 1) : Integer.parseInt(param("pageSize"));
-				int from = param("currentPage").isEmpty() ? 0 : (Integer.parseInt(param("currentPage")) - 1) * size;
-				if (size < 1 || from < 0) {
-					throw new Refusal(ErrorMessage.PARAM_ERROR);
-				}
-				return list.subList(Math.min(from, list.size()), Math.min(from + size, list.size()));
-			} catch (NumberFormatException e) {
+			return PortalServer.page(list, param("currentPage"), param("pageSize"));
+		}
+	}
+
+	/** one page of a list: pageSize rows (blank: all) of page pageNo (from 1; blank: the first) */
+	static <T> List<T> page(List<T> list, String pageNo, String pageSize) {
+		try {
+			int size = pageSize.trim().isEmpty() ? Math.max(list.size(), 1) : (int) Double.parseDouble(pageSize);
+			int from = pageNo.trim().isEmpty() ? 0 : ((int) Double.parseDouble(pageNo) - 1) * size;
+			if (size < 1 || from < 0) {
 				throw new Refusal(ErrorMessage.PARAM_ERROR);
 			}
+			return list.subList(Math.min(from, list.size()), Math.min(from + size, list.size()));
+		} catch (NumberFormatException e) {
+			throw new Refusal(ErrorMessage.PARAM_ERROR);
 		}
 	}
 
