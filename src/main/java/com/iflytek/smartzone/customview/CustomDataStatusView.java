@@ -7,8 +7,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.iflytek.smartzonebh.R;
+
 /**
- * 数据状态页：无数据、加载失败、无网络时代替列表显示（图片与两行文字），点击由页面设置的监听重试
+ * 数据状态页：无数据、加载失败、无网络时代替列表显示（图片与两行文字），点击由页面设置的监听重试；未设置时为无数据
  */
 public class CustomDataStatusView extends LinearLayout {
 
@@ -21,7 +23,9 @@ public class CustomDataStatusView extends LinearLayout {
 		setOrientation(VERTICAL);
 		setGravity(Gravity.CENTER);
 		imageView = new ImageView(context);
+		imageView.setImageResource(R.drawable.no_data);
 		textView = new TextView(context);
+		textView.setText("暂无数据");
 		textView.setGravity(Gravity.CENTER);
 		textViewTwo = new TextView(context);
 		textViewTwo.setGravity(Gravity.CENTER);

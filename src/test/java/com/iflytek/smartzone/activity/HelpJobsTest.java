@@ -120,6 +120,11 @@ public class HelpJobsTest {
         // the record, then the "clear history" row
         assertEquals(2, history.getAdapter().getCount());
         assertEquals("Q002", again.issueHistoryList.get(0).getId());
+        // 搜不到：暂无数据
+        ((EditText) again.findViewById(R.id.search_edittext)).setText("停车");
+        ViewGroup status = again.findViewById(R.id.cdsv_data);
+        Portal.waitFor(() -> status.getVisibility() == View.VISIBLE);
+        assertEquals("暂无数据", ((TextView) status.getChildAt(1)).getText().toString());
     }
 
     /** 意见反馈：写内容，选两张照片，提交；反馈连同照片出现在我的反馈中 */
