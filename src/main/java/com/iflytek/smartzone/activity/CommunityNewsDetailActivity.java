@@ -12,6 +12,7 @@ import android.webkit.WebSettings;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.iflytek.android.framework.annotation.ViewInject;
 import com.iflytek.android.framework.base.BaseActivity;
 import com.iflytek.android.framework.toast.BaseToast;
@@ -25,6 +26,7 @@ import com.iflytek.smartzone.customview.CustomDataStatusView;
 import com.iflytek.smartzone.customview.MoreMenuPopupwindow;
 import com.iflytek.smartzone.customview.NewsCommentDialog;
 import com.iflytek.smartzone.customview.ShareDialog;
+import com.iflytek.smartzone.domain.PushMessage;
 import com.iflytek.smartzone.domain.ShareContent;
 import com.iflytek.smartzone.util.SoapResult;
 import com.iflytek.smartzone.util.VolleyUtil;
@@ -32,6 +34,8 @@ import com.iflytek.smartzonebh.R;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+
+import java.util.Map;
 
 /**
  * 社区资讯、通知详情页面：网页展示资讯及其评论，可分享、写评论、回复评论
@@ -197,6 +201,13 @@ public class CommunityNewsDetailActivity extends BaseActivity implements Handler
         application = (SZApplication) getApplication();
         mVolleyUtil = new VolleyUtil(this, new Handler(this));
         Intent intent = getIntent();
+        // 消息推送-跳转：参数取自推送的 actionParam
+        PushMessage pushMessage = new Gson().fromJson(intent.getStringExtra("PushMessage"), PushMessage.class);
+        if (pushMessage != null && pushMessage.getActionParam() != null) {
+            for (Map.Entry<String, Object> param : pushMessage.getActionParam().entrySet()) {
+                intent.putExtra(param.getKey(), String.valueOf(param.getValue()));
+            }
+        }
         contentId = intent.getStringExtra("contentId");
         urlStr = intent.getStringExtra("url");
         type = intent.getStringExtra("type");

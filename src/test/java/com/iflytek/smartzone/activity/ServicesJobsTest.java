@@ -236,6 +236,15 @@ public class ServicesJobsTest {
         Intent target = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals("com.iflytek.smartzone.activity.CommunityNewsActivity", target.getComponent().getClassName());
         assertEquals(application.getPackageName(), target.getComponent().getPackageName());
+        // 当前社区的资讯推送：点开即资讯的页面
+        String url = "http://127.0.0.1:" + Portal.server.getPort() + "/files/news/b2.html";
+        push(application, "{\"title\":\"社区资讯\",\"content\":\"垃圾分类宣传周\",\"actionActivity\":"
+                + "\"com.iflytek.smartzone.activity.CommunityNewsDetailActivity\",\"actionParam\":{\"currentEnviron\":\"3\","
+                + "\"contentId\":\"b2\",\"url\":\"" + url + "\",\"type\":\"1\",\"titleText\":\"垃圾分类宣传周\"}}");
+        Intent news = shadowOf(shadowOf(manager).getAllNotifications().get(1).contentIntent).getSavedIntent();
+        CommunityNewsDetailActivity detail = Robolectric.buildActivity(CommunityNewsDetailActivity.class, news).setup().get();
+        ViewGroup page = detail.findViewById(R.id.detail_webview_layout);
+        assertEquals(url, shadowOf((WebView) page.getChildAt(0)).getLastLoadedUrl());
 
         // 实名认证结果：本地账号随之更新
         Account account = new Account();
@@ -255,7 +264,7 @@ public class ServicesJobsTest {
 
         application.setString("message_status", "0");
         push(application, message);
-        assertEquals(2, shadowOf(manager).size());
+        assertEquals(3, shadowOf(manager).size());
     }
 
     /** 扫码：网址用浏览器打开，其他文字在内容页显示，志愿活动的二维码计时 */
