@@ -56,18 +56,20 @@ public class PluginLoader {
 	}
 
 	/**
-	 * 把插件包 apkName（宿主的 assets 中，或宿主的插件目录中）复制到安装目录
+	 * 把插件包 apkName 复制到安装目录：宿主插件目录中下载的包优先，其次是宿主 assets 中自带的包
 	 */
 	public static boolean copyPlugin(Context context, Application app, String packageName, String apkName) {
 		File dest = installedFile(packageName);
+		File source = new File(new File(app.getFilesDir(), HOST_PLUGIN_DIR), apkName);
+		if (source.exists()) {
+			return FileUtil.copyFile(source.getAbsolutePath(), dest.getAbsolutePath());
+		}
 		try {
 			InputStream in = context.getAssets().open(apkName);
 			return FileUtil.copyFile(in, dest.getAbsolutePath());
 		} catch (IOException e) {
-			// 不在 assets 中，取宿主插件目录下的包
+			return false;
 		}
-		File source = new File(new File(app.getFilesDir(), HOST_PLUGIN_DIR), apkName);
-		return source.exists() && FileUtil.copyFile(source.getAbsolutePath(), dest.getAbsolutePath());
 	}
 
 	/**

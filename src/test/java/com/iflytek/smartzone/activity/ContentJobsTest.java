@@ -23,7 +23,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iflytek.mobileXCorebusiness.webcoreFramework.BrowserCore;
 import com.iflytek.smartzone.Portal;
 import com.iflytek.smartzone.application.SZApplication;
-import com.iflytek.smartzone.util.CommUtil;
 import com.iflytek.smartzone.util.FrameUtil;
 import com.iflytek.smartzonebh.R;
 
@@ -40,12 +39,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -142,8 +139,6 @@ public class ContentJobsTest {
     @Test
     public void todaysHotAndNewestPosts() throws Exception {
         new FrameUtil(app()).initApp();
-        // 邻里圈插件包已下载到插件目录
-        Files.write(new File(CommUtil.getPluginFilePath(app()), "NeighborhoodCircle.apk").toPath(), new byte[] {1});
         HotListActivity hot = Robolectric.buildActivity(HotListActivity.class).setup().get();
         BrowserCore hotPage = page(hot, R.id.hot_list_webview_layout);
         bridge(hotPage).exec("HotListComponent", "data", "onList", "[\"\",\"1\",\"20\"]");

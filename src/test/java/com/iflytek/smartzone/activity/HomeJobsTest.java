@@ -57,8 +57,8 @@ public class HomeJobsTest {
     /** 启动页 → 首次运行的引导页 → 首页；首页取过图片后，再启动直接到首页 */
     @Test
     public void startShowsTheGuideOnTheFirstRunAndHomeAfterIt() throws IOException {
-        // a plugin package downloaded before (a manifest-only package made by aapt) is installed at the start
-        Files.copy(HomeJobsTest.class.getResourceAsStream("/plugin/PublicService.apk"),
+        // a plugin package downloaded before (the bundled manifest-only package) is installed at the start
+        Files.copy(RuntimeEnvironment.getApplication().getAssets().open("PublicService.apk"),
                 new File(CommUtil.getPluginFilePath(RuntimeEnvironment.getApplication()), "PublicService.apk").toPath());
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -68,6 +68,8 @@ public class HomeJobsTest {
         // FrameUtil's app table is seeded
         assertTrue(new AppsDao(welcome).getAppInfoByAppID("2002").getStartActivity().endsWith("CommunityNewsActivity"));
         Portal.waitFor(() -> PluginLoader.isInstalled("com.iflytek.publicservice", "1.1_0"));
+        // the plugin installed from the app's own assets
+        Portal.waitFor(() -> PluginLoader.isInstalled("com.iflytek.scoresystem", "1.0_1"));
 
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, next).setup().get();
         guide.findViewById(R.id.btn_pass).performClick();
@@ -199,6 +201,12 @@ public class HomeJobsTest {
             home.findViewById(entries[i]).performClick();
             assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         }
+        // 积分商城：自带的积分插件装好后打开它的首页
+        home.findViewById(R.id.score_layout).performClick();
+        Portal.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent score = shadowOf(home).getNextStartedActivity();
+        assertEquals("com.iflytek.scoresystem.activity.HomeActivity_", score.getComponent().getClassName());
+        assertTrue(score.hasExtra("plugin_map"));
     }
 
     /** 启动时检查更新：数据里的版本更新则提示，同一版本不提示；按两次返回键退出 */

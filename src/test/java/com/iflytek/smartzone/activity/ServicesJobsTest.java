@@ -89,7 +89,8 @@ public class ServicesJobsTest {
     @Test
     public void settingsCheckUpdateDownloadAndInstall() throws Exception {
         SZApplication application = (SZApplication) RuntimeEnvironment.getApplication();
-        // 图片缓存中的一张图
+        // 图片缓存中只有一张图（缓存目录在本次运行中最先启动的应用的目录下）
+        ImageLoader.getInstance().clearDiskCache();
         File cached = new File(ImageLoader.getInstance().getDiskCache().getDirectory(), "picture");
         Files.write(cached.toPath(), new byte[4096]);
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -198,6 +199,9 @@ public class ServicesJobsTest {
         Portal.waitFor(() -> shadowOf(speech).peekNextStartedActivity() != null);
         Intent toPlugin = shadowOf(speech).getNextStartedActivity();
         assertEquals("com.iflytek.publicservice.activity.HomeActivity_", toPlugin.getComponent().getClassName());
+        // the downloaded package is installed, not the bundled one
+        File installed = new File(application.getFilesDir(), "installed_plugins/com.iflytek.publicservice.apk");
+        assertEquals("PublicService 1.2 (2)", new String(Files.readAllBytes(installed.toPath()), StandardCharsets.UTF_8));
     }
 
     /** Wi-Fi下后台更新插件：下载更新的版本，记下新版本 */
