@@ -4,7 +4,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
+import com.android.volley.RequestQueue;
 import com.iflytek.smartzone.activity.LoginActivity;
+import com.iflytek.smartzone.util.VolleyUtil;
 import com.iflytek.smartzonebh.R;
 
 import org.robolectric.Robolectric;
@@ -12,6 +14,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import portal.PortalServer;
@@ -39,6 +44,31 @@ public final class Portal {
             assertTrue("timed out", System.currentTimeMillis() < end);
             idle(20);
         }
+    }
+
+    /** the requests sent through VolleyUtil whose replies are not delivered yet (a past test's stay there) */
+    public static Set<Object> pending() {
+        try {
+            Field queueField = VolleyUtil.class.getDeclaredField("requestQueue");
+            queueField.setAccessible(true);
+            Object queue = queueField.get(null);
+            if (queue == null) {
+                return new HashSet<Object>();
+            }
+            Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+            current.setAccessible(true);
+            Set<?> requests = (Set<?>) current.get(queue);
+            synchronized (requests) {
+                return new HashSet<Object>(requests);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper until every request sent since {@code earlier} was taken has had its reply delivered. */
+    public static void settle(Set<Object> earlier) {
+        waitFor(() -> earlier.containsAll(pending()));
     }
 
     /** Runs the main looper for a while, for what must not happen. */

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.Set;
 
 /**
  * The people and message jobs (follows and fans, other users' pages, private chat, the message centre, followed
@@ -118,12 +119,15 @@ public class PeopleJobsTest {
     public void anotherUsersPage() {
         logIn("13800000002", "abc456");
         Intent intent = new Intent().putExtra("other_user_id", "10001");
+        Set<Object> earlier = Portal.pending();
         OtherHomeActivity home = Robolectric.buildActivity(OtherHomeActivity.class, intent).setup().get();
         TextView button = home.findViewById(R.id.cancel_attention);
         Portal.waitFor(() -> "小明".equals(((TextView) home.findViewById(R.id.other_nickname)).getText().toString()));
         Portal.waitFor(() -> "取消关注".equals(button.getText().toString()));
         Portal.waitFor(() -> "1".equals(((TextView) home.findViewById(R.id.fans_num)).getText().toString())
                 && "1".equals(((TextView) home.findViewById(R.id.community_num)).getText().toString()));
+        // onCreate and onResume each ask whether 晓雨 follows 小明: both replies in before the button is pressed
+        Portal.settle(earlier);
         button.performClick();
         Portal.waitFor(() -> "+ 关注".equals(button.getText().toString()));
         button.performClick();
