@@ -132,6 +132,7 @@ public class DbHelper {
 	 */
 	public <T> List<T> queryList(Class<T> clazz, String where, final Object... args) {
 		Table table = getTable(clazz);
+		checkOrCreateTable(clazz);
 		String sql = "select * from " + table.name;
 		if (where != null && where.trim().length() > 0) {
 			sql += " where " + where.replaceAll(":([A-Za-z_]\\w*)", "$1");
