@@ -35,6 +35,7 @@ public class RequestData {
 
 	public RequestData(String businessAppId, String method, JsonObject requestParams) {
 		super();
+		busiAppId = businessAppId;
 		appId = IFlyAnalyticsConfig.getAppId();
 		requestSn = UUID.randomUUID().toString().replaceAll("-", "");
 		this.method = method;
@@ -45,6 +46,7 @@ public class RequestData {
 
 	public RequestData(String businessAppId, String method, JsonObject requestParams, String auth) {
 		super();
+		busiAppId = businessAppId;
 		requestSn = UUID.randomUUID().toString().replaceAll("-", "");
 		this.method = method;
 		if (null!=requestParams)
@@ -61,6 +63,7 @@ public class RequestData {
 
 	public RequestData(String businessAppId, String method, JsonObject requestParams, String auth, Context context) {
 		super();
+		busiAppId = businessAppId;
 		requestSn = UUID.randomUUID().toString().replaceAll("-", "");
 		this.method = method;
 		if (null!=requestParams)
@@ -76,6 +79,7 @@ public class RequestData {
 	
 	public RequestData(String businessAppId, String method, JsonObject requestParams, String appId, String appVersion, DeviceInfo deviceInfo,String auth) {
 		super();
+		busiAppId = businessAppId;
 		requestSn = UUID.randomUUID().toString().replaceAll("-", "");
 		this.method = method;
 		if (null!=requestParams)
