@@ -281,7 +281,7 @@ public final class PluginManagerImpl implements IPluginManager {
 										intent.putExtra(IPluginLoader.PLUGIN_PARAMS,params);
 										intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 										try{
-											mContext.startActivity(intent);
+											mContext.startService(intent);
 										}catch (Exception e) {
 										}
 									}
@@ -834,7 +834,9 @@ public final class PluginManagerImpl implements IPluginManager {
 					noticeEventMessage(1003, 32786, pluginId, pluginEventCallback);
 				}
 			} else if(plugin.getIsAPkPlugin()){//如果是apk插件，则卸载插件应用
-				mApkEventCallbackMap.put(plugin.getPluginPackageName(), pluginEventCallback);
+				if(pluginEventCallback!=null){
+					mApkEventCallbackMap.put(plugin.getPluginPackageName(), pluginEventCallback);
+				}
 				unInstallApp(plugin.getPluginPackageName());
 			}else{
 				processStopPlugin(pluginId,pluginEventCallback);
