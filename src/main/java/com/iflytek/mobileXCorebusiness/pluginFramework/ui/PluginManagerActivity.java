@@ -28,7 +28,8 @@ public class PluginManagerActivity extends FragmentActivity {
 		try {
 			FragmentTransaction fragmentTransaction = getSupportFragmentManager()
 					.beginTransaction();
-			if (mFragment != null) {
+			if (mFragment != null
+					&& getSupportFragmentManager().findFragmentById(LAYOUT_ID) == null) {
 				fragmentTransaction.add(LAYOUT_ID, mFragment);
 				fragmentTransaction.commit();
 			}
