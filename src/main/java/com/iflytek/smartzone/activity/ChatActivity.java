@@ -246,9 +246,6 @@ public class ChatActivity extends BaseActivity implements Handler.Callback, OnRe
             case R.id.msg_back:
                 finish();
                 break;
-            case R.id.tv_name:
-                sendMsg(false);
-                break;
             case R.id.btn_send:
                 sendMsg(true);
                 break;
