@@ -233,7 +233,9 @@ public class CommunityActivity extends BaseActivity implements Handler.Callback{
                     }
 
                     zoneList.clear();
-                    zoneList.addAll(tempList);
+                    if (tempList != null) {
+                        zoneList.addAll(tempList);
+                    }
                     adapter.notifyDataSetChanged();
                     if (zoneList.size() < 5 && !StringUtils.isEquals(type, "other")){
                         addCommunity.setVisibility(View.VISIBLE);
@@ -241,6 +243,7 @@ public class CommunityActivity extends BaseActivity implements Handler.Callback{
                         addCommunity.setVisibility(View.GONE);
                     }
                     ll_content.setVisibility(View.VISIBLE);
+                    mView.setVisibility(View.GONE);
                 } else {
                     if ("100004".equals(result.getErrorCode())){
                         mView.setVisibility(View.VISIBLE);
