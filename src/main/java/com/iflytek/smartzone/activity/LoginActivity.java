@@ -535,10 +535,14 @@ public class LoginActivity extends BaseActivity implements Handler.Callback,canc
         if (certifyState == 1) {
             startActivity(new Intent(this, CertifyConfirmActivity.class));
         } else if (certifyState == 2) {
-            setResult(RESULT_OK);
+            if (StringUtils.isBlank(appIntent)) {
+                setResult(RESULT_OK);
+            }
             finish();
         } else if (certifyState == 3) {
-            setResult(RESULT_OK);
+            if (StringUtils.isBlank(appIntent)) {
+                setResult(RESULT_OK);
+            }
         }
     }
     //获取头像信息
