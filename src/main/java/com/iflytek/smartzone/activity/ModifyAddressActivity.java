@@ -215,7 +215,7 @@ public class ModifyAddressActivity extends BaseActivity implements Handler.Callb
 		sb.append("\"POSITION_Y\":\"");
 		sb.append(mLatLngNode.latitude).append("\",");
 		sb.append("\"COMMUNITYCODE\":\"");
-		sb.append(application.getString("community_code")).append("\"}");
+		sb.append(communityCode).append("\"}");
 		parms.put("userDetailJson", sb.toString());
 		parms.put("type", "1");
 		RequestData req = CommUtil.sendRequestData("S4019",
@@ -400,7 +400,7 @@ public class ModifyAddressActivity extends BaseActivity implements Handler.Callb
 	}
 	@Override
 	public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
-		if (geoCodeResult == null) {
+		if (geoCodeResult == null || geoCodeResult.error != ERRORNO.NO_ERROR) {
 			Toast.makeText(ModifyAddressActivity.this, "未找到结果,手动设置详细地址",
 					Toast.LENGTH_LONG).show();
 		} else {
@@ -411,7 +411,7 @@ public class ModifyAddressActivity extends BaseActivity implements Handler.Callb
 	}
 	@Override
 	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
-		if (reverseGeoCodeResult == null) {
+		if (reverseGeoCodeResult == null || reverseGeoCodeResult.error != ERRORNO.NO_ERROR) {
 			Toast.makeText(ModifyAddressActivity.this, "未找到结果",
 					Toast.LENGTH_LONG).show();
 		} else {
