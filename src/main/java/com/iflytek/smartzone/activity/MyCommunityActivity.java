@@ -141,7 +141,7 @@ public class MyCommunityActivity extends BaseActivity implements Handler.Callbac
                 "\"RESIDENCE_TOWN\":\"" + townId + "\"," +
                 "\"RESIDENCE_COMMUNITY\":\"" + communityId + "\",\"RESIDENCE_DETAIL\"" +
                 ":\"" + detailAddress + "\",\"POSITION_X\":\"" + String.valueOf(positionX) + "\"" +
-                ",\"POSITION_Y\":\"" + String.valueOf(positionY) + "\",\"COMMUNITYCODE\":\"" + application.getString("community_code") + "\"}");
+                ",\"POSITION_Y\":\"" + String.valueOf(positionY) + "\",\"COMMUNITYCODE\":\"" + communityCode + "\"}");
         nostatic.put("type", "1");
         RequestData data = CommUtil.sendRequestData("S4019", CommUtil.changeJson(nostatic), getApplicationContext());
         Map<String, String> params = new HashMap<String, String>();
