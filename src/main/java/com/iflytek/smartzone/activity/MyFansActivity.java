@@ -192,6 +192,7 @@ public class MyFansActivity extends BaseActivity implements Handler.Callback, Ad
 					if (result.isFlag()) {
 						flag = true;
 						BaseToast.showToastNotRepeat(this, "取消关注成功", 2000);
+						currentPage = 1;
 						initData(true);
 					} else {
 						BaseToast.showToastNotRepeat(this, "取消关注失败", 2000);
@@ -202,6 +203,7 @@ public class MyFansActivity extends BaseActivity implements Handler.Callback, Ad
 					if (result.isFlag()) {
 						flag = true;
 						BaseToast.showToastNotRepeat(this, "关注成功", 2000);
+						currentPage = 1;
 						initData(true);
 					} else {
 						BaseToast.showToastNotRepeat(this, "关注失败", 2000);
