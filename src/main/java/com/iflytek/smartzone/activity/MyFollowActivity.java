@@ -194,6 +194,7 @@ public class MyFollowActivity extends BaseActivity implements Handler.Callback, 
 		case 12308:
 			if (result.isFlag()) {
 				BaseToast.showToastNotRepeat(this, "取消关注成功", 2000);
+				currentPage = 1;
 				initData(true);
 			} else {
 				BaseToast.showToastNotRepeat(this, "取消关注失败", 2000);
