@@ -143,8 +143,11 @@ public class OtherCommunityActivity extends BaseActivity implements Handler.Call
                         }
                     }
                     zoneList.clear();
-                    zoneList.addAll(list);
+                    if (list != null) {
+                        zoneList.addAll(list);
+                    }
                     adapter.notifyDataSetChanged();
+                    mView.setVisibility(View.GONE);
                     ll_content.setVisibility(View.VISIBLE);
                 } else {
                     if ("100004".equals(result.getErrorCode())) {
