@@ -119,6 +119,7 @@ public class OtherFollowActivity extends BaseActivity implements Handler.Callbac
             case 12308:
                 if (result.isFlag()) {
                     BaseToast.showToastNotRepeat(this, "取消关注成功", 2000);
+                    currentPage = 1;
                     initData();
                 } else {
                     BaseToast.showToastNotRepeat(this, "取消关注失败", 2000);
@@ -127,6 +128,7 @@ public class OtherFollowActivity extends BaseActivity implements Handler.Callbac
             case 12342:
                 if (result.isFlag()) {
                     BaseToast.showToastNotRepeat(this, "关注成功", 2000);
+                    currentPage = 1;
                     initData();
                 } else {
                     BaseToast.showToastNotRepeat(this, "关注失败", 2000);
