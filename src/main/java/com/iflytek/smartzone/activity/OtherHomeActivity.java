@@ -512,12 +512,10 @@ public class OtherHomeActivity extends BaseActivity implements Handler.Callback{
                     try{
                         if (jo6.get("positionX") != null && StringUtils.isNotBlank(jo6.get("positionX").getAsString()) && jo6.get("positionX").getAsDouble() != 0) {
                             account.setPositionX(jo6.get("positionX").getAsDouble());
-                            application.setString("positionX", String.valueOf(jo6.get("positionX").getAsDouble()));
                         }
                         // 纬度
                         if (jo6.get("positionY") != null && StringUtils.isNotBlank(jo6.get("positionY").getAsString()) && jo6.get("positionY").getAsDouble() != 0) {
                             account.setPositionY(jo6.get("positionY").getAsDouble());
-                            application.setString("positionY", String.valueOf(jo6.get("positionY").getAsDouble()));
                         }
                     }catch(Exception e){
                         Log.e(TAG,"用户住址经纬度错误");
