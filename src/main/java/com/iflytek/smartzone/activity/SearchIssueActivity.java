@@ -119,7 +119,7 @@ public class SearchIssueActivity extends BaseActivity implements Handler.Callbac
         map.put("k", param.getKey());
         map.put("d", param.getData());
 
-        VolleyUtil volleyUtil = new VolleyUtil(SearchIssueActivity.this,"",map,mHandler, 12324, 1, isCache,"");
+        VolleyUtil volleyUtil = new VolleyUtil(SearchIssueActivity.this,"",map,mHandler, currentPage == 1 ? 12325 : 12324, 1, isCache,"");
         volleyUtil.sendRequest();
     }
 
@@ -286,6 +286,7 @@ public class SearchIssueActivity extends BaseActivity implements Handler.Callbac
             case -1:
                 searchIssueListView.onRefreshComplete();
                 break;
+            case 12325:
             case 12324:
                 searchIssueListView.onRefreshComplete();
                 SoapResult soapResult = (SoapResult) msg.obj;
@@ -311,7 +312,8 @@ public class SearchIssueActivity extends BaseActivity implements Handler.Callbac
                         } else {
                             isLoadingAll = false;
                         }
-                        if (currentPage == 1) {
+                        if (msg.what == 12325) {
+                            currentPage = 1;
                             issueSearchList.clear();
                             if(items.size()<=0){
                                 noDataView.setVisibility(View.VISIBLE);
