@@ -157,7 +157,7 @@ public class WelcomeActivity extends BaseActivity implements Handler.Callback {
 
     @Override
     public void onBackPressed() {
-        if (handler.hasMessages(8192))
+        if (handler != null && handler.hasMessages(8192))
             handler.removeMessages(8192);
         finish();
     }
