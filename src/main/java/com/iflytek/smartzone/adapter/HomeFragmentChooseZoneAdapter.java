@@ -1,6 +1,8 @@
 package com.iflytek.smartzone.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,6 +54,8 @@ public class HomeFragmentChooseZoneAdapter extends BaseAdapter {
             convertView = inflater.inflate( R.layout.item_dialog_choose_zone, null);
             holder.layout = (LinearLayout) convertView.findViewById(R.id.zoneNameLayout);
             holder.textView = (TextView) convertView.findViewById(R.id.zoneName);
+            holder.defaultBackground = holder.layout.getBackground();
+            holder.defaultTextColors = holder.textView.getTextColors();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -61,6 +65,9 @@ public class HomeFragmentChooseZoneAdapter extends BaseAdapter {
         if(StringUtils.isEquals(list.get(position).getMc(), zoneName)){
             holder.layout.setBackgroundResource(R.drawable.bg_item_choosezonedialog_beselected);
             holder.textView.setTextColor(Color.rgb(50,191,238));
+        } else {
+            holder.layout.setBackgroundDrawable(holder.defaultBackground);
+            holder.textView.setTextColor(holder.defaultTextColors);
         }
         return convertView;
     }
@@ -69,5 +76,7 @@ public class HomeFragmentChooseZoneAdapter extends BaseAdapter {
     static class ViewHolder {
         LinearLayout layout;
         TextView textView;
+        Drawable defaultBackground;
+        ColorStateList defaultTextColors;
     }
 }
