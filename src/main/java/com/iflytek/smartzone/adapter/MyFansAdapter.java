@@ -166,7 +166,9 @@ public class MyFansAdapter extends AdapterUtil<Follow> implements Handler.Callba
 		tv_name.setText(data.getUserName());
 		tv_follow_number.setText(String.valueOf(data.getFollowUserCount()));
 		tv_fans_number.setText(String.valueOf(data.getFansCount()));
-		this.data=data;
+		if (fansPopupWindow == null || !fansPopupWindow.isShowing()) {
+			this.data=data;
+		}
 		iv_follow_status.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
