@@ -130,7 +130,15 @@ public abstract class BaseActivity extends FragmentActivity
     private WindowManager mWindowManager = null;
     private WindowManager.LayoutParams mMonitorParams = null;
 
-    protected Handler baseHandler = new Handler();
+    protected Handler baseHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 0) {
+                Toast.makeText(BaseActivity.this, "" + msg.getData().getString("Msg"),
+                        Toast.LENGTH_SHORT).show();
+            }
+        }
+    };
 
     public ImageLoader mImageLoader;
     public DisplayImageOptions mOption = new DisplayImageOptions.Builder()
@@ -581,7 +589,7 @@ public abstract class BaseActivity extends FragmentActivity
                 android.widget.LinearLayout.LayoutParams.FILL_PARENT,
                 (int) (diaplayWidth * iconHeightRate));
         View topBarView = new View(this);
-        topBarView.setBackgroundResource(top_bar_res);
+        topBarView.setBackgroundResource(MY_TOP_BAR_RES);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
                 && !ignoreList.contains(Build.MANUFACTURER)) {
 
