@@ -135,15 +135,16 @@ public class SharePopupWindow extends PopupWindow {
             }
             //分享内容
             if ("新浪微博".equals(item.getName())) {
+                String linkText;
                 if (shareContent.getTitleUrl() == null) {
-                    oks.setText(shareContent.getContent() + ConfigUtil.SHARE_IP + "\n世纪早茶");
+                    linkText = ConfigUtil.SHARE_IP + "\n世纪早茶";
                 } else {
-                    oks.setText(shareContent.getContent() + shareContent.getTitleUrl() + "\n世纪早茶");
+                    linkText = shareContent.getTitleUrl() + "\n世纪早茶";
                 }
                 if (TextUtils.isEmpty(shareContent.getTitle())) {
-                    oks.setText(shareContent.getContent());
+                    oks.setText(shareContent.getContent() + linkText);
                 } else {
-                    oks.setText(shareContent.getContent() + shareContent.getTitle());
+                    oks.setText(shareContent.getContent() + shareContent.getTitle() + linkText);
                 }
             } else {
                 //总内容
