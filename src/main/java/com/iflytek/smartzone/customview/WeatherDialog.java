@@ -84,7 +84,7 @@ public class WeatherDialog implements SurfaceHolder.Callback {
             // 视频无法播放时改为显示静态图片
             surface.setVisibility(View.GONE);
             imageView.setVisibility(View.VISIBLE);
-            player.stop();
+            player.reset();
         }
         player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
@@ -100,5 +100,9 @@ public class WeatherDialog implements SurfaceHolder.Callback {
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        if (player != null) {
+            player.release();
+            player = null;
+        }
     }
 }
