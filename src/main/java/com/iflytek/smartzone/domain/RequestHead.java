@@ -5,10 +5,16 @@ public class RequestHead {
     private Body body;
     
     public Body getBody() {
-        return new Body(this);
+        if (body == null) {
+            body = new Body(this);
+        }
+        return body;
     }
     public Head getHead() {
-        return new Head(this);
+        if (head == null) {
+            head = new Head(this);
+        }
+        return head;
     }
     public void setBody(Body body) {
         this.body = body;
