@@ -313,6 +313,8 @@ public class PersonalMsgFragment extends BaseFragmentV4 implements
 	@Override
 	public void onResume() {
 		flag=true;
+		currentPage = 1;
+		isFirst = true;
 		getPersonalMsg();
 		super.onResume();
 	}
