@@ -128,8 +128,14 @@ public class SZPushReceiver extends PushReceiver
 							.equals(pm.getActionActivity()))
 			{
 				Map p = pm.getActionParam();
+				if (null == accountDao)
+				{
+					accountDao = new AccountDao(context);
+				}
 				account = accountDao.getAccountByUserId(application.getString(
 						"userId", ""));
+				if (null != account)
+				{
 				if (null != p.get("certifyImgUrl"))
 				{
 					account.setCertifyImgUrl(p.get("certifyImgUrl").toString());
@@ -167,6 +173,7 @@ public class SZPushReceiver extends PushReceiver
 				application.setString("user_certify",
 						account.getIsAuthority());
 				accountDao.saveOrUpdateAccount(account);
+				}
 			}
 			Notification n = new NotificationCompat.Builder(context)
 					.setSmallIcon(R.mipmap.app_icon)
