@@ -198,7 +198,7 @@ public class DateUtil
 		c.add(Calendar.DATE, -7);
 		int weekoff = c.get(Calendar.DAY_OF_WEEK);
 		if (1 == weekoff)
-			return getDate(addSeconds(newDate, 86399), fomart);
+			return getDate(newDate, fomart);
 		else
 			return getDate(addSeconds(newDate, (7 - weekoff + 1) * 86400 - 1), fomart);
 	}
