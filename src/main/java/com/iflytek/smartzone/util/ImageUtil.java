@@ -45,7 +45,7 @@ public class ImageUtil {
 		for (String path : paths) {
 			JSONObject image = new JSONObject();
 			try {
-				image.put("imgStr", toBase64(scale(readBitmap(path))));
+				image.put("imgStr", imgToBase64(path));
 				image.put("imgType", ConfigUtil.DEFAULT_IMG_TYPE);
 			} catch (JSONException e) {
 				e.printStackTrace();
