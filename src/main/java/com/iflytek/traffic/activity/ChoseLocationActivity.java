@@ -487,6 +487,7 @@ public class ChoseLocationActivity extends BaseActivity implements
 				}else if(position == mapLocationBeanList.size() -1){
 					mapLocationHistoryDao.deleteAllMapLocationHistory();
 					mapLocationBeanList.clear();
+					mapLocationBeanList.add(LOCATIONICON, new MapLocationBean());
 					mapLocationHistoryListViewAdapter.notifyDataSetChanged();
 				}else {
 					MapLocationBean tempMapLocationBean = mapLocationBeanList.get(position);
