@@ -212,6 +212,7 @@ public class OtherFansActivity extends BaseActivity implements Handler.Callback,
             case 12308:// 取消关注
                 if (ret.isFlag()) {
                     BaseToast.showToastNotRepeat(OtherFansActivity.this, "取消关注成功", 2000);
+                    currentPage = 1;
                     initData();
                 } else {
                     BaseToast.showToastNotRepeat(OtherFansActivity.this, "取消关注失败", 2000);
@@ -221,6 +222,7 @@ public class OtherFansActivity extends BaseActivity implements Handler.Callback,
             case 12342:// 关注
                 if (ret.isFlag()) {
                     BaseToast.showToastNotRepeat(OtherFansActivity.this, "关注成功", 2000);
+                    currentPage = 1;
                     initData();
                 } else {
                     BaseToast.showToastNotRepeat(OtherFansActivity.this, "关注失败", 2000);
