@@ -84,6 +84,10 @@ public class HomeJobsTest {
         welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(HomeActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+        // 应用已在运行时从桌面再点图标：启动页直接退出
+        welcome = Robolectric.buildActivity(WelcomeActivity.class,
+                new Intent().addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT)).setup().get();
+        assertTrue(welcome.isFinishing());
     }
 
     /** 首页：天气、应用快捷入口、热门与最新；点赞每人只算一次；确认后删除自己的话题，它从列表中消失；别人的删不掉 */

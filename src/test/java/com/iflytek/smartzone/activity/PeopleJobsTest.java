@@ -126,6 +126,8 @@ public class PeopleJobsTest {
         Portal.waitFor(() -> "取消关注".equals(button.getText().toString()));
         Portal.waitFor(() -> "1".equals(((TextView) home.findViewById(R.id.fans_num)).getText().toString())
                 && "1".equals(((TextView) home.findViewById(R.id.community_num)).getText().toString()));
+        // 小明的住址不记作晓雨的位置
+        assertEquals("", ((SZApplication) home.getApplication()).getString("positionX", ""));
         // onCreate and onResume each ask whether 晓雨 follows 小明: both replies in before the button is pressed
         Portal.settle(earlier);
         button.performClick();
@@ -177,6 +179,11 @@ public class PeopleJobsTest {
         Portal.waitFor(() -> messages.getAdapter().getCount() == count + 1);
         View sent = item(messages, count - 1);
         assertEquals("有的，周六上午在广场", ((TextView) sent.findViewById(R.id.tv_content_sender)).getText().toString());
+        // 点对方的名字不发出输入的内容
+        ((EditText) chat.findViewById(R.id.edt_content)).setText("周日呢");
+        chat.findViewById(R.id.tv_name).performClick();
+        Portal.idle(300);
+        assertEquals(count + 1, messages.getAdapter().getCount());
         messages.getOnItemLongClickListener().onItemLongClick(messages, sent, count - 1, 1);
         shadowOf(chat.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_copy).performClick();
         ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);

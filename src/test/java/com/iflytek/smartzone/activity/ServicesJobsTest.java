@@ -255,8 +255,9 @@ public class ServicesJobsTest {
         account.setUserId("10001");
         new AccountDao(application).saveOrUpdateAccount(account);
         application.setString("userId", "10001");
-        push(application, "{\"title\":\"实名认证\",\"content\":\"认证通过\",\"actionActivity\":"
-                + "\"com.iflytek.smartzone.activity.CertifySuccessActivity\",\"actionParam\":{\"result\":\"1\",\"name\":\"王小明\"}}");
+        String certify = "{\"title\":\"实名认证\",\"content\":\"认证通过\",\"actionActivity\":"
+                + "\"com.iflytek.smartzone.activity.CertifySuccessActivity\",\"actionParam\":{\"result\":\"1\",\"name\":\"王小明\"}}";
+        push(application, certify);
         assertEquals("2", application.getString("user_certify"));
         assertEquals("王小明", new AccountDao(application).getAccountByUserId("10001").getName());
         // 党员报到结果：转告党员插件
@@ -265,10 +266,15 @@ public class ServicesJobsTest {
         assertEquals("com.iflytek.socialdy.change.state", state.getAction());
         assertEquals("2", state.getStringExtra("mResultRegister"));
         assertEquals("信息不全", state.getStringExtra("mFaileReason"));
+        // 已退出登录时的认证结果：只有通知
+        application.setString("userId", "");
+        push(application, certify.replace("认证通过", "认证未通过"));
+        assertTrue(shadowOf(manager).getAllNotifications().stream()
+                .anyMatch(shown -> "认证未通过".equals(shadowOf(shown).getContentText().toString())));
 
         application.setString("message_status", "0");
         push(application, message);
-        assertEquals(3, shadowOf(manager).size());
+        assertEquals(4, shadowOf(manager).size());
     }
 
     /** 扫码：网址用浏览器打开，其他文字在内容页显示，志愿活动的二维码计时 */

@@ -20,6 +20,7 @@ import com.baidu.mapapi.utils.DistanceUtil;
 import com.iflytek.smartzone.Portal;
 import com.iflytek.smartzone.application.SZApplication;
 import com.iflytek.smartzonebh.R;
+import com.iflytek.traffic.domain.MapLocationBean;
 import com.iflytek.traffic.domain.MapPathBean;
 import com.iflytek.traffic.domain.Station;
 
@@ -193,6 +194,28 @@ public class TransitJobsTest {
         ListView none = again.findViewById(R.id.lv_collect_location);
         Portal.waitFor(() -> none.getAdapter() != null);
         assertEquals(0, none.getAdapter().getCount());
+    }
+
+    /** 搜过的地点记入历史；清空历史后再搜一处，历史里只有它 */
+    @Test
+    public void searchedPlacesGoIntoTheHistoryUntilItIsCleared() {
+        Portal.idle(100);
+        ChoseLocationActivity first = Robolectric.buildActivity(ChoseLocationActivity.class).setup().get();
+        ((EditText) first.findViewById(R.id.edt_location)).setText("天鹅湖万达");
+        first.findViewById(R.id.btn_ok).performClick();
+        ChoseLocationActivity chose = Robolectric.buildActivity(ChoseLocationActivity.class).setup().get();
+        ListView history = chose.findViewById(R.id.lv_chose_location_history);
+        // 我的位置、天鹅湖万达、清空历史记录
+        assertEquals(3, history.getAdapter().getCount());
+        history.performItemClick(null, 2, 2);
+        assertEquals(1, history.getAdapter().getCount());
+        ((EditText) chose.findViewById(R.id.edt_location)).setText("合肥南站");
+        chose.findViewById(R.id.btn_ok).performClick();
+        assertTrue(chose.isFinishing());
+        ListView again = Robolectric.buildActivity(ChoseLocationActivity.class).setup().get()
+                .findViewById(R.id.lv_chose_location_history);
+        assertEquals(3, again.getAdapter().getCount());
+        assertEquals("合肥南站", ((MapLocationBean) again.getAdapter().getItem(1)).getLocationAddress());
     }
 
     /** 起终点太近：不乘公交，直接显示步行路线 */
