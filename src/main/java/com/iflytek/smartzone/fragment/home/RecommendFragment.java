@@ -356,52 +356,52 @@ public class RecommendFragment extends BaseFragment implements Handler.Callback{
 	public class recommendComponents extends AbsComponents {
 
 		@Override
-		protected void onInit(Context paramContext, BrowserCore paramBrowserCore) {
+		protected void onInit(Context context, BrowserCore browserCore) {
 
 		}
 
 		@Override
-		protected ComponentsResult onExec(String paramString1, String paramString2,
-				JSONArray paramJSONArray) throws JSONException {
+		protected ComponentsResult onExec(String action, String callbackId,
+				JSONArray args) throws JSONException {
 
 			/**
 			 * data:请求推荐数据
 			 * appClick:点击跳转详情
 			 */
-			if (StringUtils.isEquals("data", paramString1)){
+			if (StringUtils.isEquals("data", action)){
 				/**
 				 * 获取推荐活动
 				 */
-				String type=paramJSONArray.getString(0);
+				String type=args.getString(0);
 				if (StringUtils.isEquals("activity", type)){
-					String currentPage=paramJSONArray.getString(1);
-					String pageSize=paramJSONArray.getString(2);
-					String imgSize=paramJSONArray.getString(3);
+					String currentPage=args.getString(1);
+					String pageSize=args.getString(2);
+					String imgSize=args.getString(3);
 					//获取活动
-					getActivityFromWeb(paramString2,currentPage,pageSize,imgSize);
+					getActivityFromWeb(callbackId,currentPage,pageSize,imgSize);
 				}
 				/**
 				 * 获取推荐商家
 				 */
 				else if (StringUtils.isEquals("business", type)){
-					String currentPage=paramJSONArray.getString(1);
-					String pageSize=paramJSONArray.getString(2);
-					String imgSize=paramJSONArray.getString(3);
+					String currentPage=args.getString(1);
+					String pageSize=args.getString(2);
+					String imgSize=args.getString(3);
 					//获取商家 ，参数经纬度
-					getBusinessFromWeb(paramString2,currentPage,pageSize,positionX,positionY,imgSize);
+					getBusinessFromWeb(callbackId,currentPage,pageSize,positionX,positionY,imgSize);
 				}
 
 			}
 			/**
 			 * 点击跳转到详情页
 			 */
-			else if (StringUtils.isEquals("appClick", paramString1)){
+			else if (StringUtils.isEquals("appClick", action)){
 				if(jumpControl){
 					jumpControl = false;
-					String url = paramJSONArray.getString(1);
-					String type = paramJSONArray.getString(2);
-					String imagePath=paramJSONArray.getString(3);
-					String titleText=paramJSONArray.getString(4);
+					String url = args.getString(1);
+					String type = args.getString(2);
+					String imagePath=args.getString(3);
+					String titleText=args.getString(4);
 					Intent intent=new Intent(RecommendFragment.this.activity,RecommendDetailActivity.class);
 					intent.putExtra("url", url);
 					intent.putExtra("type", type);

@@ -221,7 +221,7 @@ public class TypeFragment extends BaseFragment implements Handler.Callback {
 	public class homeComponents extends AbsComponents {
 
 		@Override
-		protected void onInit(Context paramContext, BrowserCore paramBrowserCore) {
+		protected void onInit(Context context, BrowserCore browserCore) {
 
 		}
 
@@ -229,16 +229,16 @@ public class TypeFragment extends BaseFragment implements Handler.Callback {
 		 * 该方法是web调用Java方法的桥梁
 		 * */
 		@Override
-		protected ComponentsResult onExec(String paramString1, String paramString2,
-				JSONArray paramJSONArray) throws JSONException {
+		protected ComponentsResult onExec(String action, String callbackId,
+				JSONArray args) throws JSONException {
 			 Log.d(TypeFragment.TAG, "action: " +
-			 paramString1+", callBackMethod: "+ paramString2);
+			 action+", callBackMethod: "+ callbackId);
 
 			/**
 			 * web访问本地获取页面应用模板数据
 			 * templ:调用方法，访问模板
 			 * */
-			if ("templ".equals(paramString1)) {
+			if ("templ".equals(action)) {
 				appsInfoList = appsDao.getAppInfoListByPageId("1");
 				if (appsInfoList!=null
 						&& !appsInfoList.isEmpty()) {
@@ -250,7 +250,7 @@ public class TypeFragment extends BaseFragment implements Handler.Callback {
 			 * 点击事件跳转，
 			 * appClick:调用点击方法，跳转
 			 * */
-			else if ("appClick".equals(paramString1)) {
+			else if ("appClick".equals(action)) {
 				/**
 				 * 过滤重复点击
 				 * */
@@ -258,7 +258,7 @@ public class TypeFragment extends BaseFragment implements Handler.Callback {
 					/**
 					 * 获取参数
 					 * */
-					String appID = paramJSONArray.getString(0);
+					String appID = args.getString(0);
 					/**
 					 * 本地查询点击的应用信息
 					 * 并保存到AppsInfo中

@@ -154,7 +154,7 @@ public class AboutMeFragment extends BaseFragmentV4 implements
 		mListView.setOnRefreshListener(this);
 		mView.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View view) {
 				getAbout();
 			}
 		});
@@ -231,24 +231,24 @@ public class AboutMeFragment extends BaseFragmentV4 implements
 	}
 	
 	@Override
-	public void onAttach(Activity paramActivity) {
-		super.onAttach(paramActivity);
-		this.activity = paramActivity;
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		this.activity = activity;
 	}
 	@Override
-	public View onCreateView(LayoutInflater paramLayoutInflater,
-			ViewGroup paramViewGroup, Bundle paramBundle) {
+	public View onCreateView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
 		application=(SZApplication) activity.getApplication();
 		mHandler = new Handler(this);
-		View localView = paramLayoutInflater.inflate(
+		View view = inflater.inflate(
 				R.layout.fragment_about_me, null);
 		accountDao=new AccountDao(activity);
-		mListView = (PullToRefreshListView) localView.findViewById(R.id.lv_about_me);
-		mView=(CustomDataStatusView) localView.findViewById(R.id.cdsv_data);
+		mListView = (PullToRefreshListView) view.findViewById(R.id.lv_about_me);
+		mView=(CustomDataStatusView) view.findViewById(R.id.cdsv_data);
 		initListView();
 		getAbout();
 		
-		return localView;
+		return view;
 	}
 
 	
@@ -259,10 +259,10 @@ public class AboutMeFragment extends BaseFragmentV4 implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
+	public void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
 		// the list has a refresh header, so positions start at 1
-		Operation operation=mOperations.get(paramInt - 1);
+		Operation operation=mOperations.get(position - 1);
 		goToOther(operation);
 		
 	}
@@ -270,7 +270,7 @@ public class AboutMeFragment extends BaseFragmentV4 implements
 
 
 	@Override
-	public void onPullDownToRefresh(PullToRefreshBase paramPullToRefreshBase) {
+	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 		isFirst = true;
 		currentPage = 1;
 		isLoadingAll = false;
@@ -278,7 +278,7 @@ public class AboutMeFragment extends BaseFragmentV4 implements
 	}
 
 	@Override
-	public void onPullUpToRefresh(PullToRefreshBase paramPullToRefreshBase) {
+	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 		isFirst = false;
 		if (!isLoadingAll) {
 			currentPage++;

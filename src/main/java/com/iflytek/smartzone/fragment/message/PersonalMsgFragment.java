@@ -115,7 +115,7 @@ public class PersonalMsgFragment extends BaseFragmentV4 implements
 		mListView.setOnRefreshListener(this);
 		mView.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View view) {
 				getPersonalMsg();
 			}
 		});
@@ -251,23 +251,23 @@ public class PersonalMsgFragment extends BaseFragmentV4 implements
 	}
 
 	@Override
-	public void onAttach(Activity paramActivity) {
-		super.onAttach(paramActivity);
-		this.activity = paramActivity;
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		this.activity = activity;
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater paramLayoutInflater,
-			ViewGroup paramViewGroup, Bundle paramBundle) {
+	public View onCreateView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
 		application = (SZApplication) activity.getApplication();
 		mHandler = new Handler(this);
-		View localView = paramLayoutInflater.inflate(
+		View view = inflater.inflate(
 				R.layout.fragment_personal_msg, null);
-		mListView = (PullToRefreshListView) localView
+		mListView = (PullToRefreshListView) view
 				.findViewById(R.id.lv_personal_msg);
-		mView = (CustomDataStatusView) localView.findViewById(R.id.cdsv_data);
+		mView = (CustomDataStatusView) view.findViewById(R.id.cdsv_data);
 		initListView();
-		return localView;
+		return view;
 	}
 
 	@Override
@@ -276,10 +276,10 @@ public class PersonalMsgFragment extends BaseFragmentV4 implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
-		MsgChat msgChat = msgChats.get(paramInt - 1);
-		TextView textView = (TextView) paramView.findViewById(R.id.tv_name);
+	public void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
+		MsgChat msgChat = msgChats.get(position - 1);
+		TextView textView = (TextView) view.findViewById(R.id.tv_name);
 		Intent intent = new Intent(activity, ChatActivity.class);
 		intent.putExtra("title", textView.getText().toString().trim());
 		intent.putExtra("senderId", msgChat.getUserFrom());
@@ -291,7 +291,7 @@ public class PersonalMsgFragment extends BaseFragmentV4 implements
 	}
 
 	@Override
-	public void onPullDownToRefresh(PullToRefreshBase paramPullToRefreshBase) {
+	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 		isFirst = true;
 		currentPage = 1;
 		isLoadingAll = false;
@@ -299,7 +299,7 @@ public class PersonalMsgFragment extends BaseFragmentV4 implements
 	}
 
 	@Override
-	public void onPullUpToRefresh(PullToRefreshBase paramPullToRefreshBase) {
+	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 		isFirst = false;
 		if (!isLoadingAll) {
 			currentPage++;
