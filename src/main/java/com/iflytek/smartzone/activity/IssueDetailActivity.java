@@ -46,10 +46,10 @@ public class IssueDetailActivity extends BaseActivity implements Handler.Callbac
 	private String type;
 	String id;
 
-	final void getFeedbackDetailFromWeb(String mName,String questionId){
+	final void getFeedbackDetailFromWeb(String mName,String feedbackId){
 		Map<String, String> params = new HashMap<>();
 		RequestData para;
-		params.put("id",questionId);
+		params.put("id",feedbackId);
 		String jsonParam = CommUtil.changeJson(params);
 		para = CommUtil.sendRequestData("de6df535f60f48f3a71057a7250f40b4", jsonParam, getApplicationContext());
 
@@ -62,10 +62,10 @@ public class IssueDetailActivity extends BaseActivity implements Handler.Callbac
 		mVolleyUtil.init("", paramLogin, 12336, 1, false, false, "", mName);
 	}
 
-	final void getQuestionDetailFromWeb( String mName,String feedbackId){
+	final void getQuestionDetailFromWeb( String mName,String questionId){
 		Map<String, String> params = new HashMap<>();
 		RequestData para;
-		params.put("id",feedbackId);
+		params.put("id",questionId);
 		String jsonParam = CommUtil.changeJson(params);
 		para = CommUtil.sendRequestData("de6df535f60f48f3a71057a7250f40b4", jsonParam, getApplicationContext());
 

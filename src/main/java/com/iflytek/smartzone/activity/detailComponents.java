@@ -25,13 +25,13 @@ public class detailComponents extends AbsComponents {
 	}
 
 	@Override
-	protected ComponentsResult onExec(String tag, String mName, JSONArray args) {
-		if(StringUtils.isEquals("initQuestionDetail", tag)){
+	protected ComponentsResult onExec(String action, String callbackId, JSONArray args) {
+		if(StringUtils.isEquals("initQuestionDetail", action)){
 			// 问题详情
-			activity.getQuestionDetailFromWeb(mName, activity.id);
-		}else if(StringUtils.isEquals("initFeedbackDetail", tag)){
+			activity.getQuestionDetailFromWeb(callbackId, activity.id);
+		}else if(StringUtils.isEquals("initFeedbackDetail", action)){
 			// 反馈详情
-			activity.getFeedbackDetailFromWeb(mName, activity.id);
+			activity.getFeedbackDetailFromWeb(callbackId, activity.id);
 		}
 
 		return null;

@@ -26,34 +26,34 @@ public class CommunityInformationFragment$infoComponents extends AbsComponents {
     }
 
     @Override
-    protected ComponentsResult onExec(String func, String param, JSONArray jsonArray) throws JSONException {
-        if (StringUtils.isEquals("data", func)) {
+    protected ComponentsResult onExec(String action, String callbackId, JSONArray args) throws JSONException {
+        if (StringUtils.isEquals("data", action)) {
             // 页码
-            String currentPage = jsonArray.getString(0);
-            String pageSize = jsonArray.getString(1);
+            String currentPage = args.getString(0);
+            String pageSize = args.getString(1);
             // 缩略图尺寸
-            String imgSize = jsonArray.getString(2);
+            String imgSize = args.getString(2);
             // 二级项图标尺寸
-            String secdImgSize = jsonArray.getString(3);
+            String secdImgSize = args.getString(3);
             // 三级项图标尺寸
-            String thirdImgSize = jsonArray.getString(4);
-            fragment.getInformationFromWeb(param,currentPage,pageSize,fragment.areaCode,imgSize,secdImgSize,thirdImgSize);
-        }else if(StringUtils.isEquals("appClick",func)){
+            String thirdImgSize = args.getString(4);
+            fragment.getInformationFromWeb(callbackId,currentPage,pageSize,fragment.areaCode,imgSize,secdImgSize,thirdImgSize);
+        }else if(StringUtils.isEquals("appClick",action)){
             // 详情页面的点击事件
             if(fragment.jumpControl){
                 fragment.jumpControl = false;
                 // contentId url type titleText imgUrl
                 // 存储 已读的 资讯ID 便于进行刷新
-                String contentId = jsonArray.getString(0);
+                String contentId = args.getString(0);
                 fragment.infoDao.saveInfoIsReadedRecord(contentId);
                 // 资讯url
-                String url = jsonArray.getString(1);
+                String url = args.getString(1);
                 // 资讯类型
-                String type = jsonArray.getString(2);
+                String type = args.getString(2);
                 // 资讯title
-                String titleText = jsonArray.getString(3);
+                String titleText = args.getString(3);
                 // 资讯 图片地址
-                String imgUrl = jsonArray.getString(4);
+                String imgUrl = args.getString(4);
                 Intent intent = new Intent(fragment.activity ,CommunityNewsDetailActivity.class);
                 intent.putExtra("contentId", contentId);
                 intent.putExtra("url", url);

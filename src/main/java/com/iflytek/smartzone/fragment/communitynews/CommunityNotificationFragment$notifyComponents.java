@@ -26,28 +26,28 @@ public class CommunityNotificationFragment$notifyComponents extends AbsComponent
     }
 
     @Override
-    protected ComponentsResult onExec(String func, String param, JSONArray jsonArray) throws JSONException {
-        if (StringUtils.isEquals("data", func)) {
+    protected ComponentsResult onExec(String action, String callbackId, JSONArray args) throws JSONException {
+        if (StringUtils.isEquals("data", action)) {
             // 页码
-            String currentPage = jsonArray.getString(0);
-            String pageSize = jsonArray.getString(1);
-            fragment.getNotifyFromWeb(param,currentPage,pageSize,fragment.areaCode);
-        }else if(StringUtils.isEquals("appClick", func)){
+            String currentPage = args.getString(0);
+            String pageSize = args.getString(1);
+            fragment.getNotifyFromWeb(callbackId,currentPage,pageSize,fragment.areaCode);
+        }else if(StringUtils.isEquals("appClick", action)){
             // 详情页面的点击事件
             if(fragment.jumpControl){
                 fragment.jumpControl = false;
                 // contentId url type titleText imgUrl
                 // 存储 已读的 通知ID 便于进行刷新
-                String contentId = jsonArray.getString(0);
+                String contentId = args.getString(0);
                 fragment.notifyDao.saveNotifyIsReadedRecord(contentId);
                 // 通知url
-                String url = jsonArray.getString(1);
+                String url = args.getString(1);
                 // 通知类型
-                String type = jsonArray.getString(2);
+                String type = args.getString(2);
                 // 通知title
-                String titleText = jsonArray.getString(3);
+                String titleText = args.getString(3);
                 // 通知 图片地址
-                String imgUrl = jsonArray.getString(4);
+                String imgUrl = args.getString(4);
                 Intent intent = new Intent(fragment.activity ,CommunityNewsDetailActivity.class);
                 intent.putExtra("contentId", contentId);
                 intent.putExtra("url", url);
