@@ -191,7 +191,7 @@ public class IssueDetailActivity extends BaseActivity implements Handler.Callbac
 			title.setText("问题详情");
 		}
 
-		webView.registerComponents("detailComponents",new detailComponents(IssueDetailActivity.this));
+		webView.registerComponents("detailComponents",new IssueDetailComponents(IssueDetailActivity.this));
 		webLayout = (LinearLayout) findViewById(R.id.detail_webview_layout);
 		webLayout.addView(webView);
 

@@ -300,7 +300,7 @@ public class MyInfoActivity extends BaseActivity implements Callback {
                     // 弹窗已显示，不再重复弹出
                 } else {
                     exitLoginDialog = new ExitPopupwindow("退出登录", "取消", "确认退出", MyInfoActivity.this,
-                            new MyInfoActivityClosure(this));
+                            new LogoutConfirmListener(this));
                     View parent = LayoutInflater.from(MyInfoActivity.this)
                             .inflate(R.layout.activity_my_info, null);
                     exitLoginDialog.showAtLocation(parent,

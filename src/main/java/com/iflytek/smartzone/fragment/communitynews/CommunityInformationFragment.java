@@ -100,7 +100,7 @@ public class CommunityInformationFragment extends BaseFragmentV4 implements
                 webView.getSettings().setDisplayZoomControls(false);
                 webView.getSettings().setTextSize(WebSettings.TextSize.NORMAL);
                 webView.loadUrl("file:///android_asset/mobile-page/html/news.html");
-                webView.registerComponents("NewsComponents", new CommunityInformationFragment$infoComponents(this));
+                webView.registerComponents("NewsComponents", new InformationComponents(this));
                 webLayout = (LinearLayout) view.findViewById(R.id.community_information_weblayout);
                 webLayout.addView(webView);
         return view;

@@ -98,7 +98,7 @@ public class CommunityNotificationFragment extends BaseFragmentV4 implements
                 webView.getSettings().setDisplayZoomControls(false);
                 webView.getSettings().setTextSize(WebSettings.TextSize.NORMAL);
                 webView.loadUrl("file:///android_asset/mobile-page/html/notify.html");
-                webView.registerComponents("NotifyComponents", new CommunityNotificationFragment$notifyComponents(this));
+                webView.registerComponents("NotifyComponents", new NotificationComponents(this));
                 webLayout = (LinearLayout) view.findViewById(R.id.community_notification_weblayout);
                 webLayout.addView(webView);
         return view;

@@ -226,7 +226,7 @@ public class BHHomeFragment extends BaseFragment implements Handler.Callback{
 			exitLoginDialog.setDialogTitle("亲！确认要删除此帖子吗？");
 			exitLoginDialog.setButtonOkText("确定");
 			exitLoginDialog.setButtonCancelText("取消");
-			exitLoginDialog.setButtonOkListener(new BHHomeFragmentBHHomeComponentsClosure(this, type, id, callBackMethod));
+			exitLoginDialog.setButtonOkListener(new DeleteConfirmListener(this, type, id, callBackMethod));
 			exitLoginDialog
 					.setButtonCancelListener(new View.OnClickListener() {
 						@Override
@@ -492,7 +492,7 @@ public class BHHomeFragment extends BaseFragment implements Handler.Callback{
                         "取消",
                         "确定",
                         fragment.activity,
-                        new BHHomeFragmentBHHomeComponentsClosure(this, type, id, callbackId));
+                        new DeleteConfirmListener(this, type, id, callbackId));
                 View view = LayoutInflater.from(fragment.activity).inflate(
                         R.layout.fragment_fxhome, null);
                 fragment.exitLoginDialog.showAtLocation(view, Gravity.CENTER,

@@ -696,7 +696,7 @@ public class MineFragment extends BaseFragment implements Handler.Callback {
 	private void showDialog() {
 		if (mDialog == null || !mDialog.isShowing()) {
 			mDialog = new ExitPopupwindow("亲，你还不是志愿者，现在去申请加入吧", "取消", "加入志愿者", activity,
-					new MineFragmentClosure2(this));
+					new VolunteerApplyListener(this));
 			View view = LayoutInflater.from(activity).inflate(R.layout.activity_my_info, null);
 			mDialog.showAtLocation(view, Gravity.BOTTOM, 0, 0);
 		}
@@ -705,7 +705,7 @@ public class MineFragment extends BaseFragment implements Handler.Callback {
 	private void showPartyDialog(final String state, final String reason, final String firstLanding) {
 		if (mPartyDialog == null || !mPartyDialog.isShowing()) {
 			mPartyDialog = new ExitPopupwindow("只有完成党员报到的用户才有此权限", "取消", "马上去报到", activity,
-					new MineFragmentClosure(this, state, reason));
+					new PartyReportListener(this, state, reason));
 			View view = LayoutInflater.from(activity).inflate(R.layout.activity_my_info, null);
 			mPartyDialog.showAtLocation(view, Gravity.BOTTOM, 0, 0);
 		}

@@ -12,11 +12,11 @@ import com.iflytek.smartzone.activity.CommunityNewsDetailActivity;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-public class CommunityNotificationFragment$notifyComponents extends AbsComponents {
+public class InformationComponents extends AbsComponents {
 
-    final CommunityNotificationFragment fragment;
+    final CommunityInformationFragment fragment;
 
-    public CommunityNotificationFragment$notifyComponents(CommunityNotificationFragment fragment) {
+    public InformationComponents(CommunityInformationFragment fragment) {
         super();
         this.fragment = fragment;
     }
@@ -31,22 +31,28 @@ public class CommunityNotificationFragment$notifyComponents extends AbsComponent
             // 页码
             String currentPage = args.getString(0);
             String pageSize = args.getString(1);
-            fragment.getNotifyFromWeb(callbackId,currentPage,pageSize,fragment.areaCode);
-        }else if(StringUtils.isEquals("appClick", action)){
+            // 缩略图尺寸
+            String imgSize = args.getString(2);
+            // 二级项图标尺寸
+            String secdImgSize = args.getString(3);
+            // 三级项图标尺寸
+            String thirdImgSize = args.getString(4);
+            fragment.getInformationFromWeb(callbackId,currentPage,pageSize,fragment.areaCode,imgSize,secdImgSize,thirdImgSize);
+        }else if(StringUtils.isEquals("appClick",action)){
             // 详情页面的点击事件
             if(fragment.jumpControl){
                 fragment.jumpControl = false;
                 // contentId url type titleText imgUrl
-                // 存储 已读的 通知ID 便于进行刷新
+                // 存储 已读的 资讯ID 便于进行刷新
                 String contentId = args.getString(0);
-                fragment.notifyDao.saveNotifyIsReadedRecord(contentId);
-                // 通知url
+                fragment.infoDao.saveInfoIsReadedRecord(contentId);
+                // 资讯url
                 String url = args.getString(1);
-                // 通知类型
+                // 资讯类型
                 String type = args.getString(2);
-                // 通知title
+                // 资讯title
                 String titleText = args.getString(3);
-                // 通知 图片地址
+                // 资讯 图片地址
                 String imgUrl = args.getString(4);
                 Intent intent = new Intent(fragment.activity ,CommunityNewsDetailActivity.class);
                 intent.putExtra("contentId", contentId);
@@ -56,6 +62,7 @@ public class CommunityNotificationFragment$notifyComponents extends AbsComponent
                 intent.putExtra("imagePath", imgUrl);
                 fragment.startActivity(intent);
             }
+
         }
 
 

@@ -12,10 +12,10 @@ import org.json.JSONArray;
 /**
  * 反馈或问题详情页面的网页组件
  */
-public class detailComponents extends AbsComponents {
+public class IssueDetailComponents extends AbsComponents {
 	final IssueDetailActivity activity;
 
-	public detailComponents(IssueDetailActivity activity){
+	public IssueDetailComponents(IssueDetailActivity activity){
 		this.activity = activity;
 	}
 

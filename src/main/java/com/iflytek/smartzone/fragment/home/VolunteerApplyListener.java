@@ -2,11 +2,11 @@ package com.iflytek.smartzone.fragment.home;
 
 import android.view.View;
 
-class MineFragmentClosure2 implements android.view.View.OnClickListener {
+class VolunteerApplyListener implements android.view.View.OnClickListener {
 	
 	final MineFragment fragment;
 
-	MineFragmentClosure2(final MineFragment mineFragment) {
+	VolunteerApplyListener(final MineFragment mineFragment) {
 		this.fragment = mineFragment;
     }
 

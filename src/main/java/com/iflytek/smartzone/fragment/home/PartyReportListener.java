@@ -7,13 +7,13 @@ import com.iflytek.smartzone.activity.CertifyConfirmActivity;
 
 import java.util.Hashtable;
 
-class MineFragmentClosure implements android.view.View.OnClickListener {
+class PartyReportListener implements android.view.View.OnClickListener {
 
 	final MineFragment fragment;
 	final String flag;
 	final String reason;
 
-	MineFragmentClosure(final MineFragment mineFragment, final String flag,
+	PartyReportListener(final MineFragment mineFragment, final String flag,
 			final String reason) {
 		this.fragment = mineFragment;
 		this.flag = flag;

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.iflytek.android.framework.toast.BaseToast;
 
-class MyInfoActivityClosure implements View.OnClickListener {
+class LogoutConfirmListener implements View.OnClickListener {
     final MyInfoActivity activity;
 
-    MyInfoActivityClosure(MyInfoActivity activity){
+    LogoutConfirmListener(MyInfoActivity activity){
         this.activity = activity;
     }
     @Override

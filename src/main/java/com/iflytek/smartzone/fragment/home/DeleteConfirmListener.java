@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.iflytek.android.framework.util.StringUtils;
 
-class BHHomeFragmentBHHomeComponentsClosure implements View.OnClickListener {
+class DeleteConfirmListener implements View.OnClickListener {
 
 	final BHHomeFragment.BHHomeComponents components;
 	final String type;
 	final String id;
 	final String callBackMethod;
 
-	BHHomeFragmentBHHomeComponentsClosure(BHHomeFragment.BHHomeComponents components, String type, String id, String callBackMethod) {
+	DeleteConfirmListener(BHHomeFragment.BHHomeComponents components, String type, String id, String callBackMethod) {
 		this.components = components;
 		this.type =type;
 		this.id =id;
