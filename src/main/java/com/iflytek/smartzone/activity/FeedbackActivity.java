@@ -92,7 +92,7 @@ public class FeedbackActivity extends BaseActivity implements Handler.Callback {
     private int imgcount = 0;
     private boolean isCkeck = false;
 
-    ExitPopupwindow exitLoginDialog;
+    ExitPopupwindow exitDialog;
 
     /**
      * 初始化图片列表
@@ -282,16 +282,16 @@ public class FeedbackActivity extends BaseActivity implements Handler.Callback {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.back:// 返回
-                if (exitLoginDialog == null || !exitLoginDialog.isShowing()) {
-                    exitLoginDialog = new ExitPopupwindow("确定退出？", "取消", "确定", FeedbackActivity.this, new View.OnClickListener() {
+                if (exitDialog == null || !exitDialog.isShowing()) {
+                    exitDialog = new ExitPopupwindow("确定退出？", "取消", "确定", FeedbackActivity.this, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             onReturn();
-                            exitLoginDialog.dismiss();
+                            exitDialog.dismiss();
                         }
                     });
                     View root = LayoutInflater.from(FeedbackActivity.this).inflate(R.layout.activity_feedback, null);
-                    exitLoginDialog.showAtLocation(root, Gravity.CENTER, 0, 0);
+                    exitDialog.showAtLocation(root, Gravity.CENTER, 0, 0);
                 }
                 break;
             case R.id.feedback_submit:// 提交信息
@@ -333,16 +333,16 @@ public class FeedbackActivity extends BaseActivity implements Handler.Callback {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean consumed = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (exitLoginDialog == null || !exitLoginDialog.isShowing()) {
-                exitLoginDialog = new ExitPopupwindow("确定退出？", "取消", "确定", FeedbackActivity.this, new View.OnClickListener() {
+            if (exitDialog == null || !exitDialog.isShowing()) {
+                exitDialog = new ExitPopupwindow("确定退出？", "取消", "确定", FeedbackActivity.this, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         onReturn();
-                        exitLoginDialog.dismiss();
+                        exitDialog.dismiss();
                     }
                 });
                 View root = LayoutInflater.from(FeedbackActivity.this).inflate(R.layout.activity_feedback, null);
-                exitLoginDialog.showAtLocation(root, Gravity.CENTER, 0, 0);
+                exitDialog.showAtLocation(root, Gravity.CENTER, 0, 0);
             }
             consumed = true;
         } else {

@@ -293,7 +293,7 @@ public class HelpJobsTest {
 
         feedback.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(feedback.isFinishing());
-        PopupWindow exit = feedback.exitLoginDialog;
+        PopupWindow exit = feedback.exitDialog;
         assertTrue(exit.isShowing());
         exit.getContentView().findViewById(R.id.exit_ok).performClick();
         assertTrue(feedback.isFinishing());

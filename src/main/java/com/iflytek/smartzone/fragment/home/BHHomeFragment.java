@@ -82,7 +82,7 @@ public class BHHomeFragment extends BaseFragment implements Handler.Callback{
     private VolleyUtil mVolleyUtil;
     private Handler mHandler;
     RequestUtil requestUtil;
-    ExitPopupwindow exitLoginDialog;
+    ExitPopupwindow deleteDialog;
     AppsDao appsDao;
     private AccountDao accountDao;
     List<AppsInfo> appsInfoList;
@@ -221,20 +221,20 @@ public class BHHomeFragment extends BaseFragment implements Handler.Callback{
 		 */
 		public void deleteTag(final String type, final String id,
 				final String callBackMethod) {
-			exitLoginDialog = new ExitPopupwindow(activity, R.drawable.no, R.style.MinCompressAlertDialogTheme);
-			exitLoginDialog.setCanceledOnTouchOutside(true);
-			exitLoginDialog.setDialogTitle("亲！确认要删除此帖子吗？");
-			exitLoginDialog.setButtonOkText("确定");
-			exitLoginDialog.setButtonCancelText("取消");
-			exitLoginDialog.setButtonOkListener(new DeleteConfirmListener(this, type, id, callBackMethod));
-			exitLoginDialog
+			deleteDialog = new ExitPopupwindow(activity, R.drawable.no, R.style.MinCompressAlertDialogTheme);
+			deleteDialog.setCanceledOnTouchOutside(true);
+			deleteDialog.setDialogTitle("亲！确认要删除此帖子吗？");
+			deleteDialog.setButtonOkText("确定");
+			deleteDialog.setButtonCancelText("取消");
+			deleteDialog.setButtonOkListener(new DeleteConfirmListener(this, type, id, callBackMethod));
+			deleteDialog
 					.setButtonCancelListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							exitLoginDialog.dismiss();
+							deleteDialog.dismiss();
 						}
 					});
-			exitLoginDialog.show();
+			deleteDialog.show();
 		} 
 
     @Override
@@ -485,9 +485,9 @@ public class BHHomeFragment extends BaseFragment implements Handler.Callback{
         } else if (StringUtils.isEquals("delClick", action)) {
             String type = args.getString(0);
             String id = args.getString(1);
-            if (fragment.exitLoginDialog == null
-                    || !fragment.exitLoginDialog.isShowing()) {
-                fragment.exitLoginDialog = new ExitPopupwindow(
+            if (fragment.deleteDialog == null
+                    || !fragment.deleteDialog.isShowing()) {
+                fragment.deleteDialog = new ExitPopupwindow(
                         "确定删除？",
                         "取消",
                         "确定",
@@ -495,7 +495,7 @@ public class BHHomeFragment extends BaseFragment implements Handler.Callback{
                         new DeleteConfirmListener(this, type, id, callbackId));
                 View view = LayoutInflater.from(fragment.activity).inflate(
                         R.layout.fragment_fxhome, null);
-                fragment.exitLoginDialog.showAtLocation(view, Gravity.CENTER,
+                fragment.deleteDialog.showAtLocation(view, Gravity.CENTER,
                         0, 0);
             }
         } else if (StringUtils.isEquals("buttonClick", action)) {

@@ -26,6 +26,6 @@ class DeleteConfirmListener implements View.OnClickListener {
 		else {
 			components.getFragment().deleteActiveFromWeb(id, callBackMethod);
 		}
-		components.getFragment().exitLoginDialog.dismiss();
+		components.getFragment().deleteDialog.dismiss();
 	}
 }
