@@ -217,7 +217,7 @@ public class ChatActivity extends BaseActivity implements Handler.Callback, OnRe
                         }
                         msgChatDetails.addAll(0, list);
                         mAdapter.notifyDataSetChanged();
-                        ((ListView) mListView.getRefreshableView()).setSelection(list.size());
+                        mListView.getRefreshableView().setSelection(list.size());
                     }
                     break;
                 case 12326://发送信息
@@ -225,7 +225,7 @@ public class ChatActivity extends BaseActivity implements Handler.Callback, OnRe
                     if (soapResult.isFlag()) {
                         msgChatDetails.add(msg);
                         mAdapter.notifyDataSetChanged();
-                        ((ListView) mListView.getRefreshableView()).setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
+                        mListView.getRefreshableView().setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
                         edtContent.setText("");
                     } else {
                         BaseToast.showToastNotRepeat(this, "失败", 2000);
@@ -297,7 +297,7 @@ public class ChatActivity extends BaseActivity implements Handler.Callback, OnRe
         isFirst = false;
         if (!isLoadingAll) {
             currentPage++;
-            ((ListView) mListView.getRefreshableView()).setTranscriptMode(ListView.TRANSCRIPT_MODE_DISABLED);
+            mListView.getRefreshableView().setTranscriptMode(ListView.TRANSCRIPT_MODE_DISABLED);
             initData(false);//不显示加载进度条
         } else {
             BaseToast.showToastNotRepeat(this, "已全部加载", 2000);

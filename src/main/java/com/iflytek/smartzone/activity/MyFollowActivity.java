@@ -111,7 +111,7 @@ public class MyFollowActivity extends BaseActivity implements Handler.Callback, 
 
 	private void initListView() {
 		myFollowListView.setMode(PullToRefreshBase.Mode.BOTH);
-		mFollows = (List<Follow>) new ArrayList<Follow>();
+		mFollows = new ArrayList<Follow>();
 		mAdapter = new MyFollowAdapter(mFollows, this, mHandler);
 		myFollowListView.setAdapter(mAdapter);
 		myFollowListView.setOnItemClickListener(this);

@@ -202,7 +202,7 @@ public class SearchIssueActivity extends BaseActivity implements Handler.Callbac
         searchIssueListView.setOnItemClickListener(new ListView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                IssueBean bean = (IssueBean) issueSearchList.get((int) id);
+                IssueBean bean = issueSearchList.get((int) id);
                 updataHistoryRecord(bean);
                 Intent intent = new Intent(SearchIssueActivity.this, IssueDetailActivity.class);
                 intent.putExtra("id", bean.getId());

@@ -85,7 +85,7 @@ public class IssueHistoryAdapter extends BaseAdapter {
                     break;
             }
         }
-        IssueBean issueBean = (IssueBean) list.get(position);
+        IssueBean issueBean = list.get(position);
         switch (type) {
 
             case HISTORYTYPE:

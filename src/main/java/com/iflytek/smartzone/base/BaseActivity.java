@@ -450,7 +450,7 @@ public abstract class BaseActivity extends FragmentActivity
                 if (contentGravity == Gravity.RIGHT) {
                     if (rightWidth != 0) {
                         titleTextBtn
-                                .setPadding((int) (rightWidth / 3 * 2), 0, 0, 0);
+                                .setPadding(rightWidth / 3 * 2, 0, 0, 0);
                     }
 
                     titleTextBtn.setGravity(Gravity.CENTER);

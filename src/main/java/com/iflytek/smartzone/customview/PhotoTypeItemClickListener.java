@@ -3,7 +3,6 @@ package com.iflytek.smartzone.customview;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.iflytek.smartzone.domain.bean.PhotoTypeBean;
 import com.iflytek.smartzonebh.R;
 
 class PhotoTypeItemClickListener implements AdapterView.OnItemClickListener {
@@ -21,7 +20,7 @@ class PhotoTypeItemClickListener implements AdapterView.OnItemClickListener {
             popupWindow.mLastSelectedData.setSelected(false);
         }
         view.findViewById(R.id.title).setSelected(true);
-        popupWindow.mLastSelectedData = (PhotoTypeBean) popupWindow.mAdapter.getDatas().get(i);
+        popupWindow.mLastSelectedData = popupWindow.mAdapter.getDatas().get(i);
         popupWindow.mLastSelectedData.setSelected(true);
         if(popupWindow.mListener!=null){
             popupWindow.mListener.onSelected(popupWindow.mLastSelectedData.getId(),popupWindow.mLastSelectedData.getName(),i);

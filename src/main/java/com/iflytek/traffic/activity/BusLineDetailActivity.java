@@ -29,7 +29,6 @@ import com.iflytek.traffic.utils.SoapResult;
 import com.iflytek.traffic.utils.SysCode;
 import com.iflytek.traffic.utils.VolleyUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -96,7 +95,7 @@ public class BusLineDetailActivity extends BaseActivity implements
 					int position, long id) {
 				Intent intent = new Intent(BusLineDetailActivity.this,
 						BusStationActivity.class);
-				intent.putExtra("station", (Serializable) stationList.get(position));
+				intent.putExtra("station", stationList.get(position));
 				intent.putExtra("stationlist", new Gson().toJson(stationList));
 				startActivityForResult(intent, REQUEST_CODE_BUS);
 			}

@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -120,7 +119,7 @@ public class PersonalMsgFragment extends BaseFragmentV4 implements
 			}
 		});
 
-		((ListView) mListView.getRefreshableView())
+		mListView.getRefreshableView()
 		.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener(){
 
 			@Override
