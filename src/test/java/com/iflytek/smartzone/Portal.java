@@ -21,7 +21,7 @@ import java.util.function.BooleanSupplier;
 
 import portal.PortalServer;
 
-/** The portal stand-in, running in-process on loopback; the app's hosts point at it (GUIDE decision 4). */
+/** The portal stand-in, running in-process on loopback; the app's hosts point at it. */
 public final class Portal {
 
     public static PortalServer server;
