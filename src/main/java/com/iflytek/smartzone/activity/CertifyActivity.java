@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -178,7 +179,7 @@ public class CertifyActivity extends BaseActivity implements Handler.Callback {
         EncryptionVO encryptionVO = EncryptionService.encrypt(new Gson().toJson(requestData),getApplicationContext());
         params.put("k", encryptionVO.getKey());
         params.put("d", encryptionVO.getData());
-        mVolleyUtil.init("", params, 4097, 1, false, false, "正在上传认证信息，请稍后...");
+        mVolleyUtil.init("", params, 4097, Request.Method.POST, false, false, "正在上传认证信息，请稍后...");
     }
 
     private void submitToweb2() {
@@ -211,7 +212,7 @@ public class CertifyActivity extends BaseActivity implements Handler.Callback {
         EncryptionVO encryptionVO = EncryptionService.encrypt(new Gson().toJson(requestData),getApplicationContext());
         params.put("k", encryptionVO.getKey());
         params.put("d", encryptionVO.getData());
-        mVolleyUtil.init("", params, 4098, 1, false, false, "正在上传认证信息，请稍后...");
+        mVolleyUtil.init("", params, 4098, Request.Method.POST, false, false, "正在上传认证信息，请稍后...");
     }
 
     @Override

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -177,7 +178,7 @@ public class ChatActivity extends BaseActivity implements Handler.Callback, OnRe
         EncryptionVO encryptionVO = EncryptionService.encrypt(new Gson().toJson(requestData), this.getApplicationContext());
         postParams.put("k", encryptionVO.getKey());
         postParams.put("d", encryptionVO.getData());
-        mVolleyUtil.init("", postParams, 4097, 1, isShowProgress, true, "加载私信列表");
+        mVolleyUtil.init("", postParams, 4097, Request.Method.POST, isShowProgress, true, "加载私信列表");
     }
 
     @Override
@@ -288,7 +289,7 @@ public class ChatActivity extends BaseActivity implements Handler.Callback, OnRe
         EncryptionVO encryptionVO = EncryptionService.encrypt(new Gson().toJson(requestData), this.getApplicationContext());
         postParams.put("k", encryptionVO.getKey());
         postParams.put("d", encryptionVO.getData());
-        mVolleyUtil.init("", postParams, 12326, 1, false, true, "");
+        mVolleyUtil.init("", postParams, 12326, Request.Method.POST, false, true, "");
         btnSend.setClickable(false);
     }
 
@@ -320,7 +321,7 @@ public class ChatActivity extends BaseActivity implements Handler.Callback, OnRe
         EncryptionVO encryptionVO = EncryptionService.encrypt(new Gson().toJson(requestData), this);
         postParams.put("k", encryptionVO.getKey());
         postParams.put("d", encryptionVO.getData());
-        VolleyUtil mVolleyUtil = new VolleyUtil(this, "", postParams, mHandler, 12357, 1, false, "");
+        VolleyUtil mVolleyUtil = new VolleyUtil(this, "", postParams, mHandler, 12357, Request.Method.POST, false, "");
         mVolleyUtil.sendRequest();
     }
 

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.android.framework.annotation.ViewInject;
@@ -170,7 +171,7 @@ public class ChooseZoneActivity extends BaseActivity implements Handler.Callback
 		EncryptionVO result = EncryptionService.encrypt(new Gson().toJson(params), getApplicationContext());
 		msg.put("k", result.getKey());
 		msg.put("d", result.getData());
-		new VolleyUtil(this, "", msg, handler, 12294, 1, true, "加载社区")
+		new VolleyUtil(this, "", msg, handler, 12294, Request.Method.POST, true, "加载社区")
 				.sendRequest();
 
 	}
@@ -192,7 +193,7 @@ public class ChooseZoneActivity extends BaseActivity implements Handler.Callback
 		EncryptionVO result = EncryptionService.encrypt(new Gson().toJson(params), getApplicationContext());
 		msg.put("k", result.getKey());
 		msg.put("d", result.getData());
-		new VolleyUtil(this, "", msg, handler, 4097, 1, true, "加载地区")
+		new VolleyUtil(this, "", msg, handler, 4097, Request.Method.POST, true, "加载地区")
 				.sendRequest();
 
 	}
@@ -351,7 +352,7 @@ public class ChooseZoneActivity extends BaseActivity implements Handler.Callback
 		EncryptionVO result = EncryptionService.encrypt(new Gson().toJson(params), getApplicationContext());
 		msg.put("k", result.getKey());
 		msg.put("d", result.getData());
-		new VolleyUtil(this, "", msg, handler, 12295, 1, true, "关注社区")
+		new VolleyUtil(this, "", msg, handler, 12295, Request.Method.POST, true, "关注社区")
 				.sendRequest();
 
 	}

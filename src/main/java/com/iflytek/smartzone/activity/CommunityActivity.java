@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.android.framework.annotation.ViewInject;
@@ -168,7 +169,7 @@ public class CommunityActivity extends BaseActivity implements Handler.Callback{
         EncryptionVO encryptionVO = EncryptionService.encrypt(tempJson, getApplicationContext());
         params.put("k", encryptionVO.getKey());
         params.put("d", encryptionVO.getData());
-        mVolleyUtil.init("", params, 4097, 1,
+        mVolleyUtil.init("", params, 4097, Request.Method.POST,
                 true, true, "加载社区");
     }
 
@@ -184,7 +185,7 @@ public class CommunityActivity extends BaseActivity implements Handler.Callback{
         EncryptionVO encryptionVO = EncryptionService.encrypt(tempJson, getApplicationContext());
         params.put("k", encryptionVO.getKey());
         params.put("d", encryptionVO.getData());
-        mVolleyUtil.init("", params, 12297, 1,
+        mVolleyUtil.init("", params, 12297, Request.Method.POST,
                 true, true, "取消关注");
     }
 
@@ -201,7 +202,7 @@ public class CommunityActivity extends BaseActivity implements Handler.Callback{
         EncryptionVO encryptionVO = EncryptionService.encrypt(tempJson, getApplicationContext());
         params.put("k", encryptionVO.getKey());
         params.put("d", encryptionVO.getData());
-        mVolleyUtil.init("", params, 12304, 1,
+        mVolleyUtil.init("", params, 12304, Request.Method.POST,
                 true, true, "设置默认社区");
     }
 

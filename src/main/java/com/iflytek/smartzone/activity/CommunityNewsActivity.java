@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.iflytek.android.framework.util.StringUtils;
 import com.iflytek.mobileXCorebusiness.base.utils.security.EncryptionService;
@@ -201,7 +202,7 @@ public class CommunityNewsActivity extends FragmentActivity implements Handler.C
         params.put("k", encryptionVO.getKey());
         params.put("d", encryptionVO.getData());
 
-        mVolleyUtil.init("", params, 12311, 1,
+        mVolleyUtil.init("", params, 12311, Request.Method.POST,
                 false, false, "");
     }
 
@@ -232,7 +233,7 @@ public class CommunityNewsActivity extends FragmentActivity implements Handler.C
         params.put("k", encryptionVO.getKey());
         params.put("d", encryptionVO.getData());
 
-        mVolleyUtil.init("", params, 12312, 1,
+        mVolleyUtil.init("", params, 12312, Request.Method.POST,
                 false, false, "");
     }
 

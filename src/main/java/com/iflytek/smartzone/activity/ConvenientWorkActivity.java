@@ -10,6 +10,7 @@ import android.view.View;
 import android.webkit.WebSettings;
 import android.widget.LinearLayout;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.iflytek.android.framework.annotation.ViewInject;
 import com.iflytek.android.framework.base.BaseActivity;
@@ -70,7 +71,7 @@ public class ConvenientWorkActivity extends BaseActivity implements Handler.Call
 		mVolleyUtil.init("", // 地址
 				map, // 参数
 				12295, // 消息
-				1, // 调用方式
+				Request.Method.POST, // 调用方式
 				false,
 				true,
 				"", // 提示文字
@@ -101,7 +102,7 @@ public class ConvenientWorkActivity extends BaseActivity implements Handler.Call
 		mVolleyUtil.init("", // 地址
 				map, // 参数
 				12292, // 消息
-				1, // 调用方式
+				Request.Method.POST, // 调用方式
 				true,
 				true,
 				"正在加载，请稍后...", // 提示文字

@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.iflytek.android.framework.annotation.ViewInject;
 import com.iflytek.android.framework.base.BaseActivity;
@@ -156,7 +157,7 @@ public class FeedbackActivity extends BaseActivity implements Handler.Callback {
 
         data.put("k", encryptionVO.getKey());
         data.put("d", encryptionVO.getData());
-        mVolleyUtil.init("", data, 12328, 1, false, false, "正在提交信息，请稍后...");
+        mVolleyUtil.init("", data, 12328, Request.Method.POST, false, false, "正在提交信息，请稍后...");
     }
 
     /**
@@ -171,7 +172,7 @@ public class FeedbackActivity extends BaseActivity implements Handler.Callback {
         EncryptionVO encryptionVO = EncryptionService.encrypt(new Gson().toJson(requestData), getApplicationContext());
         data.put("k", encryptionVO.getKey());
         data.put("d", encryptionVO.getData());
-        mVolleyUtil.init("", data, 12339, 1, false, false, "正在提交信息，请稍后...");
+        mVolleyUtil.init("", data, 12339, Request.Method.POST, false, false, "正在提交信息，请稍后...");
     }
 
     /**

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -83,7 +84,7 @@ public class FindHouseMasterActivity extends BaseActivity implements Handler.Cal
 
 		dataMap.put("k", encryptionVO.getKey());
 		dataMap.put("d", encryptionVO.getData());
-		mVolleyUtil.init("", dataMap, 12355, 1, isUseLoding, false,"正在加载，请稍后...");
+		mVolleyUtil.init("", dataMap, 12355, Request.Method.POST, isUseLoding, false,"正在加载，请稍后...");
 
 	}
 	

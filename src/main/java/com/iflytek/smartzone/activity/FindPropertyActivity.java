@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -73,7 +74,7 @@ public class FindPropertyActivity extends BaseActivity implements Handler.Callba
 
 		map.put("k", encryptionVO.getKey());
 		map.put("d", encryptionVO.getData());
-		mVolleyUtil.init("", map, 12354, 1, isUseLoding, false,"正在加载，请稍后...");
+		mVolleyUtil.init("", map, 12354, Request.Method.POST, isUseLoding, false,"正在加载，请稍后...");
 
 	}
 

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -141,7 +142,7 @@ public class HelpFeedbackActivity extends BaseActivity implements Callback {
 		EncryptionVO encryptWeb = EncryptionService.encrypt(requestStr, getApplicationContext());
 		params.put("k", encryptWeb.getKey());
 		params.put("d", encryptWeb.getData());
-		mVolleyUtil.init("", params, 12321, 1, isFresh, true, "正在加载，请稍后...");
+		mVolleyUtil.init("", params, 12321, Request.Method.POST, isFresh, true, "正在加载，请稍后...");
 	}
 
 	/**
@@ -161,7 +162,7 @@ public class HelpFeedbackActivity extends BaseActivity implements Callback {
 		EncryptionVO encryptWeb = EncryptionService.encrypt(requestStr, getApplicationContext());
 		params.put("k", encryptWeb.getKey());
 		params.put("d", encryptWeb.getData());
-		mVolleyUtil.init("", params, 12340, 1, false, false, "正在加载，请稍后...");
+		mVolleyUtil.init("", params, 12340, Request.Method.POST, false, false, "正在加载，请稍后...");
 	}
 
 	private void initListView() {

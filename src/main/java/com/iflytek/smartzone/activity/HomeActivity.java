@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -146,7 +147,7 @@ public class HomeActivity extends BaseActivity implements Handler.Callback {
                 this.getApplicationContext());
         map2.put("k", encrypt.getKey());
         map2.put("d", encrypt.getData());
-        mVolleyUtil.init("", map2, 12358, 1,
+        mVolleyUtil.init("", map2, 12358, Request.Method.POST,
                 false, false, "正在检查更新");
     }
 
@@ -178,7 +179,7 @@ public class HomeActivity extends BaseActivity implements Handler.Callback {
         map2.put("k", encrypt.getKey());
         map2.put("d", encrypt.getData());
         VolleyUtil vu = new VolleyUtil(this
-                , "", map2, this.handler, 0x1002, 1, false, "");
+                , "", map2, this.handler, 0x1002, Request.Method.POST, false, "");
         vu.sendCommRequest();
     }
 
@@ -271,7 +272,7 @@ public class HomeActivity extends BaseActivity implements Handler.Callback {
             map2.put("k", encrypt.getKey());
             map2.put("d", encrypt.getData());
             VolleyUtil vu = new VolleyUtil(this
-                    , "", map2, this.handler, 0x1001, 1, false, "");
+                    , "", map2, this.handler, 0x1001, Request.Method.POST, false, "");
             vu.sendCommRequest();
         }
     }

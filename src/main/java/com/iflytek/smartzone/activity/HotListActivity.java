@@ -8,6 +8,7 @@ import android.view.View;
 import android.webkit.WebSettings;
 import android.widget.LinearLayout;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.iflytek.android.framework.annotation.ViewInject;
 import com.iflytek.android.framework.base.BaseActivity;
@@ -71,7 +72,7 @@ public class HotListActivity extends BaseActivity implements Handler.Callback{
 		paramLogin.put("k", enResp.getKey());
 		paramLogin.put("d", enResp.getData());
 
-		VolleyUtil vu = new VolleyUtil(HotListActivity.this,"",paramLogin,handler,12359,1,false,"",methodName);
+		VolleyUtil vu = new VolleyUtil(HotListActivity.this,"",paramLogin,handler,12359,Request.Method.POST,false,"",methodName);
 		vu.sendCommRequest();
 	}
 

@@ -10,6 +10,7 @@ import android.webkit.WebSettings;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.iflytek.android.framework.annotation.ViewInject;
 import com.iflytek.android.framework.base.BaseActivity;
@@ -59,7 +60,7 @@ public class IssueDetailActivity extends BaseActivity implements Handler.Callbac
 		EncryptionVO enResp= EncryptionService.encrypt(textResp, getApplicationContext());
 		paramLogin.put("k", enResp.getKey());
 		paramLogin.put("d", enResp.getData());
-		mVolleyUtil.init("", paramLogin, 12336, 1, false, false, "", mName);
+		mVolleyUtil.init("", paramLogin, 12336, Request.Method.POST, false, false, "", mName);
 	}
 
 	final void getQuestionDetailFromWeb( String mName,String questionId){
@@ -75,7 +76,7 @@ public class IssueDetailActivity extends BaseActivity implements Handler.Callbac
 		EncryptionVO enResp= EncryptionService.encrypt(textResp, getApplicationContext());
 		paramLogin.put("k", enResp.getKey());
 		paramLogin.put("d", enResp.getData());
-		mVolleyUtil.init("", paramLogin, 12327, 1, false, false, "", mName);
+		mVolleyUtil.init("", paramLogin, 12327, Request.Method.POST, false, false, "", mName);
 	}
 
 	@Override

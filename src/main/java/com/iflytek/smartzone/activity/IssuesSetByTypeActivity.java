@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -104,7 +105,7 @@ public class IssuesSetByTypeActivity extends BaseActivity implements Handler.Cal
 		params.put("k", vo.getKey());
 		params.put("d", vo.getData());
 		mVolleyUtil.init("", params,
-				12323, 1,
+				12323, Request.Method.POST,
 				isShowDialog, false, "");
 	}
 

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.android.framework.annotation.ViewInject;
@@ -92,7 +93,7 @@ public class IssuesTypeActivity extends BaseActivity implements Handler.Callback
 		params.put("d", vo.getData());
 		mVolleyUtil.init("", params,
 				12322,
-				1, true, true, "");
+				Request.Method.POST, true, true, "");
 
 	}
 

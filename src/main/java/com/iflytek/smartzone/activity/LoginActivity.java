@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -228,7 +229,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback,canc
         param.put("k",key);
         String data=vo.getData();
         param.put("d",data);
-        mVolleyUtil.init("", param, 8198, 1, false, true, "");
+        mVolleyUtil.init("", param, 8198, Request.Method.POST, false, true, "");
     }
     private void initCheckBox(){
         //选中自动登录时同时记住密码
@@ -556,7 +557,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback,canc
         map.put("k",key);
         String data=vo.getData();
         map.put("d",data);
-        mVolleyUtil.init("", map, 4098, 1, false, false, "");
+        mVolleyUtil.init("", map, 4098, Request.Method.POST, false, false, "");
     }
     //获取认证信息
     private void getCertifyInfo(String userId) {
@@ -569,7 +570,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback,canc
         map.put("k", key);
         String data = vo.getData();
         map.put("d", data);
-        mVolleyUtil.init("", map, 4099, 1, false, false, "");
+        mVolleyUtil.init("", map, 4099, Request.Method.POST, false, false, "");
     }
 
     @Override

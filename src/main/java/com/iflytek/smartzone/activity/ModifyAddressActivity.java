@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BaiduMap.OnMapStatusChangeListener;
@@ -225,7 +226,7 @@ public class ModifyAddressActivity extends BaseActivity implements Handler.Callb
 				getApplicationContext());
 		params.put("k", vo.getKey());
 		params.put("d", vo.getData());
-		mVolleyUtil.init("", params, 4097, 1,
+		mVolleyUtil.init("", params, 4097, Request.Method.POST,
 				true, false, "修改住址中，请稍后...");
 	}
 

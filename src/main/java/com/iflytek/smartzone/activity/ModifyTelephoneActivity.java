@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -101,7 +102,7 @@ public class ModifyTelephoneActivity extends BaseActivity implements Handler.Cal
         EncryptionVO vo = EncryptionService.encrypt(content, getApplicationContext());
         params.put("k", vo.getKey());
         params.put("d", vo.getData());
-        mVolleyUtil.init("", params, 12296, 1, true, false, "正在提交信息，请稍后...");
+        mVolleyUtil.init("", params, 12296, Request.Method.POST, true, false, "正在提交信息，请稍后...");
     }
 
     /**
@@ -118,7 +119,7 @@ public class ModifyTelephoneActivity extends BaseActivity implements Handler.Cal
         EncryptionVO vo = EncryptionService.encrypt(content, getApplicationContext());
         params.put("k", vo.getKey());
         params.put("d", vo.getData());
-        mVolleyUtil.init("", params, 8199, 1, false, false, "");
+        mVolleyUtil.init("", params, 8199, Request.Method.POST, false, false, "");
     }
 
     private void startTimer() {

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.iflytek.android.framework.annotation.ViewInject;
 import com.iflytek.android.framework.base.BaseActivity;
@@ -149,7 +150,7 @@ public class MyCommunityActivity extends BaseActivity implements Handler.Callbac
         EncryptionVO vo = EncryptionService.encrypt(content, getApplicationContext());
         params.put("k", vo.getKey());
         params.put("d", vo.getData());
-        mVolleyUtil.init("", params, 4097, 1, true, false, "修改住址中，请稍后...");
+        mVolleyUtil.init("", params, 4097, Request.Method.POST, true, false, "修改住址中，请稍后...");
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -98,7 +99,7 @@ public class MyFansActivity extends BaseActivity implements Handler.Callback, Ad
 		mParams.put("d", encryptionVO.getData());
 
 		// 网络请求，获取查询结果
-		new VolleyUtil(this, "", mParams, mHandler, 12307, 1, b, "加载关注").sendRequest("");
+		new VolleyUtil(this, "", mParams, mHandler, 12307, Request.Method.POST, b, "加载关注").sendRequest("");
 
 	}
 

@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -76,7 +77,7 @@ public class MyFeedbackActivity extends BaseActivity implements Handler.Callback
 		EncryptionVO encryptionVO = EncryptionService.encrypt(new Gson().toJson(requestData), getApplicationContext());
 		mParams.put("k", encryptionVO.getKey());
 		mParams.put("d", encryptionVO.getData());
-		mVolleyUtil.init("", mParams, 12329, 1, iskDialog, false, "正在加载，请稍后...");
+		mVolleyUtil.init("", mParams, 12329, Request.Method.POST, iskDialog, false, "正在加载，请稍后...");
 	}
 
 	/**

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -105,7 +106,7 @@ public class MyFollowActivity extends BaseActivity implements Handler.Callback, 
 		map2.put("d", res.getData());
 
 		new VolleyUtil(this, "", map2, mHandler, 12306,
-				1, initLoading, "加载关注").sendRequest("");
+				Request.Method.POST, initLoading, "加载关注").sendRequest("");
 
 	}
 

@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -395,7 +396,7 @@ public class MyInfoActivity extends BaseActivity implements Callback {
         json.put("k", vo.getKey());
         json.put("d", vo.getData());
         mVolleyUtil.init("", json,
-                4099, 1, true, true,
+                4099, Request.Method.POST, true, true,
                 "正在加载，请稍后...");
     }
 
@@ -836,7 +837,7 @@ public class MyInfoActivity extends BaseActivity implements Callback {
         json.put("k", vo.getKey());
         json.put("d", vo.getData());
         VolleyUtil mVolleyUtil = new VolleyUtil(MyInfoActivity.this, "", json,
-                mHandler, 12344, 1, false, "");
+                mHandler, 12344, Request.Method.POST, false, "");
         mVolleyUtil.sendCommRequest();
 
     }
@@ -858,7 +859,7 @@ public class MyInfoActivity extends BaseActivity implements Callback {
         json.put("k", vo.getKey());
         json.put("d", vo.getData());
         mVolleyUtil.init("", json,
-                4097, 1, true, true,
+                4097, Request.Method.POST, true, true,
                 "修改头像中，请稍后...");
 
     }
@@ -875,7 +876,7 @@ public class MyInfoActivity extends BaseActivity implements Callback {
         json.put("k", vo.getKey());
         json.put("d", vo.getData());
         mVolleyUtil.init("", json,
-                4100, 1, false, false,
+                4100, Request.Method.POST, false, false,
                 "");
 
     }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.webkit.WebSettings;
 import android.widget.LinearLayout;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.iflytek.android.framework.annotation.ViewInject;
 import com.iflytek.android.framework.base.BaseActivity;
@@ -154,7 +155,7 @@ public class NewListActivity extends BaseActivity implements Handler.Callback {
 		paramsMap2.put("k", encryptionVO2.getKey());
 		paramsMap2.put("d", encryptionVO2.getData());
 		VolleyUtil myVolley = new VolleyUtil(this, "", paramsMap2, handler,
-				12360, 1, false, "",
+				12360, Request.Method.POST, false, "",
 				jsFn);
 		myVolley.sendCommRequest();
 	}

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.iflytek.android.framework.annotation.ViewInject;
 import com.iflytek.android.framework.base.BaseActivity;
@@ -112,7 +113,7 @@ public class NickNameActivity extends BaseActivity implements Handler.Callback {
 			paramsMap.put("k", encryptionVO.getKey());
 			paramsMap.put("d", encryptionVO.getData());
 			mVolleyUtil.init("", paramsMap, 4097,
-					1, true, false, "修改昵称中，请稍后...");
+					Request.Method.POST, true, false, "修改昵称中，请稍后...");
 		} else {
 			BaseToast.showToastNotRepeat(this,
 					getString(R.string.toast_nickname_input), 2000);

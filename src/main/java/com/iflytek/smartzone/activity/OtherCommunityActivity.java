@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.android.framework.annotation.ViewInject;
@@ -111,7 +112,7 @@ public class OtherCommunityActivity extends BaseActivity implements Handler.Call
         map.put("k", vo.getKey());
         map.put("d", vo.getData());
 
-        mVolleyUtil.init("", map, 4097, 1, true, true, "加载社区");
+        mVolleyUtil.init("", map, 4097, Request.Method.POST, true, true, "加载社区");
 
     }
 

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -122,7 +123,7 @@ public class OtherFansActivity extends BaseActivity implements Handler.Callback,
         map.put("k", vo.getKey());
         map.put("d", vo.getData());
 
-        VolleyUtil volley = new VolleyUtil(this, "", map, mHandler, 12306, 1,
+        VolleyUtil volley = new VolleyUtil(this, "", map, mHandler, 12306, Request.Method.POST,
                 true, "加载关注");
         volley.sendRequest("");
     }

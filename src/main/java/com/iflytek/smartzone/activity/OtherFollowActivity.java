@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -185,7 +186,7 @@ public class OtherFollowActivity extends BaseActivity implements Handler.Callbac
         params.put("k", vo.getKey());
         params.put("d", vo.getData());
         new VolleyUtil(this, "", params, mHandler,
-                12306, 1, true, "加载关注").sendRequest("");
+                12306, Request.Method.POST, true, "加载关注").sendRequest("");
     }
 
     private void initListView() {

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.iflytek.android.framework.annotation.ViewInject;
@@ -114,7 +115,7 @@ public class PswActivity extends BaseActivity implements Handler.Callback {
 		EncryptionVO vo = EncryptionService.encrypt(new Gson().toJson(rData), getApplicationContext());
 		params.put("k", vo.getKey());
 		params.put("d", vo.getData());
-		mVolleyUtil.init("", params, 4097, 1, true, false, "修改密码中，请稍后...");
+		mVolleyUtil.init("", params, 4097, Request.Method.POST, true, false, "修改密码中，请稍后...");
 	}
 
 	@Override

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -119,7 +120,7 @@ public class SearchIssueActivity extends BaseActivity implements Handler.Callbac
         map.put("k", param.getKey());
         map.put("d", param.getData());
 
-        VolleyUtil volleyUtil = new VolleyUtil(SearchIssueActivity.this,"",map,mHandler, currentPage == 1 ? 12325 : 12324, 1, isCache,"");
+        VolleyUtil volleyUtil = new VolleyUtil(SearchIssueActivity.this,"",map,mHandler, currentPage == 1 ? 12325 : 12324, Request.Method.POST, isCache,"");
         volleyUtil.sendRequest();
     }
 

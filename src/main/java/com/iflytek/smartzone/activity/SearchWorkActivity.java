@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.android.framework.annotation.ViewInject;
@@ -81,7 +82,7 @@ public class SearchWorkActivity extends BaseActivity implements Handler.Callback
 		EncryptionVO encryptionVO = EncryptionService.encrypt(new Gson().toJson(requestData), getApplicationContext());
 		map.put("k", encryptionVO.getKey());
 		map.put("d", encryptionVO.getData());
-		mVolleyUtil.init("", map, 12292, 1, false, true, "");
+		mVolleyUtil.init("", map, 12292, Request.Method.POST, false, true, "");
 	}
 
 	/**

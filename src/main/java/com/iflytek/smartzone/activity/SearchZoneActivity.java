@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.android.framework.annotation.ViewInject;
@@ -112,7 +113,7 @@ public class SearchZoneActivity extends BaseActivity implements Handler.Callback
 		EncryptionVO result = EncryptionService.encrypt(new Gson().toJson(params), getApplicationContext());
 		msg.put("k", result.getKey());
 		msg.put("d", result.getData());
-		new VolleyUtil(this, "", msg, handler, 4097, 1, true, "加载社区").sendRequest();
+		new VolleyUtil(this, "", msg, handler, 4097, Request.Method.POST, true, "加载社区").sendRequest();
 	}
 
 	/** 名称包含输入文字的社区 */
@@ -142,7 +143,7 @@ public class SearchZoneActivity extends BaseActivity implements Handler.Callback
 		EncryptionVO result = EncryptionService.encrypt(new Gson().toJson(params), getApplicationContext());
 		msg.put("k", result.getKey());
 		msg.put("d", result.getData());
-		new VolleyUtil(this, "", msg, handler, 12295, 1, true, "关注社区").sendRequest();
+		new VolleyUtil(this, "", msg, handler, 12295, Request.Method.POST, true, "关注社区").sendRequest();
 	}
 
 	@Override

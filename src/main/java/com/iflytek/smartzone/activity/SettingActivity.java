@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.iflytek.android.framework.annotation.ViewInject;
 import com.iflytek.android.framework.base.BaseActivity;
@@ -74,7 +75,7 @@ public class SettingActivity extends BaseActivity implements Handler.Callback {
                 this.getApplicationContext());
         map2.put("k", encrypt.getKey());
         map2.put("d", encrypt.getData());
-        mVolleyUtil.init("", map2, 12358, 1, true, false, "正在检查更新");
+        mVolleyUtil.init("", map2, 12358, Request.Method.POST, true, false, "正在检查更新");
     }
 
     private static long sizeOf(File file) {

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.iflytek.mobileXCorebusiness.base.utils.security.EncryptionService;
 import com.iflytek.mobileXCorebusiness.base.utils.security.EncryptionVO;
@@ -63,7 +64,7 @@ public class MsgContentAdapter extends BaseAdapter implements Handler.Callback {
 		EncryptionVO vo = EncryptionService.encrypt(new Gson().toJson(requestData),context);
 		paramsMap.put("k", vo.getKey());
 		paramsMap.put("d", vo.getData());
-		VolleyImageUtil vo1=new VolleyImageUtil(context, "", paramsMap, mHandler, 4097, 1,false,"",iv_head,null,null);
+		VolleyImageUtil vo1=new VolleyImageUtil(context, "", paramsMap, mHandler, 4097, Request.Method.POST,false,"",iv_head,null,null);
 		vo1.sendRequest();
 	}
 

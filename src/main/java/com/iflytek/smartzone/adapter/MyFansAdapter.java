@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.iflytek.mobileXCorebusiness.base.utils.security.EncryptionService;
@@ -78,7 +79,7 @@ public class MyFansAdapter extends AdapterUtil<Follow> implements Handler.Callba
 		EncryptionVO vo = EncryptionService.encrypt(new Gson().toJson(data), mContext);
 		paramsMap.put("k", vo.getKey());
 		paramsMap.put("d", vo.getData());
-		VolleyUtil vo1 = new VolleyUtil(mContext, "", paramsMap, mHandler, 12342, 1, true, "正在关注");
+		VolleyUtil vo1 = new VolleyUtil(mContext, "", paramsMap, mHandler, 12342, Request.Method.POST, true, "正在关注");
 		vo1.sendRequest("");
 	}
 	/**
@@ -92,7 +93,7 @@ public class MyFansAdapter extends AdapterUtil<Follow> implements Handler.Callba
 		EncryptionVO vo = EncryptionService.encrypt(new Gson().toJson(requestData), mContext);
 		paramsMap.put("k", vo.getKey());
 		paramsMap.put("d", vo.getData());
-		VolleyImageUtil vo1 = new VolleyImageUtil(mContext, "", paramsMap, handler, 4097, 1, false, "", iv_head, userName, tag);
+		VolleyImageUtil vo1 = new VolleyImageUtil(mContext, "", paramsMap, handler, 4097, Request.Method.POST, false, "", iv_head, userName, tag);
 		vo1.sendRequest();
 	}
 	/**
@@ -147,7 +148,7 @@ public class MyFansAdapter extends AdapterUtil<Follow> implements Handler.Callba
 		EncryptionVO vo = EncryptionService.encrypt(new Gson().toJson(data), mContext);
 		paramsMap.put("k", vo.getKey());
 		paramsMap.put("d", vo.getData());
-		VolleyUtil vo1 = new VolleyUtil(mContext, "", paramsMap, mHandler, 12308, 1, false, "取消关注");
+		VolleyUtil vo1 = new VolleyUtil(mContext, "", paramsMap, mHandler, 12308, Request.Method.POST, false, "取消关注");
 		vo1.sendRequest("");
 	}
 

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.iflytek.mobileXCorebusiness.base.utils.security.EncryptionService;
@@ -63,7 +64,7 @@ public class MyFollowAdapter extends AdapterUtil<Follow> implements Handler.Call
         EncryptionVO e = EncryptionService.encrypt(new Gson().toJson(r1), mContext);
         map.put("k", e.getKey());
         map.put("d", e.getData());
-        new VolleyImageUtil(mContext, "", map, handler, 0x1001, 1, false, "", iv, tv, follow).sendRequest();
+        new VolleyImageUtil(mContext, "", map, handler, 0x1001, Request.Method.POST, false, "", iv, tv, follow).sendRequest();
     }
 
     @Override
@@ -129,7 +130,7 @@ public class MyFollowAdapter extends AdapterUtil<Follow> implements Handler.Call
         EncryptionVO e = EncryptionService.encrypt(new Gson().toJson(requestData), mContext);
         map.put("k", e.getKey());
         map.put("d", e.getData());
-        new VolleyUtil(mContext, "", map, mHandler, 12308, 1, false, "取消关注").sendRequest("");
+        new VolleyUtil(mContext, "", map, mHandler, 12308, Request.Method.POST, false, "取消关注").sendRequest("");
     }
 
     /**

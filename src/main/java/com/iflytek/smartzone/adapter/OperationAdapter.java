@@ -6,6 +6,7 @@ import android.os.Message;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.iflytek.mobileXCorebusiness.base.utils.security.EncryptionService;
 import com.iflytek.mobileXCorebusiness.base.utils.security.EncryptionVO;
@@ -46,7 +47,7 @@ public class OperationAdapter extends AdapterUtil<Operation> implements Handler.
         EncryptionVO e = EncryptionService.encrypt(new Gson().toJson(r1), mContext);
         map.put("k", e.getKey());
         map.put("d", e.getData());
-        new VolleyImageUtil(mContext, "", map, mHandler, 0x1001, 1, false, "", iv, tv, null).sendRequest();
+        new VolleyImageUtil(mContext, "", map, mHandler, 0x1001, Request.Method.POST, false, "", iv, tv, null).sendRequest();
     }
 
     @Override

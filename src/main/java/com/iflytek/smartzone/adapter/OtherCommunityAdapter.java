@@ -6,6 +6,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.iflytek.android.framework.toast.BaseToast;
 import com.iflytek.mobileXCorebusiness.base.utils.security.EncryptionService;
@@ -48,7 +49,7 @@ public class OtherCommunityAdapter extends AdapterUtil<ZoneNameBean> implements 
         EncryptionVO e = EncryptionService.encrypt(new Gson().toJson(r1), mContext);
         map.put("k", e.getKey());
         map.put("d", e.getData());
-        new VolleyUtil(mContext, "", map, mHandler, 12295, 1, true, "关注社区").sendRequest();
+        new VolleyUtil(mContext, "", map, mHandler, 12295, Request.Method.POST, true, "关注社区").sendRequest();
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.iflytek.mobileXCorebusiness.base.utils.security.EncryptionService;
@@ -74,7 +75,7 @@ public class OtherFollowAdapter extends AdapterUtil<OtherFollow> {
 		EncryptionVO vo = EncryptionService.encrypt(new Gson().toJson(requestData), mContext);
 		paramsMap.put("k", vo.getKey());
 		paramsMap.put("d", vo.getData());
-		new VolleyUtil(mContext, "", paramsMap, mHandler, follow ? 12342 : 12308, 1, follow, follow ? "正在关注" : "取消关注")
+		new VolleyUtil(mContext, "", paramsMap, mHandler, follow ? 12342 : 12308, Request.Method.POST, follow, follow ? "正在关注" : "取消关注")
 				.sendRequest("");
 	}
 

@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.iflytek.android.framework.util.StringUtils;
 import com.iflytek.mobileXCorebusiness.base.utils.security.EncryptionService;
@@ -159,7 +160,7 @@ import java.util.Map;
 		request.put("k", encryptionVO.getKey());
 		request.put("d", encryptionVO.getData());
 		volleyUtil.init("",
-                request, 4099, 1, true, true, "");
+                request, 4099, Request.Method.POST, true, true, "");
 	}
 	
 	/**
@@ -180,7 +181,7 @@ import java.util.Map;
 		request.put("k", encryptionVO.getKey());
 		request.put("d", encryptionVO.getData());
 		volleyUtil.init("",
-                request, 4098, 1, true, true, "");
+                request, 4098, Request.Method.POST, true, true, "");
 	}
 
 	public void clearComment(){

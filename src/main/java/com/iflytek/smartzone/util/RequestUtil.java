@@ -3,6 +3,7 @@ package com.iflytek.smartzone.util;
 import android.content.Context;
 import android.os.Handler;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.iflytek.mobileXCorebusiness.base.utils.security.EncryptionService;
 import com.iflytek.mobileXCorebusiness.base.utils.security.EncryptionVO;
@@ -40,6 +41,6 @@ public class RequestUtil {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("k", vo.getKey());
 		params.put("d", vo.getData());
-		new VolleyUtil(context, "", params, handler, CHECK_PLUGIN, 1, false, "").sendRequest();
+		new VolleyUtil(context, "", params, handler, CHECK_PLUGIN, Request.Method.POST, false, "").sendRequest();
 	}
 }

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.widget.LinearLayout;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.iflytek.android.framework.util.StringUtils;
 import com.iflytek.mobileXCorebusiness.base.utils.security.EncryptionService;
@@ -138,7 +139,7 @@ public class CommunityInformationFragment extends BaseFragmentV4 implements
         EncryptionVO encryptionVO = EncryptionService.encrypt(gson.toJson(request), activity);
         map.put("k", encryptionVO.getKey());
         map.put("d", encryptionVO.getData());
-        mVolleyUtil.init( "", map, 12290, 1, false, false, "加载中...", jsMethod);
+        mVolleyUtil.init( "", map, 12290, Request.Method.POST, false, false, "加载中...", jsMethod);
     }
 
     @Override

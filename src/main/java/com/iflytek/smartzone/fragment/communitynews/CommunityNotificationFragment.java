@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.widget.LinearLayout;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.iflytek.android.framework.util.StringUtils;
 import com.iflytek.mobileXCorebusiness.base.utils.security.EncryptionService;
@@ -135,7 +136,7 @@ public class CommunityNotificationFragment extends BaseFragmentV4 implements
         EncryptionVO encryptionVO = EncryptionService.encrypt(gson.toJson(request), activity);
         map.put("k", encryptionVO.getKey());
         map.put("d", encryptionVO.getData());
-        mVolleyUtil.init( "", map, 12291, 1, false, false, "加载中...", jsMethod);
+        mVolleyUtil.init( "", map, 12291, Request.Method.POST, false, false, "加载中...", jsMethod);
     }
 
     @Override

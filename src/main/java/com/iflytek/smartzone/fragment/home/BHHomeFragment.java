@@ -17,6 +17,7 @@ import android.webkit.WebSettings;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.android.framework.base.BaseFragment;
@@ -565,7 +566,7 @@ public class BHHomeFragment extends BaseFragment implements Handler.Callback{
 		map.put("k", encryptionVO.getKey());
 		map.put("d", encryptionVO.getData());
 
-		mVolleyUtil.init("", map, 4097, 1, false, false,
+		mVolleyUtil.init("", map, 4097, Request.Method.POST, false, false,
 				"", callBackMethod);
 	}
 
@@ -589,7 +590,7 @@ public class BHHomeFragment extends BaseFragment implements Handler.Callback{
 		map.put("k", encryptionVO.getKey());
 		map.put("d", encryptionVO.getData());
 
-		mVolleyUtil.init("", map, 12293, 1, false,
+		mVolleyUtil.init("", map, 12293, Request.Method.POST, false,
 				false, "", callBackMethod);
 	}
 
@@ -619,7 +620,7 @@ public class BHHomeFragment extends BaseFragment implements Handler.Callback{
 		map.put("k", encryptionVO.getKey());
 		map.put("d", encryptionVO.getData());
 
-		mVolleyUtil.init("", map, 12291, 1, false, false,
+		mVolleyUtil.init("", map, 12291, Request.Method.POST, false, false,
 				"加载中...", callBackMethod);
 
 	}
@@ -639,7 +640,7 @@ public class BHHomeFragment extends BaseFragment implements Handler.Callback{
         map.put("k", encryptionVO.getKey());
         map.put("d", encryptionVO.getData());
 
-        mVolleyUtil.init("", map, 12313, 1, false, false, "");
+        mVolleyUtil.init("", map, 12313, Request.Method.POST, false, false, "");
     }
 
     /**
@@ -658,7 +659,7 @@ public class BHHomeFragment extends BaseFragment implements Handler.Callback{
         map.put("k", encryptionVO.getKey());
         map.put("d", encryptionVO.getData());
 
-        mVolleyUtil.init("", map, 12320, 1, false, false, "");
+        mVolleyUtil.init("", map, 12320, Request.Method.POST, false, false, "");
     }
     
     /**
@@ -680,7 +681,7 @@ public class BHHomeFragment extends BaseFragment implements Handler.Callback{
 		map.put("k", encryptionVO.getKey());
 		map.put("d", encryptionVO.getData());
 
-		mVolleyUtil.init("", map, 12305, 1, false, false, "",
+		mVolleyUtil.init("", map, 12305, Request.Method.POST, false, false, "",
 				callBackMethod);
 
 	}
@@ -721,7 +722,7 @@ public class BHHomeFragment extends BaseFragment implements Handler.Callback{
 		map.put("k", encryptionVO.getKey());
 		map.put("d", encryptionVO.getData());
 		VolleyUtil myVolleyUtil = new VolleyUtil(activity, "", map,
-				mHandler, 12353, 1, false, "",
+				mHandler, 12353, Request.Method.POST, false, "",
 				callBackMethod);
 		myVolleyUtil.sendCommRequest();
 	}
@@ -743,7 +744,7 @@ public class BHHomeFragment extends BaseFragment implements Handler.Callback{
 		map.put("k", encryptionVO.getKey());
 		map.put("d", encryptionVO.getData());
 		VolleyUtil myVolleyUtil = new VolleyUtil(activity, "", map,
-				mHandler, 12352, 1, false, "",
+				mHandler, 12352, Request.Method.POST, false, "",
 				callBackMethod);
 		myVolleyUtil.sendCommRequest();
 	}
@@ -766,7 +767,7 @@ public class BHHomeFragment extends BaseFragment implements Handler.Callback{
 		map.put("k", encryptionVO.getKey());
 		map.put("d", encryptionVO.getData());
 		VolleyUtil myVolleyUtil = new VolleyUtil(activity, "", map,
-				mHandler, 12359, 1, false, "",
+				mHandler, 12359, Request.Method.POST, false, "",
 				callBackMethod);
 		myVolleyUtil.sendCommRequest();
 	}
@@ -789,7 +790,7 @@ public class BHHomeFragment extends BaseFragment implements Handler.Callback{
 		map.put("k", encryptionVO.getKey());
 		map.put("d", encryptionVO.getData());
 		VolleyUtil myVolleyUtil = new VolleyUtil(activity, "", map,
-				mHandler, 12360, 1, false, "",
+				mHandler, 12360, Request.Method.POST, false, "",
 				callBackMethod);
 		myVolleyUtil.sendCommRequest();
 	}
@@ -820,7 +821,7 @@ public class BHHomeFragment extends BaseFragment implements Handler.Callback{
 		map.put("k", encryptionVO.getKey());
 		map.put("d", encryptionVO.getData());
 		VolleyUtil myVolleyUtil = new VolleyUtil(activity, "", map, mHandler,
-				12345, 1, false, "", callBackMethod);
+				12345, Request.Method.POST, false, "", callBackMethod);
 		myVolleyUtil.sendCommRequest();
 	}
 	

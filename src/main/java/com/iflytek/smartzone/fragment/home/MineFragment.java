@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -145,7 +146,7 @@ public class MineFragment extends BaseFragment implements Handler.Callback {
 		EncryptionVO encryptionVO = EncryptionService.encrypt(new Gson().toJson(reqData), activity);
 		parMap.put("k", encryptionVO.getKey());
 		parMap.put("d", encryptionVO.getData());
-		mVolleyUtil.init("", parMap, 4099, 1, true, true, "正在加载，请稍后...");
+		mVolleyUtil.init("", parMap, 4099, Request.Method.POST, true, true, "正在加载，请稍后...");
 	}
 
 	private String volunteerId = "";
@@ -165,7 +166,7 @@ public class MineFragment extends BaseFragment implements Handler.Callback {
 		parMap.put("d", encryptionVO.getData());
 
 		new VolleyUtil(activity, "", parMap, handler, 4097,
-				1, false, "").sendCommRequest();
+				Request.Method.POST, false, "").sendCommRequest();
 	}
 
 	/**
@@ -184,7 +185,7 @@ public class MineFragment extends BaseFragment implements Handler.Callback {
 		parMap.put("d", encryptionVO.getData());
 
 		new VolleyUtil(activity, "", parMap, handler, 4100,
-				1, false, "").sendCommRequest();
+				Request.Method.POST, false, "").sendCommRequest();
 	}
 
 	/**
@@ -200,7 +201,7 @@ public class MineFragment extends BaseFragment implements Handler.Callback {
 		EncryptionVO encryptionVO = EncryptionService.encrypt(new Gson().toJson(reqData), activity);
 		parMap.put("k", encryptionVO.getKey());
 		parMap.put("d", encryptionVO.getData());
-		mVolleyUtil.init("", parMap, 12337, 1, false, false, "");
+		mVolleyUtil.init("", parMap, 12337, Request.Method.POST, false, false, "");
 	}
 
 	public void initData() {
@@ -224,7 +225,7 @@ public class MineFragment extends BaseFragment implements Handler.Callback {
 		EncryptionVO encryptionVO = EncryptionService.encrypt(new Gson().toJson(reqData), activity);
 		parMap.put("k", encryptionVO.getKey());
 		parMap.put("d", encryptionVO.getData());
-		new VolleyUtil(activity, "", parMap, handler, 12309, 1,
+		new VolleyUtil(activity, "", parMap, handler, 12309, Request.Method.POST,
 				false, "").sendRequest("");
 
 		// 查询讨论数
@@ -237,7 +238,7 @@ public class MineFragment extends BaseFragment implements Handler.Callback {
 		EncryptionVO serVO = EncryptionService.encrypt(new Gson().toJson(discussMsgReq), activity);
 		parMaps.put("k", serVO.getKey());
 		parMaps.put("d", serVO.getData());
-		mVolleyUtil.init("", parMaps, 12310, 1, false,
+		mVolleyUtil.init("", parMaps, 12310, Request.Method.POST, false,
 				false, "");
 
 		Map<String, String> inteparam = new HashMap<String, String>();
@@ -251,7 +252,7 @@ public class MineFragment extends BaseFragment implements Handler.Callback {
 		EncryptionVO inteEncryptionVO = EncryptionService.encrypt(new Gson().toJson(inteReqData), activity);
 		inteParMap.put("k", inteEncryptionVO.getKey());
 		inteParMap.put("d", inteEncryptionVO.getData());
-		new VolleyUtil(activity, "", inteParMap, handler, 8204, 1, false, "")
+		new VolleyUtil(activity, "", inteParMap, handler, 8204, Request.Method.POST, false, "")
 				.sendCommRequest();
 
 	}

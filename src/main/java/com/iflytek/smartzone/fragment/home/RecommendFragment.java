@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.widget.LinearLayout;
 
+import com.android.volley.Request;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
@@ -273,7 +274,7 @@ public class RecommendFragment extends BaseFragment implements Handler.Callback{
 	        EncryptionVO encryptionVO = EncryptionService.encrypt(new Gson().toJson(requestData), activity);
 	        params.put("k", encryptionVO.getKey());
 	        params.put("d", encryptionVO.getData());
-		mVolleyUtil.init("", params, 12289, 1, false, false, "", webBusinessService);
+		mVolleyUtil.init("", params, 12289, Request.Method.POST, false, false, "", webBusinessService);
 	}
 	/**
 	 * @category获取活动信息
@@ -295,7 +296,7 @@ public class RecommendFragment extends BaseFragment implements Handler.Callback{
         EncryptionVO encryptionVO = EncryptionService.encrypt(new Gson().toJson(requestData), activity);
         params.put("k", encryptionVO.getKey());
         params.put("d", encryptionVO.getData());
-		mVolleyUtil.init("", params, 12294, 1, false, false, "加载中...", webActivityService);
+		mVolleyUtil.init("", params, 12294, Request.Method.POST, false, false, "加载中...", webActivityService);
 	}
 	public void getMyLocation(){
 		mCurrentMode = MyLocationConfiguration.LocationMode.NORMAL;

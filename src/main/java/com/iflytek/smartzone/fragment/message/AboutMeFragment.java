@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -97,7 +98,7 @@ public class AboutMeFragment extends BaseFragmentV4 implements
 		
 		new VolleyUtil(activity, "", map,
 				mHandler, 4097,
-				1, false, "").sendRequest("");
+				Request.Method.POST, false, "").sendRequest("");
 	}
 	private void goToOther(Operation operation){
 		if(operation!=null){

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -82,7 +83,7 @@ public class PersonalMsgFragment extends BaseFragmentV4 implements
 		map.put("k", vo.getKey());
 		map.put("d", vo.getData());
 		new VolleyUtil(activity, "", map, mHandler,
-				4097, 1,
+				4097, Request.Method.POST,
 				false, "加载私信列表").sendRequest();
 	}
 	
@@ -100,7 +101,7 @@ public class PersonalMsgFragment extends BaseFragmentV4 implements
 		map.put("k", vo.getKey());
 		map.put("d", vo.getData());
 		new VolleyUtil(activity, "", map, mHandler,
-				12357, 1,
+				12357, Request.Method.POST,
 				false, "加载私信列表").sendRequest();
 	}
 
@@ -163,7 +164,7 @@ public class PersonalMsgFragment extends BaseFragmentV4 implements
 		map.put("k", vo.getKey());
 		map.put("d", vo.getData());
 		new VolleyUtil(activity, "", map, mHandler,
-				4098, 1,
+				4098, Request.Method.POST,
 				false, "").sendRequest();
 	}
 

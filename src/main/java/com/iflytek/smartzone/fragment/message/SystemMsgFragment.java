@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -117,7 +118,7 @@ public class SystemMsgFragment extends BaseFragmentV4 implements
 		dataMap.put("k", vo.getKey());
 		dataMap.put("d", vo.getData());
 		VolleyUtil vu = new VolleyUtil(activity, "", dataMap, mHandler,
-				4097, 1, false, "加载系统通知");
+				4097, Request.Method.POST, false, "加载系统通知");
 		vu.sendRequest();
 	}
 
