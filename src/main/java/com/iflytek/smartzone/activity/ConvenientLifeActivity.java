@@ -66,7 +66,7 @@ public class ConvenientLifeActivity extends BaseActivity implements
 		} else {
 			final SoapResult result = (SoapResult) msg.obj;
 			switch (msg.what) {
-			case 12361:
+			case RequestUtil.CHECK_PLUGIN:
 				setIsClick(false);
 				if (result.isFlag()) {
 					PluginBean pluginBean = new Gson().fromJson(

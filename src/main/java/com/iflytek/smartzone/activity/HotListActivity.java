@@ -86,7 +86,7 @@ public class HotListActivity extends BaseActivity implements Handler.Callback{
 					webView.loadFrameJavaScript("",soapResult.getData(),soapResult.getJsMethod());
 				}
 			}break;
-			case 12361:
+			case RequestUtil.CHECK_PLUGIN:
 			{
 				SoapResult soapResult = (SoapResult)msg.obj;
 				if(soapResult.isFlag()){

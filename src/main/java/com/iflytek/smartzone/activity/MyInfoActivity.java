@@ -639,7 +639,7 @@ public class MyInfoActivity extends BaseActivity implements Callback {
                     Log.e(TAG, "获取党员信息失败");
                 }
                 break;
-            case 12361:
+            case RequestUtil.CHECK_PLUGIN:
                 if (result.isFlag()) {
                     PluginBean pluginBean =  new Gson().fromJson(result.getData(),PluginBean.class);
                     if(null == pluginBean) {

@@ -172,7 +172,7 @@ public class NewListActivity extends BaseActivity implements Handler.Callback {
 			}
 			break;
 		// 检查应用更新是否需要更新
-		case 12361:
+		case RequestUtil.CHECK_PLUGIN:
 			SoapResult soapResult2 = (SoapResult) msg.obj;
 			if (soapResult2.isFlag()) {
 				PluginBean pluginBean = new Gson().fromJson(

@@ -310,7 +310,7 @@ public class SpeechActivity extends BaseActivity implements Handler.Callback {
 		SoapResult result = (SoapResult) msg.obj;
 		switch (msg.what)
 		{
-		case 12361:// 获取应用信息
+		case RequestUtil.CHECK_PLUGIN:// 获取应用信息
 			if (result.isFlag()) {
 				PluginBean pluginBean = new Gson().fromJson(result.getData(), PluginBean.class);
 				if(pluginBean!=null){

@@ -195,7 +195,7 @@ public class SilentDownLoadService extends Service implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         SoapResult result = (SoapResult) msg.obj;
         switch (msg.what) {
-            case 12361:
+            case RequestUtil.CHECK_PLUGIN:
                 if (result.isFlag()) {
                     pluginBean = new Gson().fromJson(result.getData(), PluginBean.class);
                     if (pluginBean != null) {

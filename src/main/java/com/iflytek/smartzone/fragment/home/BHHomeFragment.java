@@ -956,7 +956,7 @@ public class BHHomeFragment extends BaseFragment implements Handler.Callback{
 				}
 			}
 			return false;
-		case 12361://请求安卓插件应用成功
+		case RequestUtil.CHECK_PLUGIN://请求安卓插件应用成功
 		    setIsClick(false);
 			if(result.isFlag()){
 				PluginBean plugindBean = new Gson().fromJson(result.getData(), PluginBean.class);

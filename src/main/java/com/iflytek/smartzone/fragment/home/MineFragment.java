@@ -625,7 +625,7 @@ public class MineFragment extends BaseFragment implements Handler.Callback {
 				}
 				jumpControl = true;
 				break;
-			case 12361:
+			case RequestUtil.CHECK_PLUGIN:
 				if (result.isFlag()) {
 					PluginBean plugin = new Gson().fromJson(result.getData(), PluginBean.class);
 					if (plugin != null) {

@@ -120,7 +120,7 @@ public class TypeFragment extends BaseFragment implements Handler.Callback {
 		}
 		SoapResult result = (SoapResult) msg.obj;
 		switch (msg.what) {
-		case 12361:// 版本校验返回
+		case RequestUtil.CHECK_PLUGIN:// 版本校验返回
 			setIsClick(false);
 			if (result.isFlag()) {
 				// 成功
