@@ -61,10 +61,10 @@ public class ErrorMessage
 		String message = "";
 		switch (result)
 		{
-			case 1:
+			case PARAM_ERROR:
 				message = "参数错误";
 				break;
-			case 1001:
+			case SERVER_ERROR:
 				message = "服务端错误";
 				break;
 			case NEW_AND_OLD_ERROR:
