@@ -265,7 +265,7 @@ public class SpeechActivity extends BaseActivity implements Handler.Callback {
 					if(("-1").equals(appsInfoList.get(0).getId())){
 						Intent intent = new Intent();
 						intent.putExtra("index", appsInfoList.get(0).getIndex());
-						setResult(-1, intent);
+						setResult(RESULT_OK, intent);
 						finish();
 					}else{
 						appsInfo = appsInfoList.get(0);
@@ -401,7 +401,7 @@ public class SpeechActivity extends BaseActivity implements Handler.Callback {
 				if(("-1").equals(appsInfoList.get((int) id).getId())){
 					Intent intent = new Intent();
 					intent.putExtra("index", appsInfoList.get((int) id).getIndex());
-					setResult(-1, intent);
+					setResult(RESULT_OK, intent);
 					finish();
 				}else{
 					appsInfo = appsInfoList.get((int) id);
