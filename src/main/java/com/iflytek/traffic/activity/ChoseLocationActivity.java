@@ -284,8 +284,8 @@ public class ChoseLocationActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode){
-			case 1000:
-			case 1003:
+			case REQUEST_CODE:
+			case COLLECTLOCATION_REQUEST_CODE:
 				if(resultCode == RESULT_OK){
 					setResult(RESULT_OK,data);
 					MapLocationBean mapLocationBean = new MapLocationBean();
@@ -298,7 +298,7 @@ public class ChoseLocationActivity extends BaseActivity implements
 					finish();
 				}
 				break;
-			case 1001:
+			case HOMESETTING_REQUEST_CODE:
 				if(resultCode == RESULT_OK) {
 					if(StringUtils.isNotBlank(data.getStringExtra("address"))){
 						MapLocationBean mapLocationBean = new MapLocationBean();
@@ -315,7 +315,7 @@ public class ChoseLocationActivity extends BaseActivity implements
 					}
 				}
 				break;
-			case 1002:
+			case COMPANYSETTING_REQUEST_CODE:
 				if(resultCode == RESULT_OK) {
 					if(StringUtils.isNotBlank(data.getStringExtra("address"))){
 						MapLocationBean mapLocationBean = new MapLocationBean();
