@@ -29,12 +29,16 @@ public final class Portal {
     private Portal() {
     }
 
-    /** Starts the stand-in once; call it from @BeforeClass, before the Application reads its hosts. */
+    /**
+     * Starts the stand-in once and points the app's hosts at it; call it from @BeforeClass, before the Application
+     * reads its hosts. A test class with another Robolectric configuration has its own copy of this class and of
+     * the stand-in, so each class points the hosts at its own.
+     */
     public static void start() throws IOException {
         if (server == null) {
             server = PortalServer.start(0);
-            System.setProperty("smartzone.host", "http://127.0.0.1:" + server.getPort());
         }
+        System.setProperty("smartzone.host", "http://127.0.0.1:" + server.getPort());
     }
 
     /** Runs the main looper until the condition holds: replies arrive from Volley's threads. */
