@@ -2,6 +2,7 @@ package com.iflytek.mobileXCorebusiness.webcoreFramework;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -15,7 +16,9 @@ import com.iflytek.mobileXCorebusiness.base.utils.LogUtil;
 import com.iflytek.mobileXCorebusiness.browserFramework.components.Components;
 import com.iflytek.mobileXCorebusiness.browserFramework.components.ComponentsResult;
 
+import java.util.Collections;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONArray;
@@ -33,6 +36,7 @@ import org.json.JSONTokener;
  *   组件的 exec 在主线程执行；返回的 ComponentsResult 不为 null 且 callbackId 不为空时，页面的
  *   callbackId({"status":"OK"|"Error","message":"...","result":[...]}) 被调用（无数据时没有 result）。
  *   componentName 未注册时回调 {"status":"Error","message":"no component <name>"}。
+ *   只有应用用 loadUrl 打开过的来源（协议与主机）的页面能调用；页面跳到别的来源后，它的调用被忽略。
  *
  * Java 调用页面：
  *   loadFrameJavaScript("", data, fn) 执行 fn(data)：data 为 JSON 对象或数组文本时原样作为字面量，
@@ -44,6 +48,8 @@ public class BrowserCore extends WebView {
 	/** 页面中桥接对象的名字 */
 	private static final String JS_INTERFACE_NAME = "BrowserCore";
 	private final Map<String, Components> mComponents = new ConcurrentHashMap<String, Components>();
+	/** 应用自己打开的页面的来源 */
+	private final Set<String> mOrigins = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 	private final boolean mCanBackForward;
 	private final boolean mCanForward;
@@ -67,6 +73,12 @@ public class BrowserCore extends WebView {
 	public void registerComponents(String name, Components components) {
 		mComponents.put(name, components);
 		components.init(getContext(), this);
+	}
+
+	@Override
+	public void loadUrl(String url) {
+		mOrigins.add(origin(url));
+		super.loadUrl(url);
 	}
 
 	@Override
@@ -116,6 +128,9 @@ public class BrowserCore extends WebView {
 		runOnMainThread(new Runnable() {
 			@Override
 			public void run() {
+				if (!mOrigins.contains(origin(getUrl()))) {
+					return;
+				}
 				Components components = mComponents.get(name);
 				ComponentsResult result;
 				if (components == null) {
@@ -137,6 +152,11 @@ public class BrowserCore extends WebView {
 		} else {
 			mHandler.post(runnable);
 		}
+	}
+
+	private static String origin(String url) {
+		Uri uri = Uri.parse(String.valueOf(url));
+		return uri.getScheme() + "://" + uri.getAuthority();
 	}
 
 	private static String toLiteral(String data) {

@@ -228,6 +228,10 @@ public class ChatActivity extends BaseActivity implements Handler.Callback, OnRe
                         mAdapter.notifyDataSetChanged();
                         mListView.getRefreshableView().setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
                         edtContent.setText("");
+                        // 重取第一页：发出的信息带上服务端的编号，删除时要用
+                        isFirst = true;
+                        currentPage = 1;
+                        initData(false);
                     } else {
                         BaseToast.showToastNotRepeat(this, "失败", 2000);
                     }

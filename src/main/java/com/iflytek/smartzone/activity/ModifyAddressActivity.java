@@ -143,6 +143,15 @@ public class ModifyAddressActivity extends BaseActivity implements Handler.Callb
 				positionX=account.getPositionX();
 				positionY=account.getPositionY();
 			}
+			if(StringUtils.isNotBlank(account.getResidenceCommunity())){
+				countyId=account.getResidenceCounty();
+				townId=account.getResidenceTown();
+				communityId=account.getResidenceCommunity();
+				communityCode=account.getCommunityCode();
+				countyMc=account.getCountryMc();
+				townMc=account.getTownMc();
+				communityMc=account.getCommunityMc();
+			}
 			tv_community.setText(countyMc+townMc+ communityMc);//获取小区名称+县乡镇
 			edtAddress.setText(detailAddress);
 			edtAddress.setSelection(detailAddress.length());

@@ -64,6 +64,10 @@ import java.util.Map;
 		super.onCreate(savedInstanceState);
 		this.setStyle(DialogFragment.STYLE_NORMAL,
 				android.R.style.Theme_Holo_Light_DialogWhenLarge_NoActionBar);
+		// 系统重建的对话框没有页面、请求工具和评论对象，关闭
+		if (context == null) {
+			dismiss();
+		}
 	}
 	
 	

@@ -45,6 +45,7 @@ public class FrameUtil {
             if(receiveFlag && pDialog != null) {
                 if(packageName.equals(currentPackage) && isPluginInstalled()){
                     receiveFlag = false;
+                    FrameUtil.this.context.unregisterReceiver(this);
                     pDialog.dismiss();
                     skipPlugin();
                 }
@@ -67,11 +68,12 @@ public class FrameUtil {
         pDialog = new LoadingDialog(context, "正在加载，请稍后...");
         application = (SZApplication) context.getApplicationContext();
         gson = new Gson();
-        context.registerReceiver(pluginChange, new IntentFilter("com.plugin.core.action_plugin_changed"));
     }
 
     private void copyAndInstall() {
         receiveFlag = true;
+        // 只在等插件安装完成时收插件变化的广播
+        context.registerReceiver(pluginChange, new IntentFilter("com.plugin.core.action_plugin_changed"));
         currentPackage = appsInfo.getAppPackage();
         if (pDialog == null) {
             pDialog = new LoadingDialog(context, "正在加载，请稍后...");

@@ -32,6 +32,7 @@ public class BrowserCoreTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         BrowserContainer container = new BrowserContainer(activity);
         BrowserCore core = container.getBrowserCore();
+        core.loadUrl("file:///android_asset/mobile-page/html/home-FX.html");
         final boolean[] onMain = new boolean[1];
         core.registerComponents("EchoComponents", new AbsComponents() {
             @Override
@@ -61,6 +62,12 @@ public class BrowserCoreTest {
                 shadowOf(core).getLastEvaluatedJavascript());
 
         core.loadFrameJavaScript("", "", "loadMoudle");
+        assertEquals("loadMoudle();", shadowOf(core).getLastEvaluatedJavascript());
+
+        // a link leads to a page of another origin: its calls reach no component
+        shadowOf(core).pushEntryToHistory("https://elsewhere.example/page.html");
+        page.exec("NativeUI", "dismissProgressDialog", "hidden", "[]");
+        assertEquals(View.VISIBLE, container.getProgressBar().getVisibility());
         assertEquals("loadMoudle();", shadowOf(core).getLastEvaluatedJavascript());
     }
 }

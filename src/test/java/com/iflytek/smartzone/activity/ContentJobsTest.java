@@ -133,6 +133,13 @@ public class ContentJobsTest {
         send(detail, "每栋楼下都有");
         Portal.waitFor(() -> "回复成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(fetch(url).contains("小明 回复 小明：每栋楼下都有"));
+
+        // 写评论时转屏：页面重建，系统重建的评论框随即关闭
+        ActivityController<CommunityNewsDetailActivity> turned = Robolectric.buildActivity(CommunityNewsDetailActivity.class, intent).setup();
+        turned.get().findViewById(R.id.community_news_detail_comment).performClick();
+        turned.recreate();
+        turned.get().getFragmentManager().executePendingTransactions();
+        assertEquals(null, turned.get().getFragmentManager().findFragmentByTag("comment"));
     }
 
     /** 今日热门与最新发布：社区的话题和活动；点开一条进入邻里圈插件的页面 */

@@ -165,7 +165,7 @@ public class PeopleJobsTest {
         assertEquals("10001", chat.getStringExtra("reciverId"));
     }
 
-    /** 私信：晓雨读到与小明的记录，发一条，复制，删一条；小明的消息中心里是发出的这条未读的私信 */
+    /** 私信：晓雨读到与小明的记录，发一条，复制，删去它；小明的消息中心里是发出的这条未读的私信 */
     @Test
     public void privateChat() {
         logIn("13800000002", "abc456");
@@ -175,6 +175,7 @@ public class PeopleJobsTest {
         Portal.waitFor(() -> messages.getAdapter().getCount() > 2);
         int count = messages.getAdapter().getCount();
         ((EditText) chat.findViewById(R.id.edt_content)).setText("有的，周六上午在广场");
+        Set<Object> earlier = Portal.pending();
         chat.findViewById(R.id.btn_send).performClick();
         Portal.waitFor(() -> messages.getAdapter().getCount() == count + 1);
         View sent = item(messages, count - 1);
@@ -188,8 +189,9 @@ public class PeopleJobsTest {
         shadowOf(chat.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_copy).performClick();
         ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("有的，周六上午在广场", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        // 删除早先的一条：记录里去掉，重新打开聊天也不再有它
-        messages.getOnItemLongClickListener().onItemLongClick(messages, item(messages, 1), 1, 1);
+        // 删除刚发出的一条：记录里去掉，重新打开聊天也不再有它
+        Portal.settle(earlier);
+        messages.getOnItemLongClickListener().onItemLongClick(messages, item(messages, count - 1), count - 1, 1);
         shadowOf(chat.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_delete).performClick();
         assertEquals(count, messages.getAdapter().getCount());
         Portal.waitFor(() -> {

@@ -242,6 +242,13 @@ public class ProfileJobsTest {
         shadowOf(info).receiveResult(toCommunity.intent, Activity.RESULT_OK, shadowOf(community).getResultIntent());
         assertEquals("滨湖康园社区", text(info, R.id.tv_person_info_address));
         assertEquals(chosen, account("10005").getResidenceDetail());
+        // 再来只改详细地址：已存的小区不被换回默认的小区
+        ModifyAddressActivity again = Robolectric.buildActivity(ModifyAddressActivity.class, toAddress.intent).setup().get();
+        assertEquals("包河区滨湖世纪社区滨湖康园社区", text(again, R.id.tv_community));
+        again.findViewById(R.id.btn_ok).performClick();
+        Portal.waitFor(again::isFinishing);
+        logIn("13800000005", "abc555");
+        assertEquals("滨湖康园社区", account("10005").getCommunityMc());
     }
 
     /** 实名认证：未认证去认证，审核中提示，已认证看认证信息 */

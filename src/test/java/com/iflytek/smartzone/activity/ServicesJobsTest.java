@@ -199,6 +199,9 @@ public class ServicesJobsTest {
         Portal.waitFor(() -> shadowOf(speech).peekNextStartedActivity() != null);
         Intent toPlugin = shadowOf(speech).getNextStartedActivity();
         assertEquals("com.iflytek.publicservice.activity.HomeActivity_", toPlugin.getComponent().getClassName());
+        // 插件已打开：不再收插件变化的广播，页面不被它留住
+        assertTrue(shadowOf(application).getRegisteredReceivers().stream()
+                .noneMatch(receiver -> receiver.getBroadcastReceiver().getClass().getEnclosingClass() == FrameUtil.class));
         // the downloaded package is installed, not the bundled one
         File installed = new File(application.getFilesDir(), "installed_plugins/com.iflytek.publicservice.apk");
         assertEquals("PublicService 1.2 (2)", new String(Files.readAllBytes(installed.toPath()), StandardCharsets.UTF_8));
